@@ -1,0 +1,7 @@
+package com.example.examplemod;
+
+/**
+ * Holds no fields or methods.
+ */
+public class DiseaseData {
+}

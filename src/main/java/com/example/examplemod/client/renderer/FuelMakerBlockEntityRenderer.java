@@ -1,0 +1,76 @@
+package com.example.examplemod.client.renderer;
+
+import com.example.examplemod.blockentity.FuelMakerBlockEntity;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.math.Axis;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.client.model.data.ModelData;
+
+/**
+ * Same rotate-and-draw pattern as the other renderers, but reads the vanilla horizontal facing
+ * property instead of a block-specific one.
+ */
+public class FuelMakerBlockEntityRenderer implements BlockEntityRenderer<FuelMakerBlockEntity> {
+
+    private final BlockRenderDispatcher blockRenderer;
+
+    public FuelMakerBlockEntityRenderer(BlockEntityRendererProvider.Context ctx) {
+        this.blockRenderer = ctx.m_173584_();
+    }
+
+    @Override
+    public void m_6922_(FuelMakerBlockEntity be, float partialTick,
+                        PoseStack ps, MultiBufferSource buffers,
+                        int packedLight, int packedOverlay) {
+        BlockState state = be.m_58900_();
+        Direction dir = state.m_61143_(HorizontalDirectionalBlock.f_54117_);
+
+        // Pushed here and popped after drawing; the two must stay paired or the caller's pose is
+        // corrupted.
+        ps.m_85836_();
+
+        // Rotation pivot is the block center; the inverse translate below must use the same X and
+        // Z.
+        ps.m_85837_(0.5, 0.0, 0.5);
+        // NORTH is the unrotated pose; non-horizontal values fall back to 0.
+        float yRot = switch (dir) {
+            case SOUTH -> 180f;
+            case WEST  -> 90f;
+            case NORTH -> 0f;
+            case EAST  -> 270f;
+            default    -> 0f;
+        };
+        ps.m_252781_(Axis.f_252436_.m_252977_(yRot));
+        ps.m_85837_(-0.5, 0.0, -0.5);
+
+        VertexConsumer consumer = buffers.m_6299_(RenderType.m_110451_());
+        BakedModel model = blockRenderer.m_110907_().m_110893_(state);
+        blockRenderer.m_110937_().renderModel(
+                ps.m_85850_(), consumer,
+                null, model,
+                1.0F, 1.0F, 1.0F,
+                packedLight, packedOverlay,
+                ModelData.EMPTY, null
+        );
+
+        ps.m_85849_();
+    }
+
+    /**
+     * Always true, so the model is not culled with its origin block.
+     */
+    @Override
+    public boolean m_5932_(FuelMakerBlockEntity be) {
+        return true;
+    }
+}
