@@ -1,0 +1,5 @@
+// Stand-in for JEI's IDrawable (not available here): only what this mod calls.
+package mezz.jei.api.gui.drawable;
+
+public interface IDrawable {
+}

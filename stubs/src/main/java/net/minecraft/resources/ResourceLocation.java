@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ResourceLocation (not available here): only what this mod calls.
+package net.minecraft.resources;
+
+public class ResourceLocation {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's InteractionHand (not available here): only what this mod calls.
+package net.minecraft.world;
+
+public enum InteractionHand {
+    ;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's MobEffectCategory (not available here): only what this mod calls.
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory {
+    ;
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's IronGolem (not available here): only what this mod calls.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.NeutralMob;
+import net.minecraft.world.entity.PathfinderMob;
+
+public class IronGolem extends PathfinderMob implements NeutralMob {
+}

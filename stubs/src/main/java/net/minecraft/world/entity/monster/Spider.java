@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Spider (not available here): only what this mod calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.PathfinderMob;
+
+public class Spider extends PathfinderMob {
+}

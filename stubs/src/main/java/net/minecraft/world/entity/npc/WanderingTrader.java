@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's WanderingTrader (not available here): only what this mod calls.
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.world.entity.PathfinderMob;
+
+public class WanderingTrader extends PathfinderMob {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's BoundingBox (not available here): only what this mod calls.
+package net.minecraft.world.level.levelgen.structure;
+
+public class BoundingBox {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge's IClientItemExtensions (not available here): only what this mod calls.
+package net.minecraftforge.client.extensions.common;
+
+public interface IClientItemExtensions {
+}

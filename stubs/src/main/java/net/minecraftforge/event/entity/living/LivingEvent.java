@@ -1,0 +1,5 @@
+// Stand-in for Forge's LivingEvent (not available here): only what this mod calls.
+package net.minecraftforge.event.entity.living;
+
+public class LivingEvent {
+}

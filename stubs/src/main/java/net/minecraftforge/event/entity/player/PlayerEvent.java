@@ -1,0 +1,5 @@
+// Stand-in for Forge's PlayerEvent (not available here): only what this mod calls.
+package net.minecraftforge.event.entity.player;
+
+public class PlayerEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge's PacketDistributor (not available here): only what this mod calls.
+package net.minecraftforge.network;
+
+public class PacketDistributor {
+}
