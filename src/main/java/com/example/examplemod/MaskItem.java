@@ -13,7 +13,7 @@ import net.minecraft.world.level.ItemLike;
  * Helmet-slot armor piece that gives no protection.
  */
 public class MaskItem extends ArmorItem {
-    private static final ArmorMaterial MASK_MATERIAL = new ArmorMaterial() {
+    static final ArmorMaterial MASK_MATERIAL = new ArmorMaterial() {
         // Durability is the same for every slot type, so it depends on nothing but this value.
         @Override public int m_266425_(ArmorItem.Type type) { return 64; }
         // Zero defense, with zero toughness and knockback resistance below.

@@ -103,7 +103,8 @@ public class ModFluids {
      * works here.
      */
     private static ForgeFlowingFluid.Properties contaminatedWaterProps() {
-        return new ForgeFlowingFluid.Properties(CONTAMINATED_WATER_TYPE, CONTAMINATED_WATER_STILL, CONTAMINATED_WATER_FLOWING);
+        return new ForgeFlowingFluid.Properties(CONTAMINATED_WATER_TYPE, CONTAMINATED_WATER_STILL, CONTAMINATED_WATER_FLOWING)
+                .bucket(ExampleMod.CONTAMINATED_WATER_BUCKET).block(ExampleMod.CONTAMINATED_WATER);
     }
 
     public static void register(IEventBus modEventBus) {

@@ -89,7 +89,7 @@ public class ECGMonitorBlockEntity extends BlockEntity {
     public static void tick(Level level, BlockPos pos, BlockState state, ECGMonitorBlockEntity be) {
         // State is decided only on the server; clients get it through getUpdateTag and
         // onDataPacket.
-        if (level.isClientSide) return;
+        if (level.f_46443_) return;
 
         be.energyStorage.tickPower();
         // Without power the monitor shows disconnected and skips scanning. The reset and sync run
@@ -132,9 +132,9 @@ public class ECGMonitorBlockEntity extends BlockEntity {
             // The name is set again on every scan, but connectedPlayerName is not compared in
             // syncIfChanged. A name change alone, with the same heartbeat type, does not reach
             // clients.
-            be.connectedPlayerName = bedPlayer.getName().getString();
+            be.connectedPlayerName = bedPlayer.m_7755_().getString();
 
-            if (!bedPlayer.isAlive()) {
+            if (!bedPlayer.m_6084_()) {
                 newType = HEARTBEAT_FLATLINE;
                 be.flatlineTicks = FLATLINE_DURATION;
             } else if (FeverDataUtil.hasHeartAttack(bedPlayer)) {
@@ -172,18 +172,18 @@ public class ECGMonitorBlockEntity extends BlockEntity {
         // Searches a 5x3x5 box around the monitor, skipping its own block, and returns the first
         // rider found in x, then y, then z order. With several occupied beds, the one with the
         // lowest offsets is chosen.
-        if (level == null) return null;
+        if (f_58857_ == null) return null;
         for (int dx = -2; dx <= 2; dx++) {
             for (int dy = -1; dy <= 1; dy++) {
                 for (int dz = -2; dz <= 2; dz++) {
                     if (dx == 0 && dy == 0 && dz == 0) continue;
-                    BlockPos checkPos = worldPosition.offset(dx, dy, dz);
-                    Block block = level.getBlockState(checkPos).getBlock();
+                    BlockPos checkPos = f_58858_.m_7918_(dx, dy, dz);
+                    Block block = f_58857_.m_8055_(checkPos).m_60734_();
                     // The cheap block-type check runs first, so a block entity is looked up only
                     // for medical bed blocks.
                     if (block != ExampleMod.MEDICAL_BED_L.get()
                             && block != ExampleMod.MEDICAL_BED_R.get()) continue;
-                    BlockEntity be = level.getBlockEntity(checkPos);
+                    BlockEntity be = f_58857_.m_7702_(checkPos);
                     if (be instanceof MedicalBedBlockEntity medBed) {
                         Player p = medBed.getRidingPlayer();
                         if (p != null) return p;
@@ -200,11 +200,11 @@ public class ECGMonitorBlockEntity extends BlockEntity {
         // block update on every scan.
         if (heartbeatType != prevHeartbeatType) {
             prevHeartbeatType = heartbeatType;
-            setChanged();
-            if (level != null) {
-                // UPDATE_ALL with an unchanged state is used only to get getUpdatePacket sent to
+            m_6596_();
+            if (f_58857_ != null) {
+                // Flag 3 with an unchanged state is used only to get the update packet sent to
                 // watching clients.
-                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
+                f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);
             }
         }
     }
@@ -222,23 +222,23 @@ public class ECGMonitorBlockEntity extends BlockEntity {
     // =====================================================
 
     @Override
-    protected void saveAdditional(CompoundTag tag) {
-        super.saveAdditional(tag);
+    protected void m_183515_(CompoundTag tag) {
+        super.m_183515_(tag);
         // connectedPlayerName is not saved; after loading it stays empty until the next scan.
-        tag.putInt("heartbeatType", heartbeatType);
-        tag.putInt("flatlineTicks", flatlineTicks);
-        if (clinicBlock) tag.putBoolean("ClinicBlock", true);
+        tag.m_128405_("heartbeatType", heartbeatType);
+        tag.m_128405_("flatlineTicks", flatlineTicks);
+        if (clinicBlock) tag.m_128379_("ClinicBlock", true);
     }
 
     @Override
-    public void load(CompoundTag tag) {
-        super.load(tag);
-        heartbeatType = tag.getInt("heartbeatType");
-        flatlineTicks = tag.getInt("flatlineTicks");
+    public void m_142466_(CompoundTag tag) {
+        super.m_142466_(tag);
+        heartbeatType = tag.m_128451_("heartbeatType");
+        flatlineTicks = tag.m_128451_("flatlineTicks");
         // Setting prev to the loaded value stops an unchanged state from being sent again right
         // after loading. A changed state after loading still syncs as usual.
         prevHeartbeatType = heartbeatType; // 初期読み込み時は変化なしとして扱う
-        clinicBlock = tag.getBoolean("ClinicBlock");
+        clinicBlock = tag.m_128471_("ClinicBlock");
         // Clinic mode is written only when true and enabled only when read as true; a missing tag
         // reads as false.
         if (clinicBlock) energyStorage.setClinicMode(true);
@@ -249,12 +249,12 @@ public class ECGMonitorBlockEntity extends BlockEntity {
     // =====================================================
 
     @Override
-    public CompoundTag getUpdateTag() {
+    public CompoundTag m_5995_() {
         // Holds only what the renderer needs: the heartbeat type and the player name. Timers and
         // the clinic flag stay on the server.
         CompoundTag tag = new CompoundTag();
-        tag.putInt("heartbeatType", heartbeatType);
-        tag.putString("playerName", connectedPlayerName);
+        tag.m_128405_("heartbeatType", heartbeatType);
+        tag.m_128359_("playerName", connectedPlayerName);
         return tag;
     }
 
@@ -263,25 +263,25 @@ public class ECGMonitorBlockEntity extends BlockEntity {
         // The old type is kept so the client callback fires only on a real change, not on every
         // update packet.
         int oldType = heartbeatType;
-        heartbeatType = tag.getInt("heartbeatType");
-        connectedPlayerName = tag.getString("playerName");
+        heartbeatType = tag.m_128451_("heartbeatType");
+        connectedPlayerName = tag.m_128461_("playerName");
 
         // クライアント側のレンダラーに状態変化を通知
-        if (oldType != heartbeatType && level != null && level.isClientSide) {
+        if (oldType != heartbeatType && f_58857_ != null && f_58857_.f_46443_) {
             onClientHeartbeatChanged();
         }
     }
 
     @Nullable
     @Override
-    public ClientboundBlockEntityDataPacket getUpdatePacket() {
-        return ClientboundBlockEntityDataPacket.create(this);
+    public ClientboundBlockEntityDataPacket m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 
     @Override
     public void onDataPacket(Connection net, ClientboundBlockEntityDataPacket pkt) {
         // handleUpdateTag と同じ処理（oldType検出込み）
-        CompoundTag tag = pkt.getTag();
+        CompoundTag tag = pkt.m_131708_();
         // A packet with no tag is ignored, and the client keeps its current state.
         if (tag != null) handleUpdateTag(tag);
     }

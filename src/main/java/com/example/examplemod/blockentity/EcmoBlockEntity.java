@@ -48,7 +48,7 @@ public class EcmoBlockEntity extends BlockEntity implements MenuProvider {
 
     private final ContainerData containerData = new ContainerData() {
         @Override
-        public int get(int index) {
+        public int m_6413_(int index) {
             return switch (index) {
                 case DATA_HAS_POWER -> energyStorage.isPowered() ? 1 : 0;
                 case DATA_BED_CONNECTED -> bedConnected ? 1 : 0;
@@ -56,8 +56,8 @@ public class EcmoBlockEntity extends BlockEntity implements MenuProvider {
             };
         }
         // The values are read-only on the server side; writes coming from the menu are dropped.
-        @Override public void set(int index, int value) {}
-        @Override public int getCount() { return DATA_SIZE; }
+        @Override public void m_8050_(int index, int value) {}
+        @Override public int m_6499_() { return DATA_SIZE; }
     };
 
     // --- エネルギー ---
@@ -83,7 +83,7 @@ public class EcmoBlockEntity extends BlockEntity implements MenuProvider {
     // =====================================================
 
     public static void tick(Level level, BlockPos pos, BlockState state, EcmoBlockEntity be) {
-        if (level.isClientSide) return;
+        if (level.f_46443_) return;
 
         // 毎tick 電源カウントを消費
         be.energyStorage.tickPower();
@@ -126,7 +126,7 @@ public class EcmoBlockEntity extends BlockEntity implements MenuProvider {
         // Both the custom dyspnea air and vanilla air are set to 300, the vanilla maximum, so
         // neither counter causes drowning damage.
         FeverDataUtil.setDyspneaAir(patient, 300);
-        patient.setAirSupply(300); // 完全回復
+        patient.m_20301_(300); // 完全回復
         FeverDataUtil.setDyspneaDamageTimer(patient, 0);
     }
 
@@ -140,17 +140,17 @@ public class EcmoBlockEntity extends BlockEntity implements MenuProvider {
      */
     @Nullable
     private Player findBedPatient() {
-        if (level == null) return null;
+        if (f_58857_ == null) return null;
         for (int dx = -2; dx <= 2; dx++) {
             // The vertical range here is -2 to 1, wider than the ECG monitor's. The ECMO's own
             // position is included, but it is never a bed block.
             for (int dy = -2; dy <= 1; dy++) {
                 for (int dz = -2; dz <= 2; dz++) {
-                    BlockPos checkPos = worldPosition.offset(dx, dy, dz);
-                    Block block = level.getBlockState(checkPos).getBlock();
+                    BlockPos checkPos = f_58858_.m_7918_(dx, dy, dz);
+                    Block block = f_58857_.m_8055_(checkPos).m_60734_();
                     if (block == ExampleMod.MEDICAL_BED_L.get()
                             || block == ExampleMod.MEDICAL_BED_R.get()) {
-                        BlockEntity be = level.getBlockEntity(checkPos);
+                        BlockEntity be = f_58857_.m_7702_(checkPos);
                         if (be instanceof MedicalBedBlockEntity medBed) {
                             Player p = medBed.getRidingPlayer();
                             if (p != null) return p;
@@ -159,7 +159,7 @@ public class EcmoBlockEntity extends BlockEntity implements MenuProvider {
                     // Checked even after a bed test fails, since a block can only match one of the
                     // types.
                     if (block == ExampleMod.OPE_STATION.get()) {
-                        BlockEntity be = level.getBlockEntity(checkPos);
+                        BlockEntity be = f_58857_.m_7702_(checkPos);
                         if (be instanceof OpeStationBlockEntity opeBed) {
                             Player p = opeBed.getRidingPlayer();
                             if (p != null) return p;
@@ -178,7 +178,7 @@ public class EcmoBlockEntity extends BlockEntity implements MenuProvider {
     public AABB getRenderBoundingBox() {
         // The box is larger than one block so the model is not culled when the block itself is
         // off-screen; it spans -1..2 horizontally and -1..3 vertically.
-        return new AABB(worldPosition.offset(-1, -1, -1), worldPosition.offset(2, 3, 2));
+        return new AABB(f_58858_.m_7918_(-1, -1, -1), f_58858_.m_7918_(2, 3, 2));
     }
 
     // =====================================================
@@ -186,16 +186,16 @@ public class EcmoBlockEntity extends BlockEntity implements MenuProvider {
     // =====================================================
 
     @Override
-    public Component getDisplayName() {
-        return Component.translatable("block.medicalmod.ecmo");
+    public Component m_5446_() {
+        return Component.m_237115_("block.medicalmod.ecmo");
     }
 
     @Nullable
     @Override
-    public AbstractContainerMenu createMenu(int containerId, Inventory playerInv, Player player) {
+    public AbstractContainerMenu m_7208_(int containerId, Inventory playerInv, Player player) {
         // containerData is passed live, so the menu follows power and connection changes while
         // open.
-        return new EcmoMenu(containerId, playerInv, containerData, worldPosition);
+        return new EcmoMenu(containerId, playerInv, containerData, f_58858_);
     }
 
     // =====================================================

@@ -46,9 +46,9 @@ public class EnergyNetwork {
     public int getLastDemand() { return lastDemand; }
 
     /**
-     * The walk follows only connected faces of cable blocks. A tripped breaker is crossed from its
-     * input side to its output side or the reverse, reaching only a cable directly past it; an
-     * untripped breaker ends the walk there. Any position is queued at most once through the
+     * The walk follows only connected faces of cable blocks. A closed (untripped) breaker is crossed
+     * from its input side to its output side or the reverse, reaching only a cable directly past
+     * it; a tripped breaker ends the walk there. Any position is queued at most once through the
      * visited set, so loops in the cable graph terminate.
      */
     public static EnergyNetwork buildFrom(Level level, BlockPos startCable) {
@@ -85,8 +85,8 @@ public class EnergyNetwork {
                         } else if (adjBE instanceof BreakerBlockEntity breakerBE) {
                             // DON'T add to cables — breakers are structural barriers, not cables
                             net.breakers.add(adj.m_7949_());
-                            // If tripped, traverse to the OTHER side of the breaker
-                            if (breakerBE.isTripped()) {
+                            // If closed, traverse to the OTHER side of the breaker
+                            if (!breakerBE.isTripped()) {
                                 // Turning the travel direction around gives the breaker face
                                 // touching the cable we came from, which is then compared with the
                                 // breaker's ports.
@@ -198,13 +198,13 @@ public class EnergyNetwork {
             }
         }
 
-        // Also scan tripped breakers' ports for sources and sinks
+        // Also scan closed breakers' ports for sources and sinks
         for (BlockPos breakerPos : breakers) {
             if (!level.m_46749_(breakerPos)) continue;
             BlockEntity breakerBE = level.m_7702_(breakerPos);
-            if (!(breakerBE instanceof BreakerBlockEntity bbe) || !bbe.isTripped()) continue;
+            if (!(breakerBE instanceof BreakerBlockEntity bbe) || bbe.isTripped()) continue;
 
-            // Only a tripped breaker's two port faces are probed; a neighbour that is a cable in
+            // Only a closed breaker's two port faces are probed; a neighbour that is a cable in
             // the network is skipped because the cable loop has already seen it.
             for (Direction side : new Direction[]{bbe.getInputSide(), bbe.getOutputSide()}) {
                 BlockPos adjPos = breakerPos.m_121945_(side);
@@ -349,18 +349,18 @@ public class EnergyNetwork {
 
         // --- Overload logic: only when generators are involved and demand exceeds generator supply ---
         if (firstGeneratorBE != null && consumerDemand > generatorSupply) {
-            // With breakers present, every tripped breaker that was not tripped by hand is reset,
+            // With breakers present, every closed breaker that was not switched on by hand trips,
             // and the network is rebuilt rather than sending power this tick.
             if (!breakers.isEmpty()) {
-                // Path A: Clear TRIPPED on every breaker that isn't manually tripped
+                // Path A: Set TRIPPED on every closed breaker that isn't manually switched on
                 for (BlockPos bPos : breakers) {
                     BlockState bState = level.m_8055_(bPos);
                     if (!(bState.m_60734_() instanceof BreakerBlock)) continue;
-                    if (bState.m_61143_(BreakerBlock.TRIPPED)) {
+                    if (!bState.m_61143_(BreakerBlock.TRIPPED)) {
                         BlockEntity bBE = level.m_7702_(bPos);
                         if (bBE instanceof BreakerBlockEntity bbe && bbe.isManuallyTripped()) continue;
                         // Flag 3 updates neighbours and sends the change to clients.
-                        level.m_7731_(bPos, bState.m_61124_(BreakerBlock.TRIPPED, false), 3);
+                        level.m_7731_(bPos, bState.m_61124_(BreakerBlock.TRIPPED, true), 3);
                         // Breaker trip sounds
                         level.m_5594_(null, bPos, SoundEvents.f_11668_, SoundSource.BLOCKS, 0.6f, 1.8f);
                         level.m_5594_(null, bPos, SoundEvents.f_12088_, SoundSource.BLOCKS, 0.5f, 0.4f);
@@ -548,7 +548,7 @@ public class EnergyNetwork {
         for (BlockPos breakerPos : breakers) {
             if (!level.m_46749_(breakerPos)) continue;
             BlockEntity breakerBE = level.m_7702_(breakerPos);
-            if (!(breakerBE instanceof BreakerBlockEntity bbe) || !bbe.isTripped()) continue;
+            if (!(breakerBE instanceof BreakerBlockEntity bbe) || bbe.isTripped()) continue;
             for (Direction side : new Direction[]{bbe.getInputSide(), bbe.getOutputSide()}) {
                 BlockPos adjPos = breakerPos.m_121945_(side);
                 if (cables.contains(adjPos)) continue;

@@ -43,10 +43,10 @@ public class EnergyNetworkManager {
     public void onBlockChanged(Level level, BlockPos pos) {
         // Only cable positions matter, but the changed block and all six neighbours are queued,
         // because placing or removing a block can join or split a neighbour's network.
-        if (level.isClientSide) return;
+        if (level.f_46443_) return;
         addPendingIfCable(pos);
         for (Direction dir : Direction.values()) {
-            addPendingIfCable(pos.relative(dir));
+            addPendingIfCable(pos.m_121945_(dir));
         }
     }
 
@@ -64,7 +64,7 @@ public class EnergyNetworkManager {
             for (BlockPos b : network.breakers) posToNetwork.remove(b);
         } else {
             // マッピングにない位置も追加（新規配置された可能性）
-            pendingRebuild.add(pos.immutable());
+            pendingRebuild.add(pos.m_7949_());
         }
     }
 
@@ -98,7 +98,7 @@ public class EnergyNetworkManager {
             // are skipped here.
             if (posToNetwork.containsKey(p)) continue;
             // このポジションがケーブルか確認
-            BlockEntity be = level.getBlockEntity(p);
+            BlockEntity be = level.m_7702_(p);
             // Queued positions that are no longer cables, such as broken ones or non-cable
             // neighbours, are dropped here. Breakers are rebuilt only when reached from a cable.
             if (!(be instanceof CableBlockEntity)) continue;

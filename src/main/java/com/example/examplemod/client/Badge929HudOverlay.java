@@ -14,7 +14,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 @OnlyIn(Dist.CLIENT)
-@Mod.EventBusSubscriber(modid = "", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "medicalmod", value = Dist.CLIENT)
 public class Badge929HudOverlay {
 
     @SubscribeEvent

@@ -33,6 +33,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlac
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.ChunkEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -497,9 +498,14 @@ public class ClinicPlacementHandler {
         }
     }
 
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        clearCache();
+    }
+
     /**
-     * Clears all static state; without it, villages and clinics carry over between servers in the
-     * same process.
+     * Clears all static state when a server stops, so that villages and clinics do not carry over
+     * to the next server in the same process.
      */
     public static void clearCache() {
         processedVillages.clear();

@@ -74,6 +74,13 @@ public class DoctorCarEntity extends Entity {
     private static final float FRICTION = 0.02f;
     /** 車輪半径 (ブロック) */
     private static final float WHEEL_RADIUS = 0.4375f;
+    private static final float GRAVITY = 0.06f;
+    // Door and hatch animation
+    private static final float DOOR_OPEN_ANGLE   = (float) Math.toRadians(95.0);
+    private static final float HATCH_OPEN_ANGLE  = (float) Math.toRadians(110.0);
+    private static final float DOOR_ANIM_SPEED   = (float) Math.toRadians(8.0);
+    private static final float HATCH_ANIM_SPEED  = (float) Math.toRadians(5.0);
+    private static final float DOOR_SNAP_THRESHOLD = 0.005f;
 
     // ── 車体寸法（ray casting用） ──────────────
     /** 前車軸の forward 距離（重心から） */

@@ -72,6 +72,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -256,6 +257,13 @@ public class DeathDebuffEvents {
         if (isEzModeActive(player)) return false;
         int maxDiseases = MedicalModConfig.MAX_SIMULTANEOUS_DISEASES.get();
         return getActiveDiseaseCount(player) < maxDiseases;
+    }
+
+    /** EZモードの開始時刻: 初回ログイン時の現実時間（リスポーン時は PlayerSymptomEvents.onPlayerClone が引き継ぐ） */
+    @SubscribeEvent
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        CompoundTag data = event.getEntity().getPersistentData();
+        if (!data.m_128441_("medicalmod_ez_mode_start")) data.m_128356_("medicalmod_ez_mode_start", System.currentTimeMillis());
     }
 
     /** EZモード判定（有効 時間内のみtrue） */

@@ -1524,6 +1524,9 @@ public class PlayerSymptomEvents {
                 .m_128469_("PlayerPersisted").m_6426_();
         event.getEntity().getPersistentData().m_128365_(
                 "PlayerPersisted", oldPersisted);
+        // EZ mode's start time lies outside PlayerPersisted, so it is carried over here.
+        event.getEntity().getPersistentData().m_128356_("medicalmod_ez_mode_start",
+                event.getOriginal().getPersistentData().m_128454_("medicalmod_ez_mode_start"));
 
         if (event.getEntity() instanceof ServerPlayer newPlayer) {
             if (event.isWasDeath()) {

@@ -1,5 +1,33 @@
 // Stand-in for Minecraft's CommandSourceStack (not available here): only what this mod calls.
 package net.minecraft.commands;
 
-public class CommandSourceStack {
+import java.util.function.Supplier;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+
+/** Who runs a command: a player (or the console when null) with a permission level. */
+public class CommandSourceStack implements SharedSuggestionProvider {
+    private final ServerPlayer player;
+    private final int permissionLevel;
+
+    public CommandSourceStack(ServerPlayer player, int permissionLevel) {
+        this.player = player;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public Entity m_81373_() { return player; }
+
+    public boolean m_6761_(int level) { return permissionLevel >= level; }
+
+    /** Feedback: goes to the player as a system message (or to standard output for the console). */
+    public void m_288197_(Supplier<Component> message, boolean broadcastToOps) { send(message.get()); }
+
+    public void m_81352_(Component message) { send(message.m_6881_().m_130940_(ChatFormatting.RED)); }
+
+    private void send(Component message) {
+        if (player != null) player.m_213846_(message);
+        else System.out.println(message.getString());
+    }
 }

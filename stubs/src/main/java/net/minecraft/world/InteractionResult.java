@@ -2,5 +2,18 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    ;
+    SUCCESS,
+    CONSUME,
+    PASS,
+    FAIL;
+
+    /** SUCCESS on the client side, CONSUME on the server side. */
+    public static InteractionResult m_19078_(boolean clientSide) {
+        return clientSide ? SUCCESS : CONSUME;
+    }
+
+    /** Whether the action happened (so nothing else should handle the click). */
+    public boolean m_19077_() {
+        return this == SUCCESS || this == CONSUME;
+    }
 }

@@ -82,12 +82,11 @@ public class OpeStationScreen extends AbstractContainerScreen<OpeStationMenu> {
             int barWidth = 100;
             int barHeight = 16;
             graphics.m_280509_(barX, barY, barX + barWidth, barY + barHeight, 0xFF333333);
-            // surgery takes 300 ticks; remaining time is shown in seconds
+            // surgery takes 300 scan cycles of 20 ticks, so each unit left is one second
             int progressWidth = (int) ((float) barWidth * progress / 300.0f);
             graphics.m_280509_(barX, barY, barX + progressWidth, barY + barHeight, 0xFF3FB950);
 
-            // Integer division truncates, so 150 ticks remaining (7.5 s) shows as 7.
-            int remainSec = (300 - progress) / 20;
+            int remainSec = 300 - progress;
             graphics.m_280653_(this.f_96547_,
                     Component.m_237110_("gui.medicalmod.ope_station.surgery_in_progress", remainSec),
                     this.f_97735_ + this.f_97726_ / 2, barY + 4, 0xFFFFFF);

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's DustParticleOptions (not available here): only what this mod calls.
 package net.minecraft.core.particles;
 
-public class DustParticleOptions {
+import org.joml.Vector3f;
+
+public class DustParticleOptions implements ParticleOptions {
+    private final Vector3f color;
+    private final float scale;
+    public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = scale; }
 }

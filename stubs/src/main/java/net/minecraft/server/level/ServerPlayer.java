@@ -1,7 +1,209 @@
 // Stand-in for Minecraft's ServerPlayer (not available here): only what this mod calls.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.OptionalInt;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 
 public class ServerPlayer extends Player {
+    public final MinecraftServer f_8924_;
+    public ServerGamePacketListenerImpl f_8906_;
+    /** Every chat / system / action-bar message sent to this player, oldest first. */
+    public final List<Component> received = new ArrayList<>();
+    @Nullable public AbstractContainerMenu containerMenu;
+    private int containerCounter;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, name);
+        this.f_8924_ = server;
+        this.f_8906_ = new ServerGamePacketListenerImpl(this);
+    }
+
+    @Override
+    protected AttributeSupplier.Builder defaultAttributes() {
+        return new AttributeSupplier.Builder().m_22266_(Attributes.f_22276_).m_22268_(Attributes.f_22279_, 0.1).m_22268_(Attributes.f_22281_, 1.0);
+    }
+
+    public ServerLevel m_284548_() {
+        return (ServerLevel) m_9236_();
+    }
+
+    @Override
+    public void m_213846_(Component message) {
+        received.add(message);
+        System.out.println(message.getString());
+    }
+
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        received.add(message);
+        System.out.println((actionBar ? "[action bar] " : "") + message.getString());
+    }
+
+    /** Opens the provider's menu on the server side; empty when it gives none. */
+    @Override
+    public OptionalInt m_5893_(@Nullable MenuProvider provider) {
+        if (provider == null) {
+            return OptionalInt.empty();
+        }
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.m_7208_(containerCounter, m_150109_(), this);
+        if (menu == null) {
+            return OptionalInt.empty();
+        }
+        containerMenu = menu;
+        return OptionalInt.of(containerCounter);
+    }
+
+    /** The command source for commands this player runs: an operator (permission level 4). */
+    public CommandSourceStack m_20203_() {
+        return new CommandSourceStack(this, 4);
+    }
+
+    /** Closes the open menu (the menu's removed hook runs). */
+    public void closeContainer() {
+        if (containerMenu != null) {
+            containerMenu.m_6877_(this);
+            containerMenu = null;
+        }
+    }
+
+    /** The player tick, then the open menu sends its changes to the client side. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (containerMenu != null) {
+            containerMenu.m_38946_();
+        }
+    }
+
+    // ---- player actions driven by the launcher and tests -----------------------------------
+
+    /** Right click on a block: Forge's RightClickBlock, then the block's use, then the held item's useOn. */
+    public InteractionResult interactBlock(InteractionHand hand, BlockHitResult hit) {
+        BlockPos pos = hit.m_82425_();
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(this, hand, pos, hit);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return event.getCancellationResult();
+        }
+        ItemStack stack = m_21120_(hand);
+        boolean bypassBlock = m_6144_() && (!m_21205_().m_41619_() || !m_21206_().m_41619_());
+        if (!bypassBlock) {
+            BlockState state = m_9236_().m_8055_(pos);
+            InteractionResult result = state.m_60664_(m_9236_(), this, hand, hit);
+            if (result.m_19077_()) {
+                return result;
+            }
+        }
+        if (stack.m_41619_()) {
+            return InteractionResult.PASS;
+        }
+        return stack.m_41720_().m_6225_(new UseOnContext(this, hand, hit));
+    }
+
+    /** Right click with the held item: Forge's RightClickItem, then the item's use (longer uses finish in the tick). */
+    public InteractionResult useItem(InteractionHand hand) {
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(this, hand);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            return event.getCancellationResult();
+        }
+        ItemStack stack = m_21120_(hand);
+        if (stack.m_41619_()) {
+            return InteractionResult.PASS;
+        }
+        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(m_9236_(), this, hand);
+        ItemStack after = result.m_19095_();
+        if (after != stack) {
+            m_21008_(hand, after);
+        }
+        return result.m_19089_();
+    }
+
+    /**
+     * Right click on an entity: Forge's EntityInteractSpecific and EntityInteract, the entity's
+     * interact, then the held item's interactLivingEntity; a PASS falls through to using the item.
+     */
+    public InteractionResult interactEntity(Entity target, InteractionHand hand) {
+        Vec3 local = new Vec3(0.0, target.m_20206_() / 2.0, 0.0);
+        PlayerInteractEvent.EntityInteractSpecific specific = new PlayerInteractEvent.EntityInteractSpecific(this, hand, target, local);
+        if (MinecraftForge.EVENT_BUS.post(specific)) {
+            return specific.getCancellationResult();
+        }
+        PlayerInteractEvent.EntityInteract interact = new PlayerInteractEvent.EntityInteract(this, hand, target);
+        if (MinecraftForge.EVENT_BUS.post(interact)) {
+            return interact.getCancellationResult();
+        }
+        InteractionResult result = target.m_6096_(this, hand);
+        if (result.m_19077_()) {
+            return result;
+        }
+        ItemStack stack = m_21120_(hand);
+        if (!stack.m_41619_() && target instanceof LivingEntity living) {
+            result = stack.m_41720_().m_6880_(stack, this, living, hand);
+            if (result.m_19077_()) {
+                if (stack.m_41619_()) {
+                    m_21008_(hand, ItemStack.f_41583_);
+                }
+                return result;
+            }
+        }
+        return useItem(hand);
+    }
+
+    /** Left click on an entity: Forge's AttackEntityEvent, then a hit with the player's attack damage. */
+    public boolean attackEntity(Entity target) {
+        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) {
+            return false;
+        }
+        ItemStack held = m_21205_();
+        if (!held.m_41619_() && held.m_41720_().onLeftClickEntity(held, this, target)) {
+            return false;
+        }
+        float damage = (float) getAttributeValue(Attributes.f_22281_);
+        return target.m_6469_(m_269291_().playerAttack(this), damage);
+    }
+
+    /** Breaking a block: Forge's BreakEvent, the block's playerWillDestroy, then removal with drops (none in creative). */
+    public boolean breakBlock(BlockPos pos) {
+        BlockState state = m_9236_().m_8055_(pos);
+        if (state.m_60795_()) {
+            return false;
+        }
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(m_9236_(), pos, state, this))) {
+            return false;
+        }
+        state.m_60734_().m_5707_(m_9236_(), pos, state, this);
+        return m_9236_().m_46961_(pos, !m_7500_());
+    }
+
+    /** Starting to hit a block: Forge's LeftClickBlock; false when cancelled. */
+    public boolean leftClickBlock(BlockPos pos, Direction face) {
+        return !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(this, pos, face));
+    }
 }

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's CraftingContainer (not available here): only what this mod calls.
 package net.minecraft.world.inventory;
 
-public interface CraftingContainer {
+import net.minecraft.world.Container;
+
+public interface CraftingContainer extends Container {
 }

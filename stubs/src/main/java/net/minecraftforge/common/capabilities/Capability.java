@@ -1,5 +1,16 @@
 // Stand-in for Forge's Capability (not available here): only what this mod calls.
 package net.minecraftforge.common.capabilities;
 
+/** A kind of capability; compared by identity. */
 public class Capability<T> {
+    private final String name;
+
+    public Capability(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "Capability[" + name + "]";
+    }
 }

@@ -1,5 +1,21 @@
 // Stand-in for JEI's IRecipeCategory (not available here): only what this mod calls.
 package mezz.jei.api.recipe.category;
 
+import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
+import mezz.jei.api.gui.drawable.IDrawable;
+import mezz.jei.api.recipe.IFocusGroup;
+import mezz.jei.api.recipe.RecipeType;
+import net.minecraft.network.chat.Component;
+
+/** A tab of recipes: its type, title, background and icon, and how one recipe's slots are laid out. */
 public interface IRecipeCategory<T> {
+    RecipeType<T> getRecipeType();
+
+    Component getTitle();
+
+    IDrawable getBackground();
+
+    IDrawable getIcon();
+
+    void setRecipe(IRecipeLayoutBuilder builder, T recipe, IFocusGroup focuses);
 }

@@ -1,8 +1,27 @@
 // Stand-in for Minecraft's Wolf (not available here): only what this mod calls.
 package net.minecraft.world.entity.animal;
 
+import java.util.UUID;
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.NeutralMob;
-import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
 
-public class Wolf extends PathfinderMob implements NeutralMob {
+public class Wolf extends TamableAnimal implements NeutralMob {
+    public Wolf(EntityType<? extends Wolf> type, Level level) {
+        super(type, level);
+    }
+
+    private int remainingPersistentAngerTime;
+    @Nullable private UUID persistentAngerTarget;
+
+    @Override
+    public void m_7870_(int ticks) {
+        this.remainingPersistentAngerTime = ticks;
+    }
+
+    @Override
+    public void m_6925_(@Nullable UUID target) {
+        this.persistentAngerTarget = target;
+    }
 }

@@ -1,7 +1,212 @@
 // Stand-in for Minecraft's Player (not available here): only what this mod calls.
 package net.minecraft.world.entity.player;
 
+import com.mojang.authlib.GameProfile;
+import java.nio.charset.StandardCharsets;
+import java.util.OptionalInt;
+import java.util.UUID;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.EntityDimensions;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public abstract class Player extends LivingEntity {
+    public static final EntityType<Player> TYPE = EntityType.Builder.<Player>m_20704_((t, l) -> null, net.minecraft.world.entity.MobCategory.MISC)
+            .m_20699_(0.6F, 1.8F).m_20698_().m_20712_("player");
+
+    private final GameProfile gameProfile;
+    private final Inventory inventory;
+    private final Abilities abilities = new Abilities();
+    protected FoodData foodData = new FoodData();
+    protected boolean spectator;
+
+    /** A player named {@code name}, with the offline-mode UUID made from the name. */
+    protected Player(Level level, String name) {
+        this(level, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+    }
+
+    protected Player(Level level, GameProfile gameProfile) {
+        super(TYPE, level);
+        this.gameProfile = gameProfile;
+        this.uuid = gameProfile.getId();
+        this.inventory = new Inventory(this);
+    }
+
+    public GameProfile m_36316_() {
+        return gameProfile;
+    }
+
+    @Override
+    public Component m_7755_() {
+        return Component.m_237113_(gameProfile.getName());
+    }
+
+    @Override
+    public String m_6302_() {
+        return gameProfile.getName();
+    }
+
+    @Override
+    public SoundSource m_5720_() {
+        return SoundSource.PLAYERS;
+    }
+
+    @Override
+    protected float m_6431_(Pose pose, EntityDimensions dimensions) {
+        return 1.62F;
+    }
+
+    public Inventory m_150109_() {
+        return inventory;
+    }
+
+    public Abilities m_150110_() {
+        return abilities;
+    }
+
+    public FoodData m_36324_() {
+        return foodData;
+    }
+
+    public void m_36399_(float exhaustion) {
+        if (!abilities.invulnerable && !m_9236_().f_46443_) {
+            foodData.addExhaustion(exhaustion);
+        }
+    }
+
+    public boolean m_7500_() {
+        return abilities.f_35937_;
+    }
+
+    @Override
+    public boolean m_5833_() {
+        return spectator;
+    }
+
+    /** Game mode for the host and tests: creative builds instantly and is invulnerable. */
+    public void setGameMode(boolean creative, boolean spectator) {
+        abilities.f_35937_ = creative;
+        abilities.invulnerable = creative || spectator;
+        this.spectator = spectator;
+    }
+
+    @Override
+    public boolean m_6673_(net.minecraft.world.damagesource.DamageSource source) {
+        return super.m_6673_(source) || abilities.invulnerable && !source.m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268724_);
+    }
+
+    // ---- hands and armour from the inventory -----------------------------------------------
+
+    @Override
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.m_36056_();
+            case OFFHAND -> inventory.f_35976_.get(0);
+            case FEET -> inventory.f_35975_.get(0);
+            case LEGS -> inventory.f_35975_.get(1);
+            case CHEST -> inventory.f_35975_.get(2);
+            case HEAD -> inventory.f_35975_.get(3);
+        };
+    }
+
+    @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> inventory.f_35974_.set(inventory.f_35977_, stack);
+            case OFFHAND -> inventory.f_35976_.set(0, stack);
+            case FEET -> inventory.f_35975_.set(0, stack);
+            case LEGS -> inventory.f_35975_.set(1, stack);
+            case CHEST -> inventory.f_35975_.set(2, stack);
+            case HEAD -> inventory.f_35975_.set(3, stack);
+        }
+    }
+
+    /** Throws a stack from the eyes in the look direction; null for an empty stack. */
+    @Nullable
+    public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
+        if (stack.m_41619_()) {
+            return null;
+        }
+        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+        item.m_20256_(m_20154_().m_82490_(0.3));
+        m_9236_().m_7967_(item);
+        return item;
+    }
+
+    // ---- messages and menus (the server player records them) -------------------------------
+
+    public void m_5661_(Component message, boolean actionBar) {
+    }
+
+    public void m_213846_(Component message) {
+    }
+
+    public OptionalInt m_5893_(@Nullable MenuProvider provider) {
+        return OptionalInt.empty();
+    }
+
+    // ---- breaking speed --------------------------------------------------------------------
+
+    /** How fast the player breaks {@code state}: tool speed, mining fatigue, then Forge's BreakSpeed event (-1 = cannot). */
+    public float getDigSpeed(BlockState state, @Nullable BlockPos pos) {
+        float speed = 1.0F; // bare-hand speed: this host has no tool tiers
+        MobEffectInstance fatigue = m_21124_(MobEffects.f_19599_);
+        if (fatigue != null) {
+            speed *= switch (fatigue.m_19564_()) {
+                case 0 -> 0.3F;
+                case 1 -> 0.09F;
+                case 2 -> 0.0027F;
+                default -> 8.1E-4F;
+            };
+        }
+        if (m_20072_()) {
+            speed /= 5.0F;
+        }
+        if (!m_20096_()) {
+            speed /= 5.0F;
+        }
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, speed, pos);
+        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
+    }
+
+    // ---- ticking ---------------------------------------------------------------------------
+
+    /** Forge's PlayerTickEvent START, the living tick, food and inventory ticks, then END. */
+    @Override
+    public void m_8119_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        super.m_8119_();
+        if (!m_9236_().f_46443_ && m_6084_()) {
+            foodData.tick(this);
+            for (int i = 0; i < inventory.m_6643_(); i++) {
+                ItemStack stack = inventory.m_8020_(i);
+                if (!stack.m_41619_()) {
+                    stack.m_41720_().m_6883_(stack, m_9236_(), this, i, i == inventory.f_35977_);
+                }
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** Players stay (dead) until the server respawns them. */
+    @Override
+    protected void tickDeath() {
+        deathTime++;
+    }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.world.item.alchemy;
 
 public class Potions {
+    public static final Potion f_43593_ = new Potion("weakness");
 }

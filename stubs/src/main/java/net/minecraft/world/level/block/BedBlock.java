@@ -2,4 +2,5 @@
 package net.minecraft.world.level.block;
 
 public class BedBlock extends Block {
+    public BedBlock(Properties properties) { super(properties); }
 }

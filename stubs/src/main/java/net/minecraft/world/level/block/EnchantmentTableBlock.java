@@ -2,4 +2,5 @@
 package net.minecraft.world.level.block;
 
 public class EnchantmentTableBlock extends Block {
+    public EnchantmentTableBlock(Properties properties) { super(properties); }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.world.level.block;
 
 public class JigsawBlock extends Block {
+    public JigsawBlock(Properties properties) { super(properties); }
 }

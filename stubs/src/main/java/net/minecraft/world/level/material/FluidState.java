@@ -1,5 +1,19 @@
 // Stand-in for Minecraft's FluidState (not available here): only what this mod calls.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.BlockGetter;
+
 public class FluidState {
+    private final Fluid fluid;
+
+    FluidState(Fluid fluid) { this.fluid = fluid; }
+
+    public Fluid m_76152_() { return fluid; }
+    public boolean m_76170_() { return fluid == Fluids.f_76191_; }
+    public boolean isSource() { return !m_76170_() && fluid.m_7444_(this); }
+    public boolean m_205070_(TagKey<Fluid> tag) { return tag.m_203886_(fluid); }
+    /** Height of the fluid surface within its block (a still fluid fills 8/9 of it). */
+    public float m_76155_(BlockGetter level, BlockPos pos) { return m_76170_() ? 0.0F : 8.0F / 9.0F; }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.level.pathfinder;
 
 public enum PathComputationType {
-    ;
+    LAND, WATER, AIR
 }

@@ -1,5 +1,21 @@
 // Stand-in for Forge's LivingHealEvent (not available here): only what this mod calls.
 package net.minecraftforge.event.entity.living;
 
-public class LivingHealEvent {
+import net.minecraft.world.entity.LivingEntity;
+
+public class LivingHealEvent extends LivingEvent {
+    private float amount;
+
+    public LivingHealEvent(LivingEntity entity, float amount) {
+        super(entity);
+        this.amount = amount;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
+
+    public void setAmount(float amount) {
+        this.amount = amount;
+    }
 }

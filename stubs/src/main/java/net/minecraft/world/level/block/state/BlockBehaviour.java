@@ -1,5 +1,123 @@
 // Stand-in for Minecraft's BlockBehaviour (not available here): only what this mod calls.
 package net.minecraft.world.level.block.state;
 
-public class BlockBehaviour {
+import java.util.function.ToIntFunction;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.material.PushReaction;
+import net.minecraft.world.level.pathfinder.PathComputationType;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public abstract class BlockBehaviour {
+    protected final Properties f_60439_;
+
+    protected BlockBehaviour(Properties properties) { this.f_60439_ = properties; }
+
+    public Properties properties() { return f_60439_; }
+
+    // Hooks the level calls; blocks override them.
+    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
+        if (state.m_155947_() && !state.m_60713_(newState.m_60734_())) level.m_46747_(pos);
+    }
+    public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) { }
+    public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState,
+                              LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+        return state;
+    }
+    public void m_6861_(BlockState state, Level level, BlockPos pos, Block block, BlockPos fromPos, boolean isMoving) { }
+    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) { }
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player,
+                                     InteractionHand hand, BlockHitResult hit) {
+        return InteractionResult.PASS;
+    }
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return Shapes.m_83144_();
+    }
+    public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return f_60439_.hasCollision ? state.m_60808_(level, pos) : Shapes.m_83040_();
+    }
+    public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
+    public BlockState m_6843_(BlockState state, Rotation rotation) { return state; }
+    public BlockState m_6943_(BlockState state, Mirror mirror) { return state; }
+    public boolean m_7357_(BlockState state, BlockGetter level, BlockPos pos, PathComputationType type) {
+        return !state.m_60812_(level, pos).m_83281_() ? false : type != PathComputationType.WATER;
+    }
+    public boolean m_6864_(BlockState state, BlockPlaceContext context) { return state.m_247087_(); }
+    public FluidState m_5888_(BlockState state) { return Fluids.f_76191_.m_76145_(); }
+
+    @FunctionalInterface
+    public interface StatePredicate {
+        boolean m_61035_(BlockState state, BlockGetter level, BlockPos pos);
+    }
+
+    public static class Properties {
+        MapColor mapColor = MapColor.f_283808_;
+        float destroyTime, explosionResistance;
+        boolean requiresCorrectTool, canOcclude = true, hasCollision = true, noLootTable, air, replaceable;
+        SoundType soundType = SoundType.f_56742_;
+        PushReaction pushReaction = PushReaction.NORMAL;
+        ToIntFunction<BlockState> lightEmission = s -> 0;
+        StatePredicate isRedstoneConductor = (s, l, p) -> s.m_280296_() && s.m_60812_(l, p) == Shapes.m_83144_();
+        StatePredicate isSuffocating = (s, l, p) -> s.m_280296_() && s.m_60812_(l, p) == Shapes.m_83144_();
+
+        public static Properties m_284310_() { return new Properties(); }
+        /** A copy of another block's properties. */
+        public static Properties m_60926_(BlockBehaviour block) {
+            Properties o = block.f_60439_, p = new Properties();
+            p.mapColor = o.mapColor; p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance;
+            p.requiresCorrectTool = o.requiresCorrectTool; p.canOcclude = o.canOcclude; p.hasCollision = o.hasCollision;
+            p.noLootTable = o.noLootTable; p.air = o.air; p.replaceable = o.replaceable; p.soundType = o.soundType;
+            p.pushReaction = o.pushReaction; p.lightEmission = o.lightEmission;
+            p.isRedstoneConductor = o.isRedstoneConductor; p.isSuffocating = o.isSuffocating;
+            return p;
+        }
+
+        public Properties m_284180_(MapColor color) { mapColor = color; return this; }
+        public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
+        public Properties m_60913_(float destroyTime, float resistance) {
+            this.destroyTime = destroyTime; this.explosionResistance = Math.max(0, resistance); return this;
+        }
+        public Properties m_60999_() { requiresCorrectTool = true; return this; }
+        public Properties m_60918_(SoundType sound) { soundType = sound; return this; }
+        public Properties m_60955_() { canOcclude = false; return this; }
+        public Properties m_60910_() { hasCollision = false; canOcclude = false; return this; }
+        public Properties m_60960_(StatePredicate p) { isRedstoneConductor = p; return this; }
+        public Properties m_60971_(StatePredicate p) { isSuffocating = p; return this; }
+        public Properties m_222994_() { noLootTable = true; return this; }
+        public Properties m_278166_(PushReaction r) { pushReaction = r; return this; }
+        public Properties m_60953_(ToIntFunction<BlockState> light) { lightEmission = light; return this; }
+        public Properties m_280170_() { replaceable = true; return this; }
+        /** Air: replaceable, no collision (used for the vanilla air blocks). */
+        public Properties air() { air = true; replaceable = true; return m_60910_(); }
+
+        public boolean isAir() { return air; }
+        public boolean isReplaceable() { return replaceable; }
+        public boolean hasCollision() { return hasCollision; }
+        public boolean hasLootTable() { return !noLootTable; }
+        public float destroyTime() { return destroyTime; }
+        public float explosionResistance() { return explosionResistance; }
+        public PushReaction pushReaction() { return pushReaction; }
+        public int lightEmission(BlockState s) { return lightEmission.applyAsInt(s); }
+        public boolean isRedstoneConductor(BlockState s, BlockGetter l, BlockPos p) { return isRedstoneConductor.m_61035_(s, l, p); }
+    }
 }

@@ -1,5 +1,23 @@
 // Stand-in for Minecraft's Property (not available here): only what this mod calls.
 package net.minecraft.world.level.block.state.properties;
 
-public class Property<T extends Comparable<T>> {
+import java.util.Collection;
+import java.util.List;
+import java.util.Optional;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final Class<T> valueClass;
+    private final List<T> values;
+
+    protected Property(String name, Class<T> valueClass, List<T> values) {
+        this.name = name; this.valueClass = valueClass; this.values = values;
+    }
+    public String m_61708_() { return name; }
+    public Class<T> m_61709_() { return valueClass; }
+    public Collection<T> m_6908_() { return values; }
+    /** The value named by this text, as the structure files write it. */
+    public abstract Optional<T> m_6215_(String text);
+
+    @Override public String toString() { return name; }
 }

@@ -1,5 +1,9 @@
 // Stand-in for Minecraft's StructureProcessorType (not available here): only what this mod calls.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-public class StructureProcessorType<P extends StructureProcessor> {
+import com.mojang.serialization.Codec;
+
+@FunctionalInterface
+public interface StructureProcessorType<P extends StructureProcessor> {
+    Codec<P> m_74472_();
 }

@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's MenuScreens (not available here): only what this mod calls.
+package net.minecraft.client.gui.screens;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+/** Which screen each menu type opens with. */
+public class MenuScreens {
+    private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
+
+    public static <M extends AbstractContainerMenu, U extends Screen> void m_96206_(MenuType<? extends M> type,
+                                                                                     ScreenConstructor<M, U> constructor) {
+        if (SCREENS.put(type, constructor) != null) {
+            throw new IllegalStateException("Duplicate registration for " + type);
+        }
+    }
+
+    /**
+     * Opens the screen bound to the menu's type over that menu, for the local player. Returns false (and
+     * opens nothing) when no screen is bound to the type.
+     */
+    @SuppressWarnings("unchecked")
+    public static <M extends AbstractContainerMenu> boolean open(M menu, Component title) {
+        ScreenConstructor<M, ?> constructor = (ScreenConstructor<M, ?>) SCREENS.get(menu.m_6772_());
+        if (constructor == null) {
+            System.err.println("Failed to create screen for menu type: " + menu.m_6772_());
+            return false;
+        }
+        Minecraft mc = Minecraft.m_91087_();
+        Inventory inventory = mc.f_91074_ == null ? null : mc.f_91074_.m_150109_();
+        mc.m_91152_(constructor.create(menu, inventory, title));
+        return true;
+    }
+
+    @FunctionalInterface
+    public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
+        U create(T menu, Inventory inventory, Component title);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's SimpleParticleType (not available here): only what this mod calls.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType implements ParticleOptions {
+    private final String name;
+    public SimpleParticleType(String name) { this.name = name; }
+    @Override public String toString() { return name; }
+}
