@@ -21,8 +21,6 @@ import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.library.JeiRegistrations;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -46,6 +44,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
+import org.lwjgl.system.Configuration;
 
 /**
  * {@code boot()} loads the mod (once per JVM) and starts a server with an overworld and one operator player, whose
@@ -70,6 +69,8 @@ public final class Launcher {
 
     public static synchronized Launcher boot() {
         if (!modLoaded) {
+            // Headless: no GLFW window (handle 0), so LWJGL's argument checks are off and raw key polls read "released".
+            org.lwjgl.system.Configuration.DISABLE_CHECKS.set(true);
             loadMods();
             modLoaded = true;
         }
@@ -77,10 +78,7 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().m_82094_()));
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), "Player");
         server.m_6846_().addNewPlayer(player);
-        Minecraft mc = Minecraft.m_91087_();
-        mc.f_91073_ = new ClientLevel();
-        mc.f_91074_ = new LocalPlayer(mc.f_91073_, "Player");
-        mc.f_91073_.m_7967_(mc.f_91074_);
+        Minecraft.m_91087_().start(player);
         return new Launcher(server, player);
     }
 

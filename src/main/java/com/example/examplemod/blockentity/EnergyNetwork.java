@@ -176,8 +176,8 @@ public class EnergyNetwork {
                     } else if (targetBE instanceof BatteryBlockEntity sb && sb.isOutputEnabled() && sb.getEnergyStored() > 0) {
                         sourcePositions.add(targetPos);
                         sources.add(new SourceInfo(targetPos, d, false));
-                    } else if (!isCableOrInfra(targetBE)) {
-                        // Check generic source
+                    } else if (!isCableOrInfra(targetBE) && !isBattery(targetBE)) {
+                        // Check generic source (a battery gives power only through its own branch above)
                         boolean[] isSource = {false};
                         targetBE.getCapability(ForgeCapabilities.ENERGY, d.m_122424_()).ifPresent(cap -> {
                             if (cap.canExtract() && cap.getEnergyStored() > 0) isSource[0] = true;
@@ -234,7 +234,7 @@ public class EnergyNetwork {
                 } else if (targetBE instanceof BatteryBlockEntity sb && sb.isOutputEnabled() && sb.getEnergyStored() > 0) {
                     sourcePositions.add(targetPos);
                     sources.add(new SourceInfo(targetPos, side, false));
-                } else {
+                } else if (!isBattery(targetBE)) {
                     boolean[] isSource = {false};
                     targetBE.getCapability(ForgeCapabilities.ENERGY, side.m_122424_()).ifPresent(cap -> {
                         if (cap.canExtract() && cap.getEnergyStored() > 0) isSource[0] = true;
@@ -610,6 +610,11 @@ public class EnergyNetwork {
                be instanceof GeneratorBlockEntity ||
                be instanceof SmallGeneratorBlockEntity ||
                be instanceof MobilePowerVehicleBlockEntity;
+    }
+
+    /** Batteries are sources only with their output on; otherwise they are charged as sinks. */
+    private static boolean isBattery(BlockEntity be) {
+        return be instanceof BatteryBlockEntity || be instanceof LargeBatteryBlockEntity;
     }
 
     /** Resolve a machine part to its core BE, passthrough otherwise. */

@@ -65,9 +65,7 @@ public class CancerTreatmentBedClientEvents {
             // The field lookup is cached after the first success; if it fails, it is retried each
             // frame and the camera stays unmoved.
             if (cameraPositionField == null) {
-                // Looked up by its plain name, so this only works where that name is present at
-                // runtime; otherwise the exception is swallowed.
-                cameraPositionField = Camera.class.getDeclaredField("position");
+                cameraPositionField = Camera.class.getDeclaredField("f_90552_");
                 cameraPositionField.setAccessible(true);
             }
             cameraPositionField.set(camera, new Vec3(pos.f_82479_ + dx, pos.f_82480_ + dy, pos.f_82481_ + dz));

@@ -188,11 +188,11 @@ public class MedicalBedClientEvents {
         // 1.0; any other shadow value set on the player renderer is overwritten.
         try {
             // Use reflection to set shadow size and strength
-            Field sizeField = EntityRenderer.class.getDeclaredField("shadowRadius");
+            Field sizeField = EntityRenderer.class.getDeclaredField("f_114477_");
             sizeField.setAccessible(true);
             sizeField.setFloat(playerRenderer, inBed ? 0.0f : DEFAULT_SHADOW_RADIUS);
             
-            Field opacityField = EntityRenderer.class.getDeclaredField("shadowStrength");
+            Field opacityField = EntityRenderer.class.getDeclaredField("f_114478_");
             opacityField.setAccessible(true);
             opacityField.setFloat(playerRenderer, inBed ? 0.0f : 1.0f);
         } catch (Exception exception) {

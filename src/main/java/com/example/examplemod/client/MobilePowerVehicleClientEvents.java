@@ -68,7 +68,7 @@ public class MobilePowerVehicleClientEvents {
             var renderer = mc.m_91290_().m_114382_(mc.f_91074_);
             try {
                 Field sizeField = EntityRenderer.class
-                        .getDeclaredField("shadowRadius");
+                        .getDeclaredField("f_114477_");
                 sizeField.setAccessible(true);
                 sizeField.setFloat(renderer, 0.0f);
             } catch (Exception ignored) {}

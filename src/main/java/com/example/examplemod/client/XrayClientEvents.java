@@ -146,9 +146,7 @@ public class XrayClientEvents {
         if (!shadowFieldResolved) {
             shadowFieldResolved = true;
             try {
-                // The field is looked up by its plain name; in a runtime with renamed fields it is
-                // not found and the shadow stays unchanged.
-                shadowRadiusField = EntityRenderer.class.getDeclaredField("shadowRadius");
+                shadowRadiusField = EntityRenderer.class.getDeclaredField("f_114477_");
                 shadowRadiusField.setAccessible(true);
             } catch (NoSuchFieldException ignored) {}
         }

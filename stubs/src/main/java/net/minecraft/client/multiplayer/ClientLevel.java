@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ClientLevel (not available here): only what this mod calls.
 package net.minecraft.client.multiplayer;
 
+import java.util.ArrayList;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
@@ -13,7 +14,10 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** The client's own world (client side): what it holds is what the client sees. */
@@ -36,9 +40,21 @@ public class ClientLevel extends Level {
         }
     }
 
-    /** One client tick of the world: its entities tick. */
+    /** One client tick of the world: its entities, then the client-side tickers of its block entities. */
     public void tick() {
         tickEntities();
+        for (BlockEntity blockEntity : new ArrayList<>(getBlockEntities())) {
+            if (blockEntity.m_58901_()) continue;
+            BlockState state = m_8055_(blockEntity.m_58899_());
+            if (state.m_60734_() instanceof EntityBlock block) tickBlockEntity(block, state, blockEntity.m_58903_(), blockEntity);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tickBlockEntity(EntityBlock block, BlockState state, BlockEntityType<T> type,
+                                                         BlockEntity blockEntity) {
+        BlockEntityTicker<T> ticker = block.m_142354_(this, state, type);
+        if (ticker != null) ticker.m_155252_(this, blockEntity.m_58899_(), state, (T) blockEntity);
     }
 
     /** Plays a sound at a position through the client's sound manager. */

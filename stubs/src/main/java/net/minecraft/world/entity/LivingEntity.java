@@ -192,9 +192,8 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
             return;
         }
+        // A dead entity keeps its seat and passengers until it is removed (tickDeath, or a player's respawn).
         dead = true;
-        m_8127_();
-        m_20153_();
     }
 
     @Override

@@ -30,8 +30,8 @@ public class ClipContext {
         };
     }
     public VoxelShape m_45698_(FluidState state, BlockGetter level, BlockPos pos) {
-        if (fluid == Fluid.NONE || state.m_76170_()) return Shapes.m_83040_();
-        if (fluid == Fluid.SOURCE_ONLY && !state.m_76170_() && !state.isSource()) return Shapes.m_83040_();
+        if (fluid == Fluid.NONE || state.isEmpty()) return Shapes.m_83040_();
+        if (fluid == Fluid.SOURCE_ONLY && !state.m_76170_()) return Shapes.m_83040_();
         return Shapes.m_83144_();
     }
 

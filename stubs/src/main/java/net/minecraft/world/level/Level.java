@@ -185,6 +185,7 @@ public abstract class Level implements LevelAccessor {
         if (!f_46443_) {
             state.m_60734_().m_6807_(state, this, pos, old, (flags & 64) != 0);
         }
+        if ((flags & 2) != 0) m_7260_(pos, old, state, flags);
         if ((flags & 1) != 0) m_46672_(pos, state.m_60734_());
         if ((flags & 16) == 0 && shapeUpdateDepth < MAX_SHAPE_UPDATE_DEPTH) {
             shapeUpdateDepth++;

@@ -10,6 +10,8 @@ import net.minecraft.world.entity.Entity;
 public abstract class EntityRenderer<T extends Entity> {
     /** Radius of the shadow drawn under the entity (nothing is drawn here). */
     protected float f_114477_;
+    /** Darkness of that shadow, 0 to 1. */
+    protected float f_114478_ = 1.0F;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }

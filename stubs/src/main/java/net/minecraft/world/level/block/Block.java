@@ -48,7 +48,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) { }
     public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
     /** Whether a player could respawn inside this block. */
-    public boolean m_48673_(BlockState state) { return !state.m_280296_() && state.m_60819_().m_76170_(); }
+    public boolean m_48673_(BlockState state) { return !state.m_280296_() && state.m_60819_().isEmpty(); }
 
     @Override
     public Item m_5456_() { return Item.BY_BLOCK.getOrDefault(this, Items.f_41852_); }
