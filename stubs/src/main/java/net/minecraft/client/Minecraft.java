@@ -53,6 +53,8 @@ public class Minecraft {
             new BlockEntityRenderDispatcher(new BlockEntityRendererProvider.Context(blockRenderer, entityModels));
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final Camera camera = new Camera();
+    /** The server's copy of this client's player: its world is the one this client sees (the connection). */
+    private ServerPlayer serverPlayer;
 
     public static Minecraft m_91087_() {
         if (instance == null) instance = new Minecraft();
@@ -72,6 +74,7 @@ public class Minecraft {
         level.m_7967_(player);
         f_91073_ = level;
         f_91074_ = player;
+        this.serverPlayer = serverPlayer;
     }
 
     /** Shows a screen (null closes the open one); a new screen is set up at the window's size. */
@@ -104,8 +107,12 @@ public class Minecraft {
         return entityModels;
     }
 
-    /** One client tick: ClientTickEvent START, the client world's entities, the sounds, ClientTickEvent END. */
+    /**
+     * One client tick: the server's entity updates come in, then ClientTickEvent START, the client world's
+     * entities, the sounds, ClientTickEvent END.
+     */
     public void tick() {
+        if (f_91073_ != null && serverPlayer != null) f_91073_.syncEntities(serverPlayer.m_9236_(), serverPlayer, f_91074_);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91073_ != null) f_91073_.tick();
         soundManager.tick();

@@ -81,6 +81,11 @@ public class ForgeConfigSpec {
             return value != null ? value : defaultValue;
         }
 
+        /** Sets the value, as an admin editing the config file would. */
+        public void set(T value) {
+            this.value = value;
+        }
+
         void load(UnmodifiableConfig config) {
             Object raw = config.get(path);
             value = raw == null ? null : read.apply(raw);

@@ -32,14 +32,19 @@ public class NetworkHooks {
      * window id, title and extra data, builds its own menu from the menu type's factory and shows its screen.
      */
     public static void openScreen(ServerPlayer player, MenuProvider provider, Consumer<FriendlyByteBuf> extraDataWriter) {
-        OptionalInt windowId = player.m_5893_(provider);
+        OptionalInt windowId = player.openServerMenu(provider);
         if (windowId.isEmpty()) return;
-        AbstractContainerMenu menu = player.containerMenu;
         FriendlyByteBuf extraData = new FriendlyByteBuf();
         extraDataWriter.accept(extraData);
+        openOnClient(player, provider, windowId.getAsInt(), extraData);
+    }
+
+    /** The client half of opening the player's open menu: its own menu from the type's factory, and its screen. */
+    public static void openOnClient(ServerPlayer player, MenuProvider provider, int windowId, FriendlyByteBuf extraData) {
+        AbstractContainerMenu menu = player.containerMenu;
         LocalPlayer client = Minecraft.m_91087_().f_91074_;
         if (player != localPlayer() || client == null) return;
-        AbstractContainerMenu clientMenu = menu.m_6772_().create(windowId.getAsInt(), client.m_150109_(), extraData);
+        AbstractContainerMenu clientMenu = menu.m_6772_().create(windowId, client.m_150109_(), extraData);
         menu.remote = clientMenu;
         MenuScreens.open(clientMenu, provider.m_5446_());
     }

@@ -2,6 +2,9 @@
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
@@ -22,8 +25,71 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** The client's own world (client side): what it holds is what the client sees. */
 public class ClientLevel extends Level {
+    /** This world's copy of each server entity, by the server entity (what the server's entity packets keep in step). */
+    private final Map<Entity, Tracked> tracked = new IdentityHashMap<>();
+
+    private static final class Tracked {
+        final Entity copy;
+        double x, y, z;
+        float yRot, xRot;
+
+        Tracked(Entity copy) {
+            this.copy = copy;
+        }
+    }
+
     public ClientLevel() {
         super(true);
+    }
+
+    /**
+     * Takes in the server world's entities, as the server's entity packets bring them: a new one is made here
+     * from its type (same id, UUID, place, rotation and synched data); a known one moves to its new place
+     * (lerped, as move packets do), takes the synched data that changed and its vehicle; one gone from the
+     * server is removed. The server's own copy of this client's player is {@code self}: only its vehicle
+     * comes over.
+     */
+    public void syncEntities(Level server, Entity serverSelf, Entity self) {
+        for (Entity e : server.getAllEntities()) {
+            if (e == serverSelf || tracked.containsKey(e)) continue;
+            Entity copy = e.m_6095_().m_20615_(this);
+            if (copy == null) continue;
+            copy.m_20234_(e.m_19879_());
+            copy.m_20084_(e.m_20148_());
+            copy.m_7678_(e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_146908_(), e.m_146909_());
+            Tracked t = new Tracked(copy);
+            t.x = e.m_20185_(); t.y = e.m_20186_(); t.z = e.m_20189_(); t.yRot = e.m_146908_(); t.xRot = e.m_146909_();
+            tracked.put(e, t);
+            copy.m_20088_().assignValues(e.m_20088_().packDirty());
+            m_7967_(copy);
+        }
+        for (Iterator<Map.Entry<Entity, Tracked>> it = tracked.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Entity, Tracked> entry = it.next();
+            Entity e = entry.getKey();
+            Tracked t = entry.getValue();
+            if (e.m_213877_() || e.m_9236_() != server) {
+                t.copy.m_142687_(Entity.RemovalReason.DISCARDED);
+                it.remove();
+                continue;
+            }
+            t.copy.m_20088_().assignValues(e.m_20088_().packDirty());
+            if (!e.m_20159_() && (t.x != e.m_20185_() || t.y != e.m_20186_() || t.z != e.m_20189_()
+                    || t.yRot != e.m_146908_() || t.xRot != e.m_146909_())) {
+                t.x = e.m_20185_(); t.y = e.m_20186_(); t.z = e.m_20189_(); t.yRot = e.m_146908_(); t.xRot = e.m_146909_();
+                t.copy.m_6453_(t.x, t.y, t.z, t.yRot, t.xRot, 3, false);
+            }
+        }
+        for (Map.Entry<Entity, Tracked> entry : tracked.entrySet()) ride(entry.getValue().copy, entry.getKey().m_20202_(), serverSelf, self);
+        ride(self, serverSelf.m_20202_(), serverSelf, self);
+    }
+
+    /** Seats the copy on the copy of the server-side vehicle (or gets it off), as the passengers packet does. */
+    private void ride(Entity copy, Entity serverVehicle, Entity serverSelf, Entity self) {
+        Entity vehicle = serverVehicle == null ? null : serverVehicle == serverSelf ? self
+                : tracked.containsKey(serverVehicle) ? tracked.get(serverVehicle).copy : null;
+        if (copy.m_20202_() == vehicle) return;
+        if (vehicle == null) copy.m_8127_();
+        else copy.m_7998_(vehicle, true);
     }
 
     /** Every entity of this world, the ones the client draws. */

@@ -69,6 +69,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** A new chunk gets the features that biome modifiers (forge:add_features) add, per their placed-feature rules. */
     @Override
     protected void onNewChunk(ChunkAccess chunk) {
+        for (var planned : plannedStructures) {
+            var box = planned.getValue().m_73601_();
+            if ((box.m_162395_() + box.m_162399_()) / 2 >> 4 == chunk.getX() && (box.m_162398_() + box.m_162401_()) / 2 >> 4 == chunk.getZ())
+                chunk.m_6633_().put(planned.getKey(), planned.getValue());
+        }
         if (placedFeatures == null) placedFeatures = loadPlacedFeatures();
         for (JsonObject placed : placedFeatures) {
             JsonObject configured = RegistryAccess.DataFiles.read(dataPath(placed.get("feature").getAsString(), "worldgen/configured_feature"));
@@ -90,6 +95,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
     private List<JsonObject> placedFeatures;
+
+    /** Structures the generator will place (the void world picks none itself): each start goes into the chunk holding its centre when that chunk generates. */
+    public void planStructure(Structure structure, StructureStart start) {
+        plannedStructures.add(java.util.Map.entry(structure, start));
+    }
+    private final List<java.util.Map.Entry<Structure, StructureStart>> plannedStructures = new ArrayList<>();
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void place(Feature<?> feature, BlockPos origin) {

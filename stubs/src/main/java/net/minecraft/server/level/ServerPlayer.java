@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's ServerPlayer (not available here): only what this mod calls.
 package net.minecraft.server.level;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.OptionalInt;
@@ -8,12 +11,15 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -21,6 +27,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.state.BlockState;
@@ -28,8 +35,10 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -66,9 +75,16 @@ public class ServerPlayer extends Player {
         System.out.println((actionBar ? "[action bar] " : "") + message.getString());
     }
 
-    /** Opens the provider's menu on the server side; empty when it gives none. */
+    /** Opens the provider's menu, and the open-screen packet opens it on this player's client (with no extra data). */
     @Override
     public OptionalInt m_5893_(@Nullable MenuProvider provider) {
+        OptionalInt windowId = openServerMenu(provider);
+        windowId.ifPresent(id -> net.minecraftforge.network.NetworkHooks.openOnClient(this, provider, id, null));
+        return windowId;
+    }
+
+    /** Opens the provider's menu on the server side only; empty when it gives none. */
+    public OptionalInt openServerMenu(@Nullable MenuProvider provider) {
         if (provider == null) {
             return OptionalInt.empty();
         }
@@ -205,5 +221,43 @@ public class ServerPlayer extends Player {
     /** Starting to hit a block: Forge's LeftClickBlock; false when cancelled. */
     public boolean leftClickBlock(BlockPos pos, Direction face) {
         return !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(this, pos, face));
+    }
+
+    /**
+     * Crafting in the inventory's 2x2 grid holding these stacks: the shapeless recipe of the data files
+     * (data/<ns>/recipes) whose ingredients the stacks match one for one makes the result; Forge's
+     * ItemCraftedEvent sees it with the grid, one of each stack is used up and the result goes to the
+     * inventory. Empty when no recipe matches.
+     */
+    public ItemStack craft(ItemStack... grid) {
+        for (JsonObject recipe : RegistryAccess.DataFiles.list("recipes").values()) {
+            if (!"minecraft:crafting_shapeless".equals(recipe.get("type").getAsString()) || !matches(recipe.getAsJsonArray("ingredients"), grid)) continue;
+            JsonObject out = recipe.getAsJsonObject("result");
+            ItemStack result = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(out.get("item").getAsString())), out.has("count") ? out.get("count").getAsInt() : 1);
+            class Grid extends SimpleContainer implements CraftingContainer {
+                Grid() { super(grid.length); for (int i = 0; i < grid.length; i++) m_6836_(i, grid[i]); }
+            }
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(this, result, new Grid()));
+            for (ItemStack stack : grid) stack.m_41774_(1);
+            if (!result.m_41619_() && !m_150109_().m_36054_(result)) m_36176_(result, false);
+            return result;
+        }
+        return ItemStack.f_41583_;
+    }
+
+    /** Each ingredient (an {"item"} or a list of them) takes one unused stack of its items; no stack is left over. */
+    private static boolean matches(JsonArray ingredients, ItemStack[] grid) {
+        List<ItemStack> left = new ArrayList<>();
+        for (ItemStack stack : grid) if (!stack.m_41619_()) left.add(stack);
+        for (JsonElement ingredient : ingredients) {
+            List<String> ids = new ArrayList<>();
+            for (JsonElement option : ingredient.isJsonArray() ? ingredient.getAsJsonArray() : List.of(ingredient)) {
+                if (option.getAsJsonObject().has("item")) ids.add(option.getAsJsonObject().get("item").getAsString());
+            }
+            ItemStack found = left.stream().filter(s -> ids.contains(ForgeRegistries.ITEMS.getKey(s.m_41720_()).toString())).findFirst().orElse(null);
+            if (found == null) return false;
+            left.remove(found);
+        }
+        return left.isEmpty();
     }
 }

@@ -12,7 +12,10 @@ public class MobEffects {
     public static final MobEffect f_19601_ = new MobEffect(MobEffectCategory.BENEFICIAL, 0xF82423); // instant health
     public static final MobEffect f_19603_ = new MobEffect(MobEffectCategory.BENEFICIAL, 0x22FF4C); // jump boost
     public static final MobEffect f_19604_ = new MobEffect(MobEffectCategory.HARMFUL, 0x551D4A);   // nausea
-    public static final MobEffect f_19605_ = new MobEffect(MobEffectCategory.BENEFICIAL, 0xCD5CAB); // regeneration
+    public static final MobEffect f_19605_ = new MobEffect(MobEffectCategory.BENEFICIAL, 0xCD5CAB) { // regeneration: heals 1 every (50 >> amplifier) ticks
+        @Override public boolean m_6584_(int duration, int amplifier) { int interval = 50 >> amplifier; return interval <= 0 || duration % interval == 0; }
+        @Override public void m_6742_(LivingEntity entity, int amplifier) { entity.m_5634_(1.0F); }
+    };
     public static final MobEffect f_19610_ = new MobEffect(MobEffectCategory.HARMFUL, 0x1F1F23);   // blindness
     public static final MobEffect f_19612_ = new MobEffect(MobEffectCategory.HARMFUL, 0x587653);   // hunger
     public static final MobEffect f_19613_ = new MobEffect(MobEffectCategory.HARMFUL, 0x484D48);   // weakness

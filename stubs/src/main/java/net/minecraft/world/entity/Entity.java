@@ -111,6 +111,19 @@ public abstract class Entity {
         return uuid;
     }
 
+    /** Sets the id: a client's copy of an entity takes the server's id. */
+    public void m_20234_(int id) {
+        this.id = id;
+    }
+
+    public void m_20084_(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    public SynchedEntityData m_20088_() {
+        return f_19804_;
+    }
+
     public String m_20149_() {
         return uuid.toString();
     }
