@@ -30,7 +30,7 @@ public class ClinicBlockEvents {
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
         // Cancelling the event stops the normal break, so the block is removed here by hand;
         // experience is zeroed first so nothing is awarded.
-        if (false && isClinicBlock(event.getLevel(), event.getPos())) {
+        if (isClinicBlock(event.getLevel(), event.getPos())) {
             event.setExpToDrop(0);
             // Removes the block without dropping items (the false flag), so breaking a clinic
             // block never yields its drops.

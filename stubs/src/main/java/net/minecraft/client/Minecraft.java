@@ -23,12 +23,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * The headless client: its world and player (set by the launcher), the open screen, key bindings,
@@ -69,12 +74,32 @@ public class Minecraft {
         ClientLevel level = new ClientLevel();
         serverPlayer.m_9236_().addBlockUpdateListener(level::blockUpdated);
         LocalPlayer player = new LocalPlayer(level, serverPlayer.m_36316_().getName());
+        player.m_20234_(serverPlayer.m_19879_());
         player.m_7678_(serverPlayer.m_20185_(), serverPlayer.m_20186_(), serverPlayer.m_20189_(),
                 serverPlayer.m_146908_(), serverPlayer.m_146909_());
         level.m_7967_(player);
         f_91073_ = level;
         f_91074_ = player;
         this.serverPlayer = serverPlayer;
+    }
+
+    /**
+     * The use key pressed, aiming at a block ({@code hit}) or at nothing (null), as the game does it: Forge's
+     * InteractionKeyMappingTriggered; unless cancelled, on a block the click on this side (Forge's RightClickBlock,
+     * then the block's use in this world by this client's player) and then the use packet's part on the server
+     * (the server player's interactBlock); on nothing, the held item's use packet (the server player's useItem).
+     */
+    public void startUseItem(BlockHitResult hit) {
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.keyUse, hand))) return;
+        if (hit != null && hit.m_6662_() == HitResult.Type.BLOCK) {
+            if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(f_91074_, hand, hit.m_82425_(), hit))) {
+                f_91073_.m_8055_(hit.m_82425_()).m_60664_(f_91073_, f_91074_, hand, hit);
+            }
+            serverPlayer.interactBlock(hand, hit);
+        } else if (!serverPlayer.m_21120_(hand).m_41619_()) {
+            serverPlayer.useItem(hand);
+        }
     }
 
     /** Shows a screen (null closes the open one); a new screen is set up at the window's size. */

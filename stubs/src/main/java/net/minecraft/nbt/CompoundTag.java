@@ -7,8 +7,8 @@ import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
-    /** A primitive value (boolean, int, long, float, double, UUID) under its type id. */
-    private record Value(byte id, Object value) implements Tag {
+    /** A primitive value (boolean, byte, short, int, long, float, double, UUID, array) under its type id; NbtIo and ListTag make and read them too. */
+    record Value(byte id, Object value) implements Tag {
         @Override public byte m_7060_() { return id; }
         @Override public Tag m_6426_() { return this; }
         @Override public String toString() { return String.valueOf(value); }

@@ -12,6 +12,11 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         return i >= 0 && i < size() && get(i) instanceof StringTag s ? s.m_7916_() : "";
     }
 
+    /** The int at i (a list of ints read by NbtIo), 0 when absent; the stand-in's StructureTemplateManager reads template positions with it. */
+    public int getInt(int i) {
+        return i >= 0 && i < size() && get(i) instanceof CompoundTag.Value v && v.value() instanceof Number n ? n.intValue() : 0;
+    }
+
     @Override public byte m_7060_() { return 9; }
 
     @Override

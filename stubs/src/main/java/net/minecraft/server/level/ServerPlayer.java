@@ -227,7 +227,7 @@ public class ServerPlayer extends Player {
      * Crafting in the inventory's 2x2 grid holding these stacks: the shapeless recipe of the data files
      * (data/<ns>/recipes) whose ingredients the stacks match one for one makes the result; Forge's
      * ItemCraftedEvent sees it with the grid, one of each stack is used up and the result goes to the
-     * inventory. Empty when no recipe matches.
+     * inventory. Answers a copy of what was made; empty when no recipe matches.
      */
     public ItemStack craft(ItemStack... grid) {
         for (JsonObject recipe : RegistryAccess.DataFiles.list("recipes").values()) {
@@ -239,8 +239,9 @@ public class ServerPlayer extends Player {
             }
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(this, result, new Grid()));
             for (ItemStack stack : grid) stack.m_41774_(1);
+            ItemStack made = result.m_41777_();
             if (!result.m_41619_() && !m_150109_().m_36054_(result)) m_36176_(result, false);
-            return result;
+            return made;
         }
         return ItemStack.f_41583_;
     }

@@ -338,7 +338,8 @@ public abstract class LivingEntity extends Entity {
         LivingEntityUseItemEvent.Finish event = new LivingEntityUseItemEvent.Finish(this, before, duration, result);
         MinecraftForge.EVENT_BUS.post(event);
         m_5810_();
-        m_21008_(hand, event.getResultStack());
+        // The used stack itself stays where it is (its slot may meanwhile hold what the use gave); only another result replaces it.
+        if (event.getResultStack() != stack) m_21008_(hand, event.getResultStack());
     }
 
     public void m_21190_(InteractionHand hand) {

@@ -1,21 +1,17 @@
 // Stand-in for Minecraft's StructureTemplateManager (not available here): only what this mod calls.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -24,8 +20,8 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * Structure templates from the classpath: data/<ns>/structures/<path>.json, the vanilla template
- * layout written as JSON (size, palette of Name/Properties, blocks of pos/state/nbt).
+ * Structure templates from the classpath: data/<ns>/structures/<path>.nbt, gzipped binary NBT in the vanilla
+ * template layout (size, palette of Name/Properties, blocks of pos/state/nbt).
  */
 public class StructureTemplateManager {
     private final Map<ResourceLocation, Optional<StructureTemplate>> cache = new HashMap<>();
@@ -35,33 +31,40 @@ public class StructureTemplateManager {
     }
 
     private Optional<StructureTemplate> load(ResourceLocation id) {
-        JsonObject json = RegistryAccess.DataFiles.read("data/" + id.m_135827_() + "/structures/" + id.m_135815_() + ".json");
-        if (json == null) return Optional.empty();
-        JsonArray size = json.getAsJsonArray("size");
-        List<BlockState> palette = new ArrayList<>();
-        for (JsonElement e : json.getAsJsonArray("palette")) palette.add(state(e.getAsJsonObject()));
-        List<StructureTemplate.StructureBlockInfo> blocks = new ArrayList<>();
-        for (JsonElement e : json.getAsJsonArray("blocks")) {
-            JsonObject b = e.getAsJsonObject();
-            JsonArray p = b.getAsJsonArray("pos");
-            CompoundTag nbt = b.has("nbt") ? compound(b.getAsJsonObject("nbt")) : null;
-            blocks.add(new StructureTemplate.StructureBlockInfo(
-                    new BlockPos(p.get(0).getAsInt(), p.get(1).getAsInt(), p.get(2).getAsInt()),
-                    palette.get(b.get("state").getAsInt()), nbt));
+        String resource = "data/" + id.m_135827_() + "/structures/" + id.m_135815_() + ".nbt";
+        CompoundTag root;
+        try (InputStream in = StructureTemplateManager.class.getClassLoader().getResourceAsStream(resource)) {
+            if (in == null) return Optional.empty();
+            root = NbtIo.readCompressed(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + resource, e);
         }
-        return Optional.of(new StructureTemplate(new BlockPos(size.get(0).getAsInt(), size.get(1).getAsInt(), size.get(2).getAsInt()), blocks));
+        List<BlockState> palette = new ArrayList<>();
+        ListTag paletteTag = root.m_128437_("palette", 10);
+        for (int i = 0; i < paletteTag.size(); i++) palette.add(state(paletteTag.m_128728_(i)));
+        List<StructureTemplate.StructureBlockInfo> blocks = new ArrayList<>();
+        ListTag blocksTag = root.m_128437_("blocks", 10);
+        for (int i = 0; i < blocksTag.size(); i++) {
+            CompoundTag b = blocksTag.m_128728_(i);
+            CompoundTag nbt = b.m_128425_("nbt", 10) ? b.m_128469_("nbt") : null;
+            blocks.add(new StructureTemplate.StructureBlockInfo(pos(b.m_128437_("pos", 3)), palette.get(b.m_128451_("state")), nbt));
+        }
+        return Optional.of(new StructureTemplate(pos(root.m_128437_("size", 3)), blocks));
     }
 
-    private static BlockState state(JsonObject o) {
-        ResourceLocation name = new ResourceLocation(o.get("Name").getAsString());
+    private static BlockPos pos(ListTag xyz) {
+        return new BlockPos(xyz.getInt(0), xyz.getInt(1), xyz.getInt(2));
+    }
+
+    private static BlockState state(CompoundTag o) {
+        ResourceLocation name = new ResourceLocation(o.m_128461_("Name"));
         Block block = ForgeRegistries.BLOCKS.containsKey(name) ? ForgeRegistries.BLOCKS.getValue(name)
                 : "minecraft".equals(name.m_135827_()) ? Blocks.vanilla(name.m_135815_()) : Blocks.f_50016_;
         BlockState state = block.m_49966_();
-        if (o.has("Properties")) {
-            for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("Properties").entrySet()) {
-                for (Property<?> prop : block.m_49965_().m_61092_()) {
-                    if (prop.m_61708_().equals(e.getKey())) state = with(state, prop, e.getValue().getAsString());
-                }
+        CompoundTag props = o.m_128469_("Properties");
+        for (String key : props.m_128431_()) {
+            for (Property<?> prop : block.m_49965_().m_61092_()) {
+                if (prop.m_61708_().equals(key)) state = with(state, prop, props.m_128461_(key));
             }
         }
         return state;
@@ -69,31 +72,5 @@ public class StructureTemplateManager {
 
     private static <T extends Comparable<T>> BlockState with(BlockState state, Property<T> prop, String text) {
         return prop.m_6215_(text).map(v -> state.m_61124_(prop, v)).orElse(state);
-    }
-
-    private static CompoundTag compound(JsonObject o) {
-        CompoundTag tag = new CompoundTag();
-        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-            JsonElement v = e.getValue();
-            if (v.isJsonObject()) tag.m_128365_(e.getKey(), compound(v.getAsJsonObject()));
-            else if (v.isJsonArray()) tag.m_128365_(e.getKey(), list(v.getAsJsonArray()));
-            else if (v.isJsonPrimitive()) {
-                JsonPrimitive p = v.getAsJsonPrimitive();
-                if (p.isBoolean()) tag.m_128379_(e.getKey(), p.getAsBoolean());
-                else if (p.isString()) tag.m_128359_(e.getKey(), p.getAsString());
-                else if (p.getAsDouble() == Math.rint(p.getAsDouble()) && !p.getAsString().contains(".")) tag.m_128405_(e.getKey(), p.getAsInt());
-                else tag.m_128347_(e.getKey(), p.getAsDouble());
-            }
-        }
-        return tag;
-    }
-
-    private static ListTag list(JsonArray a) {
-        ListTag list = new ListTag();
-        for (JsonElement v : a) {
-            if (v.isJsonObject()) list.add(compound(v.getAsJsonObject()));
-            else if (v.isJsonPrimitive()) list.add(StringTag.m_129297_(v.getAsString()));
-        }
-        return list;
     }
 }
