@@ -20,11 +20,10 @@ public final class NbtIo {
         byte id = in.readByte();
         if (id != 10) throw new IOException("Root tag is not a compound: " + id);
         in.readUTF();
-        return (CompoundTag) payload(in, id, 0);
+        return (CompoundTag) payload(in, id);
     }
 
-    private static Tag payload(DataInputStream in, byte id, int depth) throws IOException {
-        if (depth > 512) throw new IOException("NBT nested too deep");
+    private static Tag payload(DataInputStream in, byte id) throws IOException {
         switch (id) {
             case 1: return new CompoundTag.Value(id, in.readByte());
             case 2: return new CompoundTag.Value(id, in.readShort());
@@ -32,43 +31,36 @@ public final class NbtIo {
             case 4: return new CompoundTag.Value(id, in.readLong());
             case 5: return new CompoundTag.Value(id, in.readFloat());
             case 6: return new CompoundTag.Value(id, in.readDouble());
-            case 7: { byte[] a = new byte[length(in)]; in.readFully(a); return new CompoundTag.Value(id, a); }
+            case 7: { byte[] a = new byte[in.readInt()]; in.readFully(a); return new CompoundTag.Value(id, a); }
             case 8: return StringTag.m_129297_(in.readUTF());
             case 9: {
                 byte element = in.readByte();
-                int n = length(in);
-                if (n > 0 && element == 0) throw new IOException("List of end tags");
+                int n = in.readInt();
                 ListTag list = new ListTag();
-                for (int i = 0; i < n; i++) list.add(payload(in, element, depth + 1));
+                for (int i = 0; i < n; i++) list.add(payload(in, element));
                 return list;
             }
             case 10: {
                 CompoundTag tag = new CompoundTag();
                 for (byte t; (t = in.readByte()) != 0; ) {
                     String name = in.readUTF();
-                    tag.m_128365_(name, payload(in, t, depth + 1));
+                    tag.m_128365_(name, payload(in, t));
                 }
                 return tag;
             }
             case 11: {
-                int[] a = new int[length(in)];
+                int[] a = new int[in.readInt()];
                 for (int i = 0; i < a.length; i++) a[i] = in.readInt();
                 // Four ints are how a UUID is stored; the stand-in's CompoundTag keeps those as a UUID.
                 return new CompoundTag.Value(id, a.length == 4
                         ? new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL) : a);
             }
             case 12: {
-                long[] a = new long[length(in)];
+                long[] a = new long[in.readInt()];
                 for (int i = 0; i < a.length; i++) a[i] = in.readLong();
                 return new CompoundTag.Value(id, a);
             }
             default: throw new IOException("Unknown tag id " + id);
         }
-    }
-
-    private static int length(DataInputStream in) throws IOException {
-        int n = in.readInt();
-        if (n < 0) throw new IOException("Negative length " + n);
-        return n;
     }
 }
