@@ -58,7 +58,7 @@ public class MobilePowerVehicleInputPacket {
             if (player == null) return;
             Entity vehicle = player.m_20202_();
             if (vehicle instanceof MobilePowerVehicleEntity mpv) {
-                mpv.setInput(msg.forward, msg.backward, false, msg.right, msg.brake);
+                mpv.setInput(msg.forward, msg.backward, msg.left, msg.right, msg.brake);
             }
         });
         ctx.get().setPacketHandled(true);

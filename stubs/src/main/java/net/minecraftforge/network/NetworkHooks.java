@@ -46,6 +46,8 @@ public class NetworkHooks {
         if (player != localPlayer() || client == null) return;
         AbstractContainerMenu clientMenu = menu.m_6772_().create(windowId, client.m_150109_(), extraData);
         menu.remote = clientMenu;
+        // Opening sends the menu's contents and data at once, so the screen starts from the server's values.
+        menu.m_38946_();
         MenuScreens.open(clientMenu, provider.m_5446_());
     }
 

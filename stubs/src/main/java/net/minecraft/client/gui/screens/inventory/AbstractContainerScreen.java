@@ -64,6 +64,14 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return false;
     }
 
+    /** Closing the screen closes the menu: on the server too, as the close packet does. */
+    @Override
+    public void m_7379_() {
+        net.minecraft.server.level.ServerPlayer sp = net.minecraftforge.network.NetworkHooks.localPlayer();
+        if (sp != null && sp.containerMenu != null && sp.containerMenu.remote == f_97732_) sp.closeContainer();
+        super.m_7379_();
+    }
+
     @Override
     public boolean m_7043_() {
         return false;
