@@ -31,8 +31,9 @@ public class AABB {
     }
     public boolean m_82390_(Vec3 v) { return m_82393_(v.f_82479_, v.f_82480_, v.f_82481_); }
 
-    /** Point where the segment from -> to first enters this box (slab test). */
+    /** Point where the segment from -> to first enters this box (slab test); none when it starts inside. */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
+        if (m_82390_(from)) return Optional.empty();
         double[] lo = {f_82288_, f_82289_, f_82290_}, hi = {f_82291_, f_82292_, f_82293_};
         double[] o = {from.f_82479_, from.f_82480_, from.f_82481_};
         double[] d = {to.f_82479_ - o[0], to.f_82480_ - o[1], to.f_82481_ - o[2]};
