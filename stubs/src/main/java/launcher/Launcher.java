@@ -21,7 +21,6 @@ import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.library.JeiRegistrations;
 import net.minecraft.client.Minecraft;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -75,7 +74,7 @@ public final class Launcher {
             modLoaded = true;
         }
         MinecraftServer server = new MinecraftServer();
-        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().m_82094_()));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), "Player");
         server.m_6846_().addNewPlayer(player);
         Minecraft.m_91087_().start(player);
@@ -92,7 +91,7 @@ public final class Launcher {
 
     /** Runs one command line (with or without its leading slash) as the player; its answers go to the player. */
     public int command(String line) {
-        return server.getCommands().performPrefixedCommand(new CommandSourceStack(player, 4), line);
+        return server.m_129892_().performPrefixedCommand(player.m_20203_(), line);
     }
 
     public void stop() {

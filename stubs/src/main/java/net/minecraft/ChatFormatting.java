@@ -21,7 +21,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public Integer m_126665_() { return color; }
 
     @Override
     public String toString() { return "\u00a7" + code; }

@@ -29,8 +29,6 @@ public class CompoundTag implements Tag {
     public boolean m_128441_(String key) { return tags.containsKey(key); }
     public boolean m_128425_(String key, int type) { Tag t = tags.get(key); return t != null && t.m_7060_() == type; }
     public Tag m_128423_(String key) { return tags.get(key); }
-    public void m_128473_(String key) { tags.remove(key); }
-    public boolean m_128456_() { return tags.isEmpty(); }
 
     public Tag m_128365_(String key, Tag value) { return tags.put(key, value); }
     public void m_128379_(String key, boolean v) { tags.put(key, new Value((byte) 1, v)); }

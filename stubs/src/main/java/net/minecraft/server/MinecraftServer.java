@@ -35,7 +35,6 @@ public class MinecraftServer {
     public RegistryAccess m_206579_() { return registryAccess; }
     public StructureTemplateManager m_236738_() { return templates; }
     public Commands m_129892_() { return commands; }
-    public Commands getCommands() { return commands; }
 
     /** One server tick: the server tick events around a tick of every level. */
     public void tickServer() {

@@ -29,9 +29,7 @@ public class ArmorItem extends Item {
         this.type = type;
     }
 
-    public ArmorMaterial m_40401_() { return material; }
 
-    public Type m_266204_() { return type; }
 
     /** Right click puts the armour on, swapping with what was worn. */
     @Override

@@ -19,7 +19,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block m_40614_() { return block; }
 
     /** Places the block: its state for placement (null refuses), set in the level, then setPlacedBy. */
     @Override

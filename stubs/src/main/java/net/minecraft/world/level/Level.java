@@ -134,14 +134,6 @@ public abstract class Level implements LevelAccessor {
         return be == null || be.m_58901_() ? null : be;
     }
 
-    public void m_151523_(BlockEntity be) {
-        BlockPos pos = be.m_58899_();
-        if (!m_8055_(pos).m_155947_()) return;
-        BlockEntity old = blockEntities.put(pos, be);
-        if (old != null && old != be) old.m_7651_();
-        be.m_142339_(this);
-        be.m_6339_();
-    }
 
     public void m_46747_(BlockPos pos) {
         BlockEntity be = blockEntities.remove(pos);

@@ -22,7 +22,6 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
 
     public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) { return m_195640_(blockEntity); }
 
-    public BlockPos m_131704_() { return pos; }
 
     public CompoundTag m_131708_() { return tag; }
 
