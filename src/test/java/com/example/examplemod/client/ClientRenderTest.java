@@ -1,0 +1,121 @@
+package com.example.examplemod.client;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.example.examplemod.ExampleMod;
+import com.example.examplemod.client.model.*;
+import com.example.examplemod.entity.MobilePowerVehicleBlockSeatEntity;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+import launcher.Launcher;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+/** The client's renderers: each of the mod's entity and block-entity types has one, each model layer bakes, a frame of everything draws. */
+class ClientRenderTest {
+    private final Launcher game = Launcher.boot();
+    private final ServerLevel level = game.server.m_129783_();
+    private final Minecraft mc = Minecraft.m_91087_();
+
+    private static <T> List<T> ours(Iterable<T> values, java.util.function.Function<T, net.minecraft.resources.ResourceLocation> key) {
+        List<T> out = new ArrayList<>();
+        for (T v : values) if (key.apply(v).m_135827_().equals("medicalmod")) out.add(v);
+        return out;
+    }
+
+    private static List<EntityType<?>> entityTypes() {
+        return ours(ForgeRegistries.ENTITY_TYPES.getValues(), ForgeRegistries.ENTITY_TYPES::getKey);
+    }
+
+    private static List<Block> machines() {
+        return ours(ForgeRegistries.BLOCKS.getValues(), ForgeRegistries.BLOCKS::getKey).stream()
+                .filter(b -> b instanceof EntityBlock).collect(Collectors.toList());
+    }
+
+    @Test
+    void everyRendererResolvesAndEveryLayerBakes() {
+        for (EntityType<?> type : entityTypes()) {
+            Entity entity = type.m_20615_(mc.f_91073_);
+            String renderer = mc.m_91290_().m_114382_(entity).getClass().getName();
+            assertTrue(renderer.startsWith("com.example.examplemod.client.renderer."), type + " is drawn by " + renderer);
+        }
+        Set<String> without = new HashSet<>();
+        Set<Object> with = new HashSet<>();
+        for (Block block : machines()) {
+            BlockEntity be = ((EntityBlock) block).m_142194_(BlockPos.f_121853_, block.m_49966_());
+            if (mc.getBlockEntityRenderDispatcher().getRenderer(be) != null) with.add(be.m_58903_());
+            else without.add(ForgeRegistries.BLOCKS.getKey(block).m_135815_());
+        }
+        assertEquals(Set.of("medicine_box", "tumetai_popi", "cable", "battery", "low_energy_transmitter",
+                "high_energy_transmitter", "machine_part"), without, "only the blocks drawn as plain models go without a renderer");
+        assertEquals(24, with.size(), "block-entity types with a renderer");
+        for (ModelLayerLocation layer : List.of(AmbulanceModel.LAYER_LOCATION, DoctorCarModel.LAYER_LOCATION,
+                MobilePowerVehicleModel.LAYER_LOCATION, RatModel.LAYER_LOCATION, StretcherModel.LAYER_LOCATION,
+                PortableMedicalDeviceModel.LAYER_LOCATION, MaskArmorModel.LAYER_LOCATION)) {
+            assertNotNull(mc.m_167973_().m_171103_(layer), layer.toString());
+        }
+        assertNotNull(MaskArmorModel.getInstance());
+    }
+
+    @Test
+    void everyEntityAndMachineReachesTheClientAndDrawsAFrame() {
+        for (int fx = -40; fx <= 40; fx++)
+            for (int fz = -25; fz <= 35; fz++) level.m_7731_(new BlockPos(fx, -1, fz), Blocks.f_50034_.m_49966_(), 3);
+        List<Entity> spawned = new ArrayList<>();
+        Entity seat = null;
+        int x = -35;
+        for (EntityType<?> type : entityTypes()) {
+            Entity e = type.m_20615_(level);
+            e.m_6034_(x += 6, 0, 20);
+            level.m_7967_(e);
+            spawned.add(e);
+            if (e instanceof MobilePowerVehicleBlockSeatEntity) game.player.m_20329_(seat = e);
+        }
+        x = -34;
+        for (Block block : machines()) {
+            level.m_7731_(new BlockPos(x += 3, 0, -15 + (x % 2) * 5), block.m_49966_(), 3);
+        }
+        game.tick(3);
+
+        Set<EntityType<?>> seen = new HashSet<>();
+        for (Entity e : mc.f_91073_.m_104735_()) seen.add(e.m_6095_());
+        assertTrue(seen.containsAll(entityTypes()), "every type is in the client's world: " + seen);
+        for (Entity e : spawned) {
+            if (!e.m_6084_()) continue;
+            Entity copy = mc.f_91073_.m_6815_(e.m_19879_());
+            assertSame(e.getClass(), copy.getClass());
+            assertEquals(e.m_20148_(), copy.m_20148_());
+            assertTrue(copy.m_20182_().m_82554_(e.m_20182_()) < 0.5, copy + " is where " + e + " is");
+        }
+        assertSame(mc.f_91073_.m_6815_(seat.m_19879_()), mc.f_91074_.m_20202_(),
+                "the client's player rides the client's copy of the seat");
+        for (Block block : machines()) {
+            assertTrue(mc.f_91073_.getBlockEntities().stream().anyMatch(be -> be.m_58900_().m_60734_() == block), block.toString());
+        }
+
+        mc.renderFrame(0F);
+        mc.renderFrame(0.5F);
+
+        Entity rat = spawned.stream().filter(e -> e.m_6095_() == com.example.examplemod.ModEntities.RAT.get()).findFirst().orElseThrow();
+        rat.m_6021_(0.5, 0, 30.5);
+        game.tick(3);
+        assertTrue(mc.f_91073_.m_6815_(rat.m_19879_()).m_20182_().m_82554_(rat.m_20182_()) < 0.5, "a move reaches the client");
+        rat.m_146870_();
+        game.tick(1);
+        assertNull(mc.f_91073_.m_6815_(rat.m_19879_()), "a removal reaches the client");
+        mc.renderFrame(0F);
+    }
+}
