@@ -714,7 +714,7 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
 
     @Nullable
     @Override
-    public ClientboundBlockEntityDataPacket getUpdatePacket() {
+    public ClientboundBlockEntityDataPacket m_58483_() {
         return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 

@@ -50,13 +50,16 @@ public class FuelMakerBlockEntity extends BlockEntity implements MenuProvider {
     public static final int PUMP_SEARCH_RANGE = 5;             // 石油泵搜索范围
     public static final int MAX_PUMPS = 3;                     // 最多连接 3 个泵
 
-    // === ContainerData 索引（共5个） ===
+    // === ContainerData 索引（共7个） ===
     public static final int DATA_SYNTHETIC_OIL = 0;   // 原油缓冲量
     public static final int DATA_FUEL_TANK = 1;       // 燃料罐量
     public static final int DATA_PROGRESS = 2;        // 炼制进度 (0-600)
     public static final int DATA_IS_PROCESSING = 3;   // 是否正在炼制 (0/1)
     public static final int DATA_HAS_POWER = 4;       // 是否有电力 (0/1)
-    public static final int DATA_SIZE = 5;
+    // Container data slots carry only 16 bits: 0 and 1 hold the low halves, these the high halves.
+    public static final int DATA_SYNTHETIC_OIL_HIGH = 5;
+    public static final int DATA_FUEL_TANK_HIGH = 6;
+    public static final int DATA_SIZE = 7;
 
     // === Inventory ===
     // 0: 煤 (输入)
@@ -109,11 +112,13 @@ public class FuelMakerBlockEntity extends BlockEntity implements MenuProvider {
         @Override
         public int m_6413_(int index) {
             return switch (index) {
-                case DATA_SYNTHETIC_OIL -> syntheticOil;
-                case DATA_FUEL_TANK -> fuelTank;
+                case DATA_SYNTHETIC_OIL -> syntheticOil & 0xFFFF;
+                case DATA_FUEL_TANK -> fuelTank & 0xFFFF;
                 case DATA_PROGRESS -> progress;
                 case DATA_IS_PROCESSING -> processing ? 1 : 0;
                 case DATA_HAS_POWER -> energyStorage.isPowered() ? 1 : 0;
+                case DATA_SYNTHETIC_OIL_HIGH -> syntheticOil >> 16;
+                case DATA_FUEL_TANK_HIGH -> fuelTank >> 16;
                 default -> 0;
             };
         }
@@ -482,7 +487,8 @@ public class FuelMakerBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     @Nullable
-    public ClientboundBlockEntityDataPacket getUpdatePacket() {
+    @Override
+    public ClientboundBlockEntityDataPacket m_58483_() {
         return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 

@@ -59,15 +59,18 @@ public class FuelPumpBlockEntity extends BlockEntity implements MenuProvider {
     // ===== ContainerData =====
     private final ContainerData data = new ContainerData() {
         // Index order is what FuelPumpMenu reads: 0 fuel, 1 max, 2 progress, 3 duration, 4 powered
-        // flag (1 or 0). Unknown indices read 0.
+        // flag (1 or 0), 5 and 6 the high halves of fuel and max: container data slots carry only
+        // 16 bits, so 0 and 1 hold the low halves. Unknown indices read 0.
         @Override
         public int m_6413_(int i) {
             return switch (i) {
-                case 0 -> fuel;
-                case 1 -> MAX_FUEL;
+                case 0 -> fuel & 0xFFFF;
+                case 1 -> MAX_FUEL & 0xFFFF;
                 case 2 -> refuelProgress;
                 case 3 -> REFUEL_DURATION;
                 case 4 -> energyStorage.isPowered() ? 1 : 0;
+                case 5 -> fuel >> 16;
+                case 6 -> MAX_FUEL >> 16;
                 default -> 0;
             };
         }
@@ -78,7 +81,7 @@ public class FuelPumpBlockEntity extends BlockEntity implements MenuProvider {
             else if (i == 2) refuelProgress = val;
         }
         @Override
-        public int m_6499_() { return 5; }
+        public int m_6499_() { return 7; }
     };
 
     public FuelPumpBlockEntity(BlockPos pos, BlockState state) {

@@ -85,12 +85,12 @@ public class FuelMakerMenu extends AbstractContainerMenu {
     // ── Client constructor ────────────────────────────────────────────────────
     public FuelMakerMenu(int id, Inventory playerInventory, FriendlyByteBuf buf) {
         this(id, playerInventory, new ItemStackHandler(MACHINE_SLOTS),
-                new SimpleContainerData(5));
+                new SimpleContainerData(FuelMakerBlockEntity.DATA_SIZE));
     }
 
     // ── Data accessors ────────────────────────────────────────────────────────
-    public int getSyntheticOil()   { return data.m_6413_(0); }
-    public int getFuelTank()       { return data.m_6413_(1); }
+    public int getSyntheticOil()   { return (data.m_6413_(0) & 0xFFFF) | data.m_6413_(FuelMakerBlockEntity.DATA_SYNTHETIC_OIL_HIGH) << 16; }
+    public int getFuelTank()       { return (data.m_6413_(1) & 0xFFFF) | data.m_6413_(FuelMakerBlockEntity.DATA_FUEL_TANK_HIGH) << 16; }
     public int getProgress()       { return data.m_6413_(2); }
     public boolean isProcessing()  { return data.m_6413_(3) != 0; }
     public boolean hasPower()      { return data.m_6413_(4) != 0; }

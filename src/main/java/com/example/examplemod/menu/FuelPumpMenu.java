@@ -26,12 +26,13 @@ public class FuelPumpMenu extends AbstractContainerMenu {
 
     // ── Client constructor (IContainerFactory — BlockPos factory buffer'dan) ──
     public FuelPumpMenu(int id, Inventory inv, FriendlyByteBuf buf) {
-        this(id, inv, new SimpleContainerData(5), buf.m_130135_());
+        this(id, inv, new SimpleContainerData(7), buf.m_130135_());
     }
 
-    // [0] fuel, [1] maxFuel, [2] refuelProgress, [3] refuelDuration, [4] hasPower
-    public int getFuel()           { return data.m_6413_(0); }
-    public int getMaxFuel()        { return data.m_6413_(1); }
+    // [0] fuel, [1] maxFuel (low 16 bits), [2] refuelProgress, [3] refuelDuration, [4] hasPower,
+    // [5] fuel, [6] maxFuel (high 16 bits)
+    public int getFuel()           { return (data.m_6413_(0) & 0xFFFF) | data.m_6413_(5) << 16; }
+    public int getMaxFuel()        { return (data.m_6413_(1) & 0xFFFF) | data.m_6413_(6) << 16; }
     public int getRefuelProgress() { return data.m_6413_(2); }
     public int getRefuelDuration() { return data.m_6413_(3); }
     public boolean isRefueling()   { return data.m_6413_(2) > 0; }

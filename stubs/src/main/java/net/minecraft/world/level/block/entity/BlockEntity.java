@@ -54,10 +54,8 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    public CompoundTag m_5995_() { return getUpdateTag(); }
-    public CompoundTag getUpdateTag() { return new CompoundTag(); }
-    @Nullable public Packet<ClientGamePacketListener> m_58483_() { return getUpdatePacket(); }
-    @Nullable public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
+    public CompoundTag m_5995_() { return new CompoundTag(); }
+    @Nullable public Packet<ClientGamePacketListener> m_58483_() { return null; }
 
     // Forge extensions.
     public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }
