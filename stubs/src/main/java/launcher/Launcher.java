@@ -69,12 +69,12 @@ public final class Launcher {
     public static synchronized Launcher boot() {
         if (!modLoaded) {
             // Headless: no GLFW window (handle 0), so LWJGL's argument checks are off and raw key polls read "released".
-            org.lwjgl.system.Configuration.DISABLE_CHECKS.set(true);
+            Configuration.DISABLE_CHECKS.set(true);
             loadMods();
             modLoaded = true;
         }
         MinecraftServer server = new MinecraftServer();
-        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
         ServerPlayer player = new ServerPlayer(server, server.m_129783_(), "Player");
         server.m_6846_().addNewPlayer(player);
         Minecraft.m_91087_().start(player);
@@ -95,7 +95,7 @@ public final class Launcher {
     }
 
     public void stop() {
-        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 
     public static void main(String[] args) throws Exception {

@@ -130,7 +130,7 @@ public class MRIBedBlockEntity extends BlockEntity implements MenuProvider {
 
     /** Seats the player and starts the scan; false when busy or without power. */
     public boolean startScan(ServerPlayer player) {
-        if (state != MRIState.IDLE || f_58857_ == null || !hasPower()) return false;
+        if (state != MRIState.IDLE || !hasPower()) return false;
         symptoms = 0;
         hasResults = false;
         seatBase = new Vec3(f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 0.3875, f_58858_.m_123343_() + 0.5);

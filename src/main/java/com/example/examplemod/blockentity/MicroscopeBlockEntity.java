@@ -35,11 +35,9 @@ import net.minecraftforge.items.ItemStackHandler;
 
 /**
  * Microscope. Plain mode (0): analyses the SAMPLE in the analysis slot and finds up to two of the
- * diseases its "Diseases" list carries; the result can be recorded onto the stack in the mode slot
- * (the mod has no USB item, so any stack there takes the record). STE mode (1): makes the vaccine
- * of a found disease that has one, from one item of the sample slots and one of the
- * vaccine-sample slots (nothing in the mod names these materials, so any item counts), into the
- * STE tube slot.
+ * diseases its "Diseases" list carries; the result can be recorded onto any stack in the mode
+ * slot. STE mode (1): makes the vaccine of a found disease that has one, from one item (any item)
+ * of the sample slots and one of the vaccine-sample slots, into the STE tube slot.
  */
 public class MicroscopeBlockEntity extends BlockEntity implements MenuProvider {
 

@@ -122,7 +122,7 @@ class ClientScreensTest {
             seen(opened, m.getValue());
         }
 
-        // The deployed mobile power vehicle: a click on its side, then its "cable storage" control.
+        // The deployed power vehicle's screen, then its storage control.
         BlockPos mpv = new BlockPos(140, 0, 0);
         level.m_7731_(mpv, ExampleMod.MOBILE_POWER_VEHICLE_BLOCK.get().m_49966_(), 3);
         player.m_7678_(144.5, 0, 0.5, 0F, 0F);
@@ -134,7 +134,6 @@ class ClientScreensTest {
         click(screen, 226, 167);
         seen(opened, MobilePowerVehicleStorageScreen.class);
 
-        // Inside the ambulance's rear compartment, a sneaking click opens its storage.
         AmbulanceEntity amb = placeVehicle(AmbulanceEntity.class, ExampleMod.AMBULANCE_ITEM.get(), 100);
         player.m_7678_(100.5, 0.5, -1.0, 0F, 0F);
         game.tick(1);
@@ -143,7 +142,7 @@ class ClientScreensTest {
         player.setShiftKeyDown(false);
         seen(opened, AmbulanceStorageScreen.class);
 
-        // The doctor car's trunk: the hatch opens from behind, then a click inside opens the storage.
+        // The doctor car: the first click opens the hatch, the second the trunk.
         DoctorCarEntity car = placeVehicle(DoctorCarEntity.class, ExampleMod.DOCTOR_CAR_ITEM.get(), 120);
         player.m_7678_(120.5, 0, -4.0, 0F, 0F);
         lookAt(new Vec3(120.5, 1.2, -2.3));
@@ -188,7 +187,7 @@ class ClientScreensTest {
     @Test
     void paramedicSeatOpensItsScreenWhoseButtonsReachTheServer() {
         AmbulanceEntity amb = placeVehicle(AmbulanceEntity.class, ExampleMod.AMBULANCE_ITEM.get(), 0);
-        // From behind: the rear door opens, then a click on seat 2 seats the player as the paramedic.
+        // The rear door, then seat 2 (the paramedic's).
         player.m_7678_(1.5, 0, -5.0, 0F, 0F);
         lookAt(new Vec3(0.5, 1.5, -2.0));
         player.interactEntity(amb, InteractionHand.MAIN_HAND);

@@ -49,7 +49,10 @@ class MedicalCommandTest {
     @Test
     void infectedColdIsListedAndAgesToStage2() {
         game.command("/medical infect cold");
-        assertTrue(answers("/medical status").contains(" - Cold (stage 1)"));
+        List<String> sick = answers("/medical status");
+        assertTrue(sick.contains("Diseases (1):"), sick.toString());
+        assertTrue(sick.contains(" - Cold (stage 1)"), sick.toString());
+        assertTrue(sick.stream().noneMatch(s -> s.contains("medicalmod.")), sick.toString());
 
         player.getPersistentData().m_128469_("medicalmod_cold").m_128405_("ageTicks", 215_998);
         game.tick(1);
@@ -60,25 +63,13 @@ class MedicalCommandTest {
     }
 
     @Test
-    void statusReadsAsSentencesFromTheLanguageFile() {
-        List<String> healthy = answers("/medical status");
-        assertEquals(List.of("===== Medical Status =====", "Diseases: None", "Symptoms: None", "=========================="), healthy);
-
-        game.command("/medical infect malaria");
-        List<String> sick = answers("/medical status");
-        assertTrue(sick.contains("Diseases (1):"), sick.toString());
-        assertTrue(sick.contains(" - Malaria (stage 1)"), sick.toString());
-        assertTrue(sick.stream().noneMatch(s -> s.contains("medicalmod.")), sick.toString());
-    }
-
-    @Test
     void clearCuresEverything() {
         game.command("/medical infect cold");
         game.command("/medical infect malaria");
         assertEquals(List.of("All diseases and symptoms have been cleared."), answers("/medical clear"));
         assertFalse(ColdDisease.isInfected(player));
         assertFalse(MalariaDisease.isInfected(player));
-        assertTrue(answers("/medical status").contains("Diseases: None"));
+        assertEquals(List.of("===== Medical Status =====", "Diseases: None", "Symptoms: None", "=========================="), answers("/medical status"));
     }
 
     @Test

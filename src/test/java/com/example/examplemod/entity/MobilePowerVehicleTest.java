@@ -130,7 +130,7 @@ class MobilePowerVehicleTest {
 
     @Test
     void deploysIntoItsBlockPowersTheCablesBehindAndRTurnsItBack() {
-        // The cable line is laid first, one block up, 3 to 5 blocks behind where the vehicle will park; then a monitor.
+        // Cables 3 to 5 blocks behind the parking spot, then a monitor.
         for (int z = -3; z >= -5; z--) placeOnSupport(ExampleMod.CABLE_ITEM.get(), new BlockPos(0, 1, z));
         BlockPos ecgPos = new BlockPos(0, 1, -6);
         placeOnSupport(ExampleMod.ECG_MONITOR.get(), ecgPos);
@@ -156,7 +156,7 @@ class MobilePowerVehicleTest {
         assertTrue(be.getVehicleFuel() < 3000, "the running generator burns fuel");
         stow(new ItemStack(Items.f_42413_, 7));
 
-        // The driver's door, then its seat, clicked with an empty hand (sent as the interact packet), then R.
+        // Door, seat (interact packets), then R.
         rig.player.m_7678_(-2.0, 0, 4.2, 0F, 0F);
         rig.lookAt(door);
         rig.send(new MobilePowerVehicleInteractPacket());

@@ -96,7 +96,7 @@ class Call929Test {
 
     @Test
     void callReachesBadgeHolderWhoNavigatesToIt() {
-        // The first player, without a badge, calls through the screen; the Medic holds a badge.
+        // Player (no badge) calls; the Medic holds a badge.
         first.m_7678_(10.5, 64, -20.5, 0, 0);
         giveBadge(second);
         List<Badge929ClientData.CoordEntry> before = List.copyOf(Badge929ClientData.getReceivedCoords());
@@ -110,7 +110,7 @@ class Call929Test {
         assertTrue(texts(first).contains(line));
         assertEquals(before, Badge929ClientData.getReceivedCoords(), "no badge, no notice on the first's client");
 
-        // Now the Medic calls and the first player (this client) holds the badge.
+        // The Medic calls; this client's player holds a badge.
         giveBadge(first);
         second.m_7678_(-3.5, 70, 8.2, 0, 0);
         Badge929Packet.handle(new Badge929Packet(), fromSecond());
@@ -141,7 +141,6 @@ class Call929Test {
 
     @Test
     void falseAlarmReachesBadgeHolders() {
-        // From the call screen of the first player (no badge) to the Medic's badge.
         giveBadge(second);
         useOnClient(ExampleMod.CALL_929);
         click("Report False Alarm");
@@ -150,7 +149,7 @@ class Call929Test {
         assertEquals(List.of("False alarm sent."), texts(first));
         assertNull(Badge929ClientData.getFalseAlarmMessage());
 
-        // From the Medic to the first player's badge: chat, and the notice on the badge screen until cleared.
+        // The Medic's alarm, to this client's badge.
         giveBadge(first);
         Badge929FalseAlarmPacket.handle(new Badge929FalseAlarmPacket(), fromSecond());
         assertTrue(texts(first).contains("[929] Medic: that call was a false alarm."));
@@ -174,7 +173,7 @@ class Call929Test {
         assertTrue(labels().contains(hospital));
         assertTrue(Files.exists(DATA));
 
-        // A restarted client starts with nothing in memory and reads its file.
+        // A restarted client reads its file.
         java.lang.reflect.Field loaded = Badge929ClientData.class.getDeclaredField("loaded");
         loaded.setAccessible(true);
         loaded.set(null, false);

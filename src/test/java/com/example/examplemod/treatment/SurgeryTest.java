@@ -103,8 +103,7 @@ class SurgeryTest {
     void surgeryCuresEchinococcosis() {
         game.command("/medical infect echinococcosis");
         game.command("/medical apply fracture"); // what makes the station offer surgery
-        // The disease's palpitation and hypotension may bring on a heart attack during the 5-minute operation, which
-        // kills without an AED: the patient has just had one, so none can start.
+        // No heart attack (which its palpitation may bring) during the 5-minute operation.
         FeverDataUtil.setHeartAttackCooldown(player, 9600);
         operate();
         assertFalse(EchinococcosisDisease.isInfected(player));

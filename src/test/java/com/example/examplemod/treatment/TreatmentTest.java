@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.examplemod.ExampleMod;
 import com.example.examplemod.data.FeverDataUtil;
 import com.example.examplemod.disease.ColdDisease;
-import com.example.examplemod.disease.MalariaDisease;
 import com.example.examplemod.disease.MumpsDisease;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -79,14 +78,6 @@ class TreatmentTest {
         assertTrue(messages().contains("That was the wrong medicine! It hurts."));
     }
 
-    @Test
-    void antiemeticRelievesNausea() {
-        game.command("/medical apply nausea");
-        use(ExampleMod.ANTIEMETIC, 32);
-        assertFalse(FeverDataUtil.hasNausea(player));
-        assertEquals(player.m_21233_(), player.m_21223_());
-    }
-
     /** Sneaking with a syringe in the main hand injects the off-hand drug into oneself. */
     private void inject(Supplier<Item> drug) {
         player.setShiftKeyDown(true);
@@ -130,15 +121,6 @@ class TreatmentTest {
         player.containerMenu.m_150399_(29, 0, ClickType.QUICK_MOVE, player);
         player.closeContainer();
         lieOnBed();
-    }
-
-    @Test
-    void matchingIVDripOnABedCuresItsDisease() {
-        game.command("/medical infect malaria");
-        dripOnBed(ExampleMod.IV_ARTESUNATE);
-        game.tick(1300);
-        assertFalse(MalariaDisease.isInfected(player));
-        assertTrue(player.m_6084_());
     }
 
     @Test

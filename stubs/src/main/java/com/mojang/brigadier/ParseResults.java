@@ -9,18 +9,15 @@ import com.mojang.brigadier.tree.CommandNode;
 public class ParseResults<S> {
     private final CommandContext<S> context;
     private final CommandNode<S> node;
-    private final StringReader reader;
     private final CommandSyntaxException error;
 
-    public ParseResults(CommandContext<S> context, CommandNode<S> node, StringReader reader, CommandSyntaxException error) {
+    public ParseResults(CommandContext<S> context, CommandNode<S> node, CommandSyntaxException error) {
         this.context = context;
         this.node = node;
-        this.reader = reader;
         this.error = error;
     }
 
     public CommandContext<S> getContext() { return context; }
     public CommandNode<S> getNode() { return node; }
-    public StringReader getReader() { return reader; }
     public CommandSyntaxException getError() { return error; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Brigadier's StringReader (not available here): only what this mod calls.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 /** A cursor over a command line. */
 public class StringReader {
     private final String string;
@@ -22,16 +20,5 @@ public class StringReader {
         int start = cursor;
         while (canRead() && peek() != ' ') cursor++;
         return string.substring(start, cursor);
-    }
-
-    public int readInt() throws CommandSyntaxException {
-        int start = cursor;
-        String word = readUnquotedString();
-        try {
-            return Integer.parseInt(word);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw new CommandSyntaxException("Invalid integer '" + word + "'", string, start);
-        }
     }
 }

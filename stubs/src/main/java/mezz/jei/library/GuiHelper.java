@@ -24,14 +24,5 @@ public class GuiHelper implements IGuiHelper, IJeiHelpers {
     }
 
     public record Drawable(int width, int height, Object ingredient) implements IDrawable {
-        @Override
-        public int getWidth() {
-            return width;
-        }
-
-        @Override
-        public int getHeight() {
-            return height;
-        }
     }
 }

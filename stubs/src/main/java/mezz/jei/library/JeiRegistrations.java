@@ -2,12 +2,10 @@
 package mezz.jei.library;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import mezz.jei.api.helpers.IJeiHelpers;
-import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 import mezz.jei.api.registration.IRecipeCatalystRegistration;
@@ -15,12 +13,9 @@ import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * Keeps what a plugin registers: its categories, the recipes of each type and the catalysts of each
- * type; layout() lays one recipe out through its category.
- */
+/** Keeps what a plugin registers: its categories, the recipes of each type and the catalysts of each type. */
 public class JeiRegistrations implements IRecipeCategoryRegistration, IRecipeRegistration, IRecipeCatalystRegistration {
-    public final Map<RecipeType<?>, IRecipeCategory<?>> categories = new LinkedHashMap<>();
+    private final Map<RecipeType<?>, IRecipeCategory<?>> categories = new LinkedHashMap<>();
     public final Map<RecipeType<?>, List<Object>> recipes = new LinkedHashMap<>();
     public final Map<RecipeType<?>, List<ItemStack>> catalysts = new LinkedHashMap<>();
     private final GuiHelper helpers = new GuiHelper();
@@ -46,17 +41,8 @@ public class JeiRegistrations implements IRecipeCategoryRegistration, IRecipeReg
 
     @Override
     public void addRecipeCatalyst(ItemStack catalyst, RecipeType<?>... recipeTypes) {
-        for (RecipeType<?> type : Arrays.asList(recipeTypes)) {
+        for (RecipeType<?> type : recipeTypes) {
             catalysts.computeIfAbsent(type, t -> new ArrayList<>()).add(catalyst);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> RecipeLayoutBuilder layout(RecipeType<T> recipeType, T recipe) {
-        IRecipeCategory<T> category = (IRecipeCategory<T>) categories.get(recipeType);
-        if (category == null) throw new IllegalArgumentException("No recipe category for " + recipeType);
-        RecipeLayoutBuilder builder = new RecipeLayoutBuilder();
-        category.setRecipe(builder, recipe, IFocusGroup.EMPTY);
-        return builder;
     }
 }

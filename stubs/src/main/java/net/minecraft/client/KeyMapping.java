@@ -1,23 +1,19 @@
 // Stand-in for Minecraft's KeyMapping (not available here): only what this mod calls.
 package net.minecraft.client;
 
-/** A named key binding with its key code and whether it is held now (set by whoever feeds input). */
+/** A named key binding with its key code. */
 public class KeyMapping {
     private final String name;
     private final int keyCode;
-    private boolean down;
 
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
         this.keyCode = keyCode;
     }
 
+    /** Whether the key is held: the headless client has no keyboard, so never. */
     public boolean m_90857_() {
-        return down;
-    }
-
-    public void setDown(boolean down) {
-        this.down = down;
+        return false;
     }
 
     /** Whether a key event (GLFW key code, scan code) is this binding's key. */

@@ -91,7 +91,7 @@ public class Minecraft {
      */
     public void startUseItem(BlockHitResult hit) {
         InteractionHand hand = InteractionHand.MAIN_HAND;
-        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.keyUse, hand))) return;
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(f_91066_.keyUse))) return;
         if (hit != null && hit.m_6662_() == HitResult.Type.BLOCK) {
             if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(f_91074_, hand, hit.m_82425_(), hit))) {
                 f_91073_.m_8055_(hit.m_82425_()).m_60664_(f_91073_, f_91074_, hand, hit);

@@ -7,8 +7,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-/** Who runs a command: a player (or the console when null) with a permission level. */
-public class CommandSourceStack implements SharedSuggestionProvider {
+/** Who runs a command: a player with a permission level. */
+public class CommandSourceStack {
     private final ServerPlayer player;
     private final int permissionLevel;
 
@@ -21,13 +21,8 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public boolean m_6761_(int level) { return permissionLevel >= level; }
 
-    /** Feedback: goes to the player as a system message (or to standard output for the console). */
-    public void m_288197_(Supplier<Component> message, boolean broadcastToOps) { send(message.get()); }
+    /** Feedback: goes to the player as a system message. */
+    public void m_288197_(Supplier<Component> message, boolean broadcastToOps) { player.m_213846_(message.get()); }
 
-    public void m_81352_(Component message) { send(message.m_6881_().m_130940_(ChatFormatting.RED)); }
-
-    private void send(Component message) {
-        if (player != null) player.m_213846_(message);
-        else System.out.println(message.getString());
-    }
+    public void m_81352_(Component message) { player.m_213846_(message.m_6881_().m_130940_(ChatFormatting.RED)); }
 }

@@ -12,7 +12,7 @@ import net.minecraft.network.chat.Component;
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    public CommandDispatcher<CommandSourceStack> m_82094_() { return dispatcher; }
+    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) {
         return LiteralArgumentBuilder.literal(name);
@@ -32,7 +32,7 @@ public class Commands {
             return dispatcher.execute(command, source);
         } catch (CommandSyntaxException e) {
             source.m_81352_(Component.m_237113_(e.getRawMessage()));
-            if (e.getContext() != null) source.m_81352_(Component.m_237113_(e.getContext()));
+            source.m_81352_(Component.m_237113_(e.getContext()));
             return 0;
         } catch (RuntimeException e) {
             source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command"));

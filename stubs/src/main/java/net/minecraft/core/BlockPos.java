@@ -27,12 +27,10 @@ public class BlockPos {
     public BlockPos m_122024_() { return m_121945_(Direction.WEST); }
     public BlockPos m_122029_() { return m_121945_(Direction.EAST); }
     public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
-    public BlockPos relative(Direction d) { return m_121945_(d); }
     public BlockPos m_5484_(Direction d, int n) {
-        return m_7918_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n);
+        return m_7918_(d.m_122429_() * n, d.getStepY() * n, d.m_122431_() * n);
     }
     public BlockPos m_7949_() { return this; }
-    public BlockPos immutable() { return m_7949_(); }
 
     private static final int XZ_BITS = 26, Y_BITS = 12;
     public static long m_121882_(int x, int y, int z) {

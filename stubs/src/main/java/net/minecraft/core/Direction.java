@@ -12,7 +12,7 @@ public enum Direction {
     Direction(int data2d, int sx, int sy, int sz) { this.data2d = data2d; this.sx = sx; this.sy = sy; this.sz = sz; }
 
     public int m_122429_() { return sx; }
-    public int m_122430_() { return sy; }
+    public int getStepY() { return sy; }
     public int m_122431_() { return sz; }
     public int m_122416_() { return data2d; }
 

@@ -7,7 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.JarURLConnection;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,8 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -27,10 +27,10 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 
 /** The data-driven registries of a server: damage types and structures. */
 public interface RegistryAccess {
-    <E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key);
+    <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key);
 
     default <E> Registry<E> m_175515_(ResourceKey<? extends Registry<? extends E>> key) {
-        return this.<E>m_6632_(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
+        return this.<E>registry(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key));
     }
 
     /** Builds the registries from the data files on the classpath plus the vanilla entries the mod names. */
@@ -38,8 +38,8 @@ public interface RegistryAccess {
         Map<ResourceKey<?>, Registry<?>> map = new HashMap<>();
 
         Registry.Simple<DamageType> damage = new Registry.Simple<>(Registries.f_268580_);
-        for (java.lang.reflect.Field f : DamageTypes.class.getFields()) {
-            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.getType() != ResourceKey.class) continue;
+        for (Field f : DamageTypes.class.getFields()) {
+            if (!Modifier.isStatic(f.getModifiers()) || f.getType() != ResourceKey.class) continue;
             try {
                 ResourceLocation loc = ((ResourceKey<?>) f.get(null)).m_135782_();
                 damage.register(loc, new DamageType(loc.m_135815_(), 0.1F));
@@ -70,7 +70,7 @@ public interface RegistryAccess {
         return new RegistryAccess() {
             @Override
             @SuppressWarnings("unchecked")
-            public <E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key) {
+            public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
                 return Optional.ofNullable((Registry<E>) map.get(key));
             }
         };
@@ -93,8 +93,7 @@ public interface RegistryAccess {
                         String ns = path.substring(0, slash), rest = path.substring(slash + 1);
                         if (!rest.startsWith(kind + "/")) continue;
                         String name = rest.substring(kind.length() + 1, rest.length() - 5);
-                        JsonObject json = read("data/" + path);
-                        if (json != null) out.put(new ResourceLocation(ns, name), json);
+                        out.put(new ResourceLocation(ns, name), read("data/" + path));
                     }
                 }
             } catch (IOException e) {
@@ -112,30 +111,19 @@ public interface RegistryAccess {
             }
         }
 
-        private static List<String> entries(URL root) throws IOException {
+        /** The files under a classpath directory, as paths relative to it. */
+        private static List<String> entries(URL root) {
             List<String> out = new ArrayList<>();
-            if ("file".equals(root.getProtocol())) {
-                try {
-                    File dir = new File(root.toURI());
-                    walk(dir, "", out);
-                } catch (java.net.URISyntaxException e) { throw new IOException(e); }
-            } else if ("jar".equals(root.getProtocol())) {
-                JarURLConnection conn = (JarURLConnection) root.openConnection();
-                conn.setUseCaches(false);
-                try (JarFile jar = conn.getJarFile()) {
-                    for (Enumeration<JarEntry> en = jar.entries(); en.hasMoreElements(); ) {
-                        String name = en.nextElement().getName();
-                        if (name.startsWith("data/") && !name.endsWith("/")) out.add(name.substring(5));
-                    }
-                }
+            try {
+                walk(new File(root.toURI()), "", out);
+            } catch (URISyntaxException e) {
+                throw new IllegalStateException(e);
             }
             return out;
         }
 
         private static void walk(File dir, String prefix, List<String> out) {
-            File[] files = dir.listFiles();
-            if (files == null) return;
-            for (File f : files) {
+            for (File f : dir.listFiles()) {
                 if (f.isDirectory()) walk(f, prefix + f.getName() + "/", out);
                 else out.add(prefix + f.getName());
             }

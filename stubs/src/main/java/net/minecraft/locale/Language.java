@@ -6,21 +6,18 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 /** The en_us translations: every assets/<namespace>/lang/en_us.json found on the classpath. */
 public class Language {
     private static Language instance;
     private final Map<String, String> entries = new HashMap<>();
 
-    public static synchronized Language m_128107_() {
+    public static synchronized Language getInstance() {
         if (instance == null) instance = new Language();
         return instance;
     }
@@ -29,16 +26,8 @@ public class Language {
         try {
             Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
             while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                if ("file".equals(root.getProtocol())) {
-                    File[] namespaces = new File(root.toURI()).listFiles(File::isDirectory);
-                    if (namespaces != null) for (File ns : namespaces) load("assets/" + ns.getName() + "/lang/en_us.json");
-                } else if ("jar".equals(root.getProtocol())) {
-                    JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
-                    for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
-                        String name = e.nextElement().getName();
-                        if (name.startsWith("assets/") && name.endsWith("/lang/en_us.json")) load(name);
-                    }
+                for (File ns : new File(roots.nextElement().toURI()).listFiles(File::isDirectory)) {
+                    load("assets/" + ns.getName() + "/lang/en_us.json");
                 }
             }
         } catch (Exception e) {
@@ -56,8 +45,8 @@ public class Language {
         }
     }
 
-    public boolean m_6722_(String key) { return entries.containsKey(key); }
+    public boolean has(String key) { return entries.containsKey(key); }
 
     /** The translation of key, or the key itself when there is none. */
-    public String m_6834_(String key) { return entries.getOrDefault(key, key); }
+    public String getOrDefault(String key) { return entries.getOrDefault(key, key); }
 }

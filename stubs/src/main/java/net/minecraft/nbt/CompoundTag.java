@@ -49,7 +49,7 @@ public class CompoundTag implements Tag {
     public long m_128454_(String key) { return num(key).longValue(); }
     public float m_128457_(String key) { return num(key).floatValue(); }
     public double m_128459_(String key) { return num(key).doubleValue(); }
-    public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
+    public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
     public boolean m_128403_(String key) { return tags.get(key) instanceof Value v && v.value instanceof UUID; }
     public UUID m_128342_(String key) {
         if (tags.get(key) instanceof Value v && v.value instanceof UUID u) return u;
@@ -64,14 +64,6 @@ public class CompoundTag implements Tag {
         if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.get(0).m_7060_() == type)) return l;
         return new ListTag();
     }
-
-    // Plain-named accessors some of the mod's code uses.
-    public boolean getBoolean(String key) { return m_128471_(key); }
-    public int getInt(String key) { return m_128451_(key); }
-    public String getString(String key) { return m_128461_(key); }
-    public void putBoolean(String key, boolean v) { m_128379_(key, v); }
-    public void putInt(String key, int v) { m_128405_(key, v); }
-    public void putString(String key, String v) { m_128359_(key, v); }
 
     @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
     @Override public int hashCode() { return tags.hashCode(); }

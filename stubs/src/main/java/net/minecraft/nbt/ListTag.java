@@ -9,7 +9,7 @@ public class ListTag extends ArrayList<Tag> implements Tag {
     }
 
     public String m_128778_(int i) {
-        return i >= 0 && i < size() && get(i) instanceof StringTag s ? s.m_7916_() : "";
+        return i >= 0 && i < size() && get(i) instanceof StringTag s ? s.getAsString() : "";
     }
 
     /** The int at i (a list of ints read by NbtIo), 0 when absent; the stand-in's StructureTemplateManager reads template positions with it. */

@@ -8,7 +8,7 @@ public class StringTag implements Tag {
 
     public static StringTag m_129297_(String value) { return new StringTag(value); }
 
-    public String m_7916_() { return value; }
+    public String getAsString() { return value; }
 
     @Override public byte m_7060_() { return 8; }
     @Override public Tag m_6426_() { return this; }

@@ -17,12 +17,9 @@ public class FriendlyByteBuf {
     public boolean readBoolean() { return source.readBoolean(); }
     public byte readByte() { return source.readByte(); }
     public int readInt() { return source.readInt(); }
-    public long readLong() { return source.readLong(); }
     public FriendlyByteBuf writeBoolean(boolean v) { source.writeBoolean(v); return this; }
     public FriendlyByteBuf writeByte(int v) { source.writeByte(v); return this; }
     public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }
-    public FriendlyByteBuf writeLong(long v) { source.writeLong(v); return this; }
-    public int readableBytes() { return source.readableBytes(); }
 
     public FriendlyByteBuf m_130064_(BlockPos pos) {
         writeInt(pos.m_123341_()).writeInt(pos.m_123342_()).writeInt(pos.m_123343_());

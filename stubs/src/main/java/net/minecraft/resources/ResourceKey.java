@@ -24,8 +24,6 @@ public class ResourceKey<T> {
         return create(new ResourceLocation("minecraft", "root"), registryLocation);
     }
     public ResourceLocation m_135782_() { return location; }
-    public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registryName; }
 
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

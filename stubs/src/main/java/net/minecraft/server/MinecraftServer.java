@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's MinecraftServer (not available here): only what this mod calls.
 package net.minecraft.server;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
@@ -26,14 +24,14 @@ public class MinecraftServer {
 
     public MinecraftServer() {
         ServerLifecycleHooks.setCurrentServer(this);
-        levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
+        levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
         playerList = new PlayerList(this);
     }
 
-    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
+    public ServerLevel m_129783_() { return levels.get(Level.OVERWORLD); }
     public PlayerList m_6846_() { return playerList; }
-    public RegistryAccess m_206579_() { return registryAccess; }
-    public StructureTemplateManager m_236738_() { return templates; }
+    public RegistryAccess registryAccess() { return registryAccess; }
+    public StructureTemplateManager getStructureManager() { return templates; }
     public Commands m_129892_() { return commands; }
 
     /** One server tick: the server tick events around a tick of every level. */

@@ -8,5 +8,5 @@ import net.minecraft.world.level.biome.Biome;
 public class BiomeTags {
     public static final TagKey<Biome> f_207610_ = create("is_jungle");
 
-    private static TagKey<Biome> create(String path) { return TagKey.m_203882_(Registries.f_256952_, new ResourceLocation("minecraft", path)); }
+    private static TagKey<Biome> create(String path) { return TagKey.m_203882_(Registries.BIOME, new ResourceLocation("minecraft", path)); }
 }

@@ -23,7 +23,5 @@ public class BlockTags {
     public static final TagKey<Block> f_13103_ = create("f_13103_");
     public static final TagKey<Block> f_215838_ = create("f_215838_");
 
-    public static TagKey<Block> create(ResourceLocation name) { return TagKey.m_203882_(Registries.f_256747_, name); }
-
-    private static TagKey<Block> create(String path) { return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("minecraft", path)); }
+    private static TagKey<Block> create(String path) { return TagKey.m_203882_(Registries.BLOCK, new ResourceLocation("minecraft", path)); }
 }

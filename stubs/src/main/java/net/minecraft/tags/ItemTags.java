@@ -10,5 +10,5 @@ public class ItemTags {
     public static final TagKey<Item> f_13149_ = create("f_13149_");
     public static final TagKey<Item> f_13180_ = create("f_13180_");
 
-    private static TagKey<Item> create(String path) { return TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("minecraft", path)); }
+    private static TagKey<Item> create(String path) { return TagKey.m_203882_(Registries.ITEM, new ResourceLocation("minecraft", path)); }
 }

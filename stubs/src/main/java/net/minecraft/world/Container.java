@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Container (not available here): only what this mod calls.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -12,16 +11,16 @@ public interface Container {
     void m_6836_(int slot, ItemStack stack);
 
     /** Takes up to count items out of the slot. */
-    default ItemStack m_7407_(int slot, int count) {
+    default ItemStack removeItem(int slot, int count) {
         ItemStack stack = m_8020_(slot);
         if (stack.m_41619_() || count <= 0) return ItemStack.f_41583_;
-        ItemStack taken = stack.m_41620_(count);
+        ItemStack taken = stack.split(count);
         if (stack.m_41619_()) m_6836_(slot, ItemStack.f_41583_);
         m_6596_();
         return taken;
     }
 
-    default int m_6893_() { return 64; }
+    default int getMaxStackSize() { return 64; }
 
     default void m_6596_() {}
 

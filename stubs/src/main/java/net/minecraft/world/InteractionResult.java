@@ -13,7 +13,7 @@ public enum InteractionResult {
     }
 
     /** Whether the action happened (so nothing else should handle the click). */
-    public boolean m_19077_() {
+    public boolean consumesAction() {
         return this == SUCCESS || this == CONSUME;
     }
 }

@@ -4,31 +4,21 @@ package net.minecraftforge.fluids;
 import java.util.function.Supplier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 
-/** A fluid whose type, source and flowing forms come from registry suppliers. */
+/** A fluid whose source and flowing forms and bucket come from registry suppliers. */
 public abstract class ForgeFlowingFluid extends FlowingFluid {
-    private final Supplier<? extends FluidType> fluidType;
     private final Supplier<? extends Fluid> source;
     private final Supplier<? extends Fluid> flowing;
     private final Supplier<? extends Item> bucket;
-    private final Supplier<? extends LiquidBlock> block;
 
     protected ForgeFlowingFluid(Properties properties) {
-        this.fluidType = properties.fluidType;
         this.source = properties.still;
         this.flowing = properties.flowing;
         this.bucket = properties.bucket;
-        this.block = properties.block;
-    }
-
-    public FluidType getFluidType() {
-        return fluidType.get();
     }
 
     @Override
@@ -45,12 +35,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     @Override
     public Item m_6859_() {
         return bucket != null ? bucket.get() : Items.f_41852_;
-    }
-
-    /** The block that shows this fluid in the world (air when none was given). */
-    @Override
-    protected BlockState m_5804_(FluidState state) {
-        return block != null ? block.get().m_49966_() : Blocks.f_50016_.m_49966_();
     }
 
     public static class Source extends ForgeFlowingFluid {
@@ -76,14 +60,11 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     }
 
     public static class Properties {
-        private final Supplier<? extends FluidType> fluidType;
         private final Supplier<? extends Fluid> still;
         private final Supplier<? extends Fluid> flowing;
         private Supplier<? extends Item> bucket;
-        private Supplier<? extends LiquidBlock> block;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
-            this.fluidType = fluidType;
             this.still = still;
             this.flowing = flowing;
         }
@@ -93,8 +74,8 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
             return this;
         }
 
+        /** Nothing here asks a fluid for its block, so it is not kept. */
         public Properties block(Supplier<? extends LiquidBlock> block) {
-            this.block = block;
             return this;
         }
     }

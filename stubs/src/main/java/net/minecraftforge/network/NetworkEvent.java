@@ -7,7 +7,6 @@ public class NetworkEvent {
     /** Where a message arrived: its sender on the server side, null on the client side. */
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -22,8 +21,8 @@ public class NetworkEvent {
             return sender;
         }
 
+        /** Every message is handled where it arrives, so there is nothing to record. */
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
         }
     }
 }

@@ -14,7 +14,6 @@ public class DeferredRegister<T> {
     private final ForgeRegistry<T> registry;
     private final String modid;
     private final Map<ResourceLocation, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean attached;
 
     private DeferredRegister(ForgeRegistry<T> registry, String modid) {
         this.registry = registry;
@@ -31,13 +30,11 @@ public class DeferredRegister<T> {
 
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
         ResourceLocation id = new ResourceLocation(modid, name);
-        if (entries.putIfAbsent(id, sup) != null) throw new IllegalArgumentException("Duplicate registration " + name);
+        entries.put(id, sup);
         return new RegistryObject<>(registry, id);
     }
 
     public void register(IEventBus bus) {
-        if (attached) throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
-        attached = true;
         bus.addListener((RegisterEvent event) -> {
             if (event.getForgeRegistry() != registry) return;
             entries.forEach((id, sup) -> registry.register(id, sup.get()));

@@ -2,6 +2,7 @@
 package net.minecraftforge.registries;
 
 import java.util.function.Supplier;
+import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -25,6 +26,6 @@ public class RegistryObject<T> implements Supplier<T> {
 
     @SuppressWarnings("unchecked")
     public ResourceKey<T> getKey() {
-        return ResourceKey.m_135785_((ResourceKey<? extends net.minecraft.core.Registry<T>>) registry.getRegistryKey(), name);
+        return ResourceKey.m_135785_((ResourceKey<? extends Registry<T>>) registry.getRegistryKey(), name);
     }
 }

@@ -3,16 +3,15 @@ package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
-/** A real stack of transforms (position matrix and normal matrix). */
+/** A real stack of transform matrices. */
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.addLast(new Pose(new Matrix4f(), new Matrix3f()));
+        poses.addLast(new Pose(new Matrix4f()));
     }
 
     public void m_85837_(double x, double y, double z) {
@@ -24,24 +23,15 @@ public class PoseStack {
     }
 
     public void m_85841_(float x, float y, float z) {
-        Pose p = poses.getLast();
-        p.pose.scale(x, y, z);
-        if (x == y && y == z) {
-            if (x < 0) p.normal.scale(-1);
-        } else {
-            p.normal.scale(1 / x, 1 / y, 1 / z);
-        }
+        poses.getLast().pose.scale(x, y, z);
     }
 
     public void m_252781_(Quaternionf rotation) {
-        Pose p = poses.getLast();
-        p.pose.rotate(rotation);
-        p.normal.rotate(rotation);
+        poses.getLast().pose.rotate(rotation);
     }
 
     public void m_85836_() {
-        Pose p = poses.getLast();
-        poses.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal)));
+        poses.addLast(new Pose(new Matrix4f(poses.getLast().pose)));
     }
 
     public void m_85849_() {
@@ -55,15 +45,11 @@ public class PoseStack {
 
     public static final class Pose {
         final Matrix4f pose;
-        final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
+        Pose(Matrix4f pose) {
             this.pose = pose;
-            this.normal = normal;
         }
 
         public Matrix4f pose() { return pose; }
-
-        public Matrix3f normal() { return normal; }
     }
 }

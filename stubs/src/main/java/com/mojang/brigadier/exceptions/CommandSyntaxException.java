@@ -13,12 +13,9 @@ public class CommandSyntaxException extends Exception {
     }
 
     public String getRawMessage() { return super.getMessage(); }
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
 
     /** The last few characters before the error, as the game shows them: "...ical foo<--[HERE]". */
     public String getContext() {
-        if (input == null || cursor < 0) return null;
         int at = Math.min(cursor, input.length());
         return (at > 10 ? "..." : "") + input.substring(Math.max(0, at - 10), at) + "<--[HERE]";
     }

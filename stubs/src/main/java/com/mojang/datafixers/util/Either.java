@@ -15,8 +15,6 @@ public class Either<L, R> {
 
     public static <L, R> Either<L, R> left(L value) { return new Either<>(value, null); }
 
-    public static <L, R> Either<L, R> right(R value) { return new Either<>(null, value); }
-
     public Optional<L> left() { return Optional.ofNullable(left); }
 
     public Optional<R> right() { return Optional.ofNullable(right); }

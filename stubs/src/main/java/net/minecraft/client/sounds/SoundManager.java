@@ -2,7 +2,6 @@
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import net.minecraft.client.resources.sounds.AbstractSoundInstance;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
@@ -33,11 +32,6 @@ public class SoundManager {
 
     public boolean m_120403_(SoundInstance sound) {
         return playing.contains(sound);
-    }
-
-    /** The sounds playing now, oldest first. */
-    public List<SoundInstance> getPlaying() {
-        return Collections.unmodifiableList(playing);
     }
 
     public void tick() {

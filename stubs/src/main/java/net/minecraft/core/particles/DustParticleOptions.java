@@ -3,8 +3,7 @@ package net.minecraft.core.particles;
 
 import org.joml.Vector3f;
 
+/** Coloured dust; particles are not shown here, so colour and scale are not kept. */
 public class DustParticleOptions implements ParticleOptions {
-    private final Vector3f color;
-    private final float scale;
-    public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = scale; }
+    public DustParticleOptions(Vector3f color, float scale) { }
 }

@@ -5,6 +5,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType;
@@ -16,11 +17,11 @@ public class Registries {
     public static final ResourceKey<Registry<DamageType>> f_268580_ = key("damage_type");
     public static final ResourceKey<Registry<Structure>> f_256944_ = key("worldgen/structure");
     public static final ResourceKey<Registry<StructureProcessorType<?>>> f_256983_ = key("worldgen/structure_processor");
-    public static final ResourceKey<Registry<Block>> f_256747_ = key("block");
-    public static final ResourceKey<Registry<Item>> f_256913_ = key("item");
-    public static final ResourceKey<Registry<Fluid>> f_256808_ = key("fluid");
-    public static final ResourceKey<Registry<Biome>> f_256952_ = key("worldgen/biome");
-    public static final ResourceKey<Registry<net.minecraft.world.level.Level>> f_256858_ = key("dimension");
+    public static final ResourceKey<Registry<Block>> BLOCK = key("block");
+    public static final ResourceKey<Registry<Item>> ITEM = key("item");
+    public static final ResourceKey<Registry<Fluid>> FLUID = key("fluid");
+    public static final ResourceKey<Registry<Biome>> BIOME = key("worldgen/biome");
+    public static final ResourceKey<Registry<Level>> f_256858_ = key("dimension");
 
     private static <T> ResourceKey<Registry<T>> key(String name) {
         return ResourceKey.m_135788_(new ResourceLocation("minecraft", name));

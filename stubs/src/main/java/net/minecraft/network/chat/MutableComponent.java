@@ -16,7 +16,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> formats = new ArrayList<>();
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -29,8 +28,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    /** Colours are not shown here, so the text stays as it is. */
     public MutableComponent m_130940_(ChatFormatting format) {
-        formats.add(format);
         return this;
     }
 
@@ -38,7 +37,6 @@ public class MutableComponent implements Component {
     public MutableComponent m_6881_() {
         MutableComponent copy = new MutableComponent(text, key, args);
         copy.siblings.addAll(siblings);
-        copy.formats.addAll(formats);
         return copy;
     }
 
@@ -51,8 +49,8 @@ public class MutableComponent implements Component {
 
     /** The key when untranslated, else the translation pattern with %s, %d and %1$s filled from the arguments (components by their text). */
     private String translate() {
-        if (!Language.m_128107_().m_6722_(key)) return key;
-        String pattern = Language.m_128107_().m_6834_(key);
+        if (!Language.getInstance().has(key)) return key;
+        String pattern = Language.getInstance().getOrDefault(key);
         Object[] shown = new Object[args.length];
         for (int i = 0; i < args.length; i++) shown[i] = args[i] instanceof Component c ? c.getString() : args[i];
         try {

@@ -48,20 +48,20 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final List<ChunkAccess> loadedChunks = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        super(dimension, server.m_206579_(), false);
+        super(dimension, server.registryAccess(), false);
         this.server = server;
         this.poiManager = new PoiManager(this);
     }
 
     @Override public MinecraftServer m_7654_() { return server; }
     @Override public ServerLevel m_6018_() { return this; }
-    public StructureTemplateManager m_215082_() { return server.m_236738_(); }
+    public StructureTemplateManager m_215082_() { return server.getStructureManager(); }
     public PoiManager m_8904_() { return poiManager; }
 
     @Override
-    public ChunkAccess m_6325_(int cx, int cz) {
+    public ChunkAccess getChunk(int cx, int cz) {
         boolean had = m_7232_(cx, cz);
-        ChunkAccess c = super.m_6325_(cx, cz);
+        ChunkAccess c = super.getChunk(cx, cz);
         if (!had) loadedChunks.add(c);
         return c;
     }
@@ -188,7 +188,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             BlockPos bp = p.m_20183_();
             int cx = bp.m_123341_() >> 4, cz = bp.m_123343_() >> 4;
             for (int dx = -PLAYER_CHUNK_RADIUS; dx <= PLAYER_CHUNK_RADIUS; dx++)
-                for (int dz = -PLAYER_CHUNK_RADIUS; dz <= PLAYER_CHUNK_RADIUS; dz++) m_6325_(cx + dx, cz + dz);
+                for (int dz = -PLAYER_CHUNK_RADIUS; dz <= PLAYER_CHUNK_RADIUS; dz++) getChunk(cx + dx, cz + dz);
         }
         runScheduledTicks();
         tickEntities();

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.OptionalInt;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
@@ -34,7 +33,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -56,7 +54,7 @@ public class ServerPlayer extends Player {
 
     @Override
     protected AttributeSupplier.Builder defaultAttributes() {
-        return new AttributeSupplier.Builder().m_22266_(Attributes.f_22276_).m_22268_(Attributes.f_22279_, 0.1).m_22268_(Attributes.f_22281_, 1.0);
+        return new AttributeSupplier.Builder().add(Attributes.f_22276_).m_22268_(Attributes.f_22279_, 0.1).m_22268_(Attributes.f_22281_, 1.0);
     }
 
     public ServerLevel m_284548_() {
@@ -133,7 +131,7 @@ public class ServerPlayer extends Player {
         if (!bypassBlock) {
             BlockState state = m_9236_().m_8055_(pos);
             InteractionResult result = state.m_60664_(m_9236_(), this, hand, hit);
-            if (result.m_19077_()) {
+            if (result.consumesAction()) {
                 return result;
             }
         }
@@ -154,11 +152,11 @@ public class ServerPlayer extends Player {
             return InteractionResult.PASS;
         }
         InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(m_9236_(), this, hand);
-        ItemStack after = result.m_19095_();
+        ItemStack after = result.getObject();
         if (after != stack) {
             m_21008_(hand, after);
         }
-        return result.m_19089_();
+        return result.getResult();
     }
 
     /**
@@ -166,7 +164,7 @@ public class ServerPlayer extends Player {
      * interact, then the held item's interactLivingEntity; a PASS falls through to using the item.
      */
     public InteractionResult interactEntity(Entity target, InteractionHand hand) {
-        Vec3 local = new Vec3(0.0, target.m_20206_() / 2.0, 0.0);
+        Vec3 local = new Vec3(0.0, target.getBbHeight() / 2.0, 0.0);
         PlayerInteractEvent.EntityInteractSpecific specific = new PlayerInteractEvent.EntityInteractSpecific(this, hand, target, local);
         if (MinecraftForge.EVENT_BUS.post(specific)) {
             return specific.getCancellationResult();
@@ -176,13 +174,13 @@ public class ServerPlayer extends Player {
             return interact.getCancellationResult();
         }
         InteractionResult result = target.m_6096_(this, hand);
-        if (result.m_19077_()) {
+        if (result.consumesAction()) {
             return result;
         }
         ItemStack stack = m_21120_(hand);
         if (!stack.m_41619_() && target instanceof LivingEntity living) {
             result = stack.m_41720_().m_6880_(stack, this, living, hand);
-            if (result.m_19077_()) {
+            if (result.consumesAction()) {
                 if (stack.m_41619_()) {
                     m_21008_(hand, ItemStack.f_41583_);
                 }
@@ -190,19 +188,6 @@ public class ServerPlayer extends Player {
             }
         }
         return useItem(hand);
-    }
-
-    /** Left click on an entity: Forge's AttackEntityEvent, then a hit with the player's attack damage. */
-    public boolean attackEntity(Entity target) {
-        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) {
-            return false;
-        }
-        ItemStack held = m_21205_();
-        if (!held.m_41619_() && held.m_41720_().onLeftClickEntity(held, this, target)) {
-            return false;
-        }
-        float damage = (float) getAttributeValue(Attributes.f_22281_);
-        return target.m_6469_(m_269291_().playerAttack(this), damage);
     }
 
     /** Breaking a block: Forge's BreakEvent, the block's playerWillDestroy, then removal with drops (none in creative). */
@@ -216,11 +201,6 @@ public class ServerPlayer extends Player {
         }
         state.m_60734_().m_5707_(m_9236_(), pos, state, this);
         return m_9236_().m_46961_(pos, !m_7500_());
-    }
-
-    /** Starting to hit a block: Forge's LeftClickBlock; false when cancelled. */
-    public boolean leftClickBlock(BlockPos pos, Direction face) {
-        return !MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(this, pos, face));
     }
 
     /**

@@ -47,8 +47,4 @@ public class DamageSources {
     public DamageSource mobAttack(Entity attacker) {
         return source(DamageTypes.MOB_ATTACK, attacker, attacker);
     }
-
-    public DamageSource playerAttack(Entity player) {
-        return source(DamageTypes.PLAYER_ATTACK, player, player);
-    }
 }

@@ -18,6 +18,6 @@ public class MobEffect {
     }
 
     /** What the effect does on a tick where m_6584_ said yes. */
-    public void m_6742_(LivingEntity entity, int amplifier) {
+    public void applyEffectTick(LivingEntity entity, int amplifier) {
     }
 }

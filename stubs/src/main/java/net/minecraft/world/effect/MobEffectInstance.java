@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's MobEffectInstance (not available here): only what this mod calls.
 package net.minecraft.world.effect;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -13,7 +12,6 @@ public class MobEffectInstance {
     private final boolean ambient;
     private final boolean visible;
     private final boolean showIcon;
-    private List<ItemStack> curativeItems = new ArrayList<>();
 
     public MobEffectInstance(MobEffect effect, int duration) {
         this(effect, duration, 0);
@@ -36,11 +34,11 @@ public class MobEffectInstance {
         this.showIcon = showIcon;
     }
 
-    public MobEffect m_19544_() {
+    public MobEffect getEffect() {
         return effect;
     }
 
-    public int m_19557_() {
+    public int getDuration() {
         return duration;
     }
 
@@ -48,15 +46,15 @@ public class MobEffectInstance {
         return amplifier;
     }
 
+    /** Curing by items is not simulated here. */
     public void setCurativeItems(List<ItemStack> items) {
-        this.curativeItems = items;
     }
 
     /** Counts one tick down, applying the effect on its action ticks; false once it has run out. */
     public boolean tick(LivingEntity entity) {
         if (duration > 0) {
             if (effect.m_6584_(duration, amplifier)) {
-                effect.m_6742_(entity, amplifier);
+                effect.applyEffectTick(entity, amplifier);
             }
             duration--;
         }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's MobEffects (not available here): only what this mod calls.
 package net.minecraft.world.effect;
 
-import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffects {
@@ -14,7 +13,7 @@ public class MobEffects {
     public static final MobEffect f_19604_ = new MobEffect(MobEffectCategory.HARMFUL, 0x551D4A);   // nausea
     public static final MobEffect f_19605_ = new MobEffect(MobEffectCategory.BENEFICIAL, 0xCD5CAB) { // regeneration: heals 1 every (50 >> amplifier) ticks
         @Override public boolean m_6584_(int duration, int amplifier) { int interval = 50 >> amplifier; return interval <= 0 || duration % interval == 0; }
-        @Override public void m_6742_(LivingEntity entity, int amplifier) { entity.m_5634_(1.0F); }
+        @Override public void applyEffectTick(LivingEntity entity, int amplifier) { entity.m_5634_(1.0F); }
     };
     public static final MobEffect f_19610_ = new MobEffect(MobEffectCategory.HARMFUL, 0x1F1F23);   // blindness
     public static final MobEffect f_19612_ = new MobEffect(MobEffectCategory.HARMFUL, 0x587653);   // hunger
@@ -27,7 +26,7 @@ public class MobEffects {
         }
 
         @Override
-        public void m_6742_(LivingEntity entity, int amplifier) {
+        public void applyEffectTick(LivingEntity entity, int amplifier) {
             if (entity.m_21223_() > 1.0F) {
                 entity.m_6469_(entity.m_269291_().m_269425_(), 1.0F);
             }

@@ -12,7 +12,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.TagKey;
@@ -43,7 +42,7 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION
+        KILLED, DISCARDED
     }
 
     private final EntityType<?> type;
@@ -86,7 +85,7 @@ public abstract class Entity {
         this.type = type;
         this.level = level;
         this.uuid = UUID.randomUUID();
-        this.dimensions = type.m_20680_();
+        this.dimensions = type.getDimensions();
         this.airSupply = m_6062_();
         this.f_19804_ = new SynchedEntityData(this);
         m_8097_();
@@ -124,7 +123,7 @@ public abstract class Entity {
         return f_19804_;
     }
 
-    public String m_20149_() {
+    public String getStringUUID() {
         return uuid.toString();
     }
 
@@ -137,7 +136,7 @@ public abstract class Entity {
     }
 
     public Component m_7755_() {
-        return type.m_20676_();
+        return type.getDescription();
     }
 
     public Component m_5446_() {
@@ -145,7 +144,7 @@ public abstract class Entity {
     }
 
     public String m_6302_() {
-        return m_20149_();
+        return getStringUUID();
     }
 
     /** Forge's per-entity data, saved with the entity ("ForgeData"). */
@@ -273,7 +272,7 @@ public abstract class Entity {
         m_20256_(new Vec3(x, y, z));
     }
 
-    public void m_5997_(double x, double y, double z) {
+    public void push(double x, double y, double z) {
         m_20256_(deltaMovement.m_82520_(x, y, z));
     }
 
@@ -285,15 +284,11 @@ public abstract class Entity {
         this.onGround = onGround;
     }
 
-    public float m_274421_() {
-        return maxUpStep;
-    }
-
     public void m_274367_(float maxUpStep) {
         this.maxUpStep = maxUpStep;
     }
 
-    public boolean m_20068_() {
+    public boolean isNoGravity() {
         return noGravity;
     }
 
@@ -334,11 +329,11 @@ public abstract class Entity {
         return bb;
     }
 
-    public float m_20205_() {
-        return dimensions.f_20377_;
+    public float getBbWidth() {
+        return dimensions.width;
     }
 
-    public float m_20206_() {
+    public float getBbHeight() {
         return dimensions.f_20378_;
     }
 
@@ -350,12 +345,12 @@ public abstract class Entity {
         return m_6431_(Pose.STANDING, dimensions);
     }
 
-    public double m_20188_() {
+    public double getEyeY() {
         return y + m_20192_();
     }
 
     public Vec3 m_146892_() {
-        return new Vec3(x, m_20188_(), z);
+        return new Vec3(x, getEyeY(), z);
     }
 
     public Vec3 m_20299_(float partialTick) {
@@ -406,16 +401,16 @@ public abstract class Entity {
     }
 
     public boolean m_7337_(Entity other) {
-        return other.m_5829_() && !m_20365_(other);
+        return other.m_5829_() && !isPassengerOfSameVehicle(other);
     }
 
     /** Whether the two share a vehicle chain. */
-    public boolean m_20365_(Entity other) {
-        return m_20201_() == other.m_20201_();
+    public boolean isPassengerOfSameVehicle(Entity other) {
+        return getRootVehicle() == other.getRootVehicle();
     }
 
     public void m_7334_(Entity other) {
-        if (m_20365_(other) || other.f_19794_ || f_19794_) {
+        if (isPassengerOfSameVehicle(other) || other.f_19794_ || f_19794_) {
             return;
         }
         double dx = other.x - x;
@@ -425,11 +420,11 @@ public abstract class Entity {
             double dist = Math.sqrt(max);
             dx = dx / dist * Math.min(1.0, 1.0 / dist) * 0.05;
             dz = dz / dist * Math.min(1.0, 1.0 / dist) * 0.05;
-            if (!m_20160_() && m_6094_()) {
-                m_5997_(-dx, 0.0, -dz);
+            if (!isVehicle() && m_6094_()) {
+                push(-dx, 0.0, -dz);
             }
-            if (!other.m_20160_() && other.m_6094_()) {
-                other.m_5997_(dx, 0.0, dz);
+            if (!other.isVehicle() && other.m_6094_()) {
+                other.push(dx, 0.0, dz);
             }
         }
     }
@@ -441,7 +436,7 @@ public abstract class Entity {
 
     // ---- moving with collision -------------------------------------------------------------
 
-    /** Moves by {@code motion}, stopped by block collision boxes, stepping up to m_274421_ blocks. */
+    /** Moves by {@code motion}, stopped by block collision boxes, stepping up to maxUpStep blocks. */
     public void m_6478_(MoverType type, Vec3 motion) {
         if (f_19794_) {
             m_6034_(x + motion.f_82479_, y + motion.f_82480_, z + motion.f_82481_);
@@ -458,9 +453,9 @@ public abstract class Entity {
         boolean stepped = false;
         if (maxUpStep > 0.0F && (collidedX || collidedZ) && (onGround || landing)) {
             Vec3 up = collide(bb, new Vec3(0.0, maxUpStep, 0.0), obstacles);
-            AABB raised = bb.m_82386_(0.0, up.f_82480_, 0.0);
+            AABB raised = bb.move(0.0, up.f_82480_, 0.0);
             Vec3 across = collide(raised, new Vec3(motion.f_82479_, 0.0, motion.f_82481_), obstacles);
-            AABB moved = raised.m_82386_(across.f_82479_, 0.0, across.f_82481_);
+            AABB moved = raised.move(across.f_82479_, 0.0, across.f_82481_);
             Vec3 down = collide(moved, new Vec3(0.0, -up.f_82480_ + Math.min(motion.f_82480_, 0.0), 0.0), obstacles);
             Vec3 viaStep = new Vec3(across.f_82479_, up.f_82480_ + down.f_82480_, across.f_82481_);
             if (viaStep.m_165925_() > done.m_165925_()) {
@@ -494,7 +489,7 @@ public abstract class Entity {
                     BlockPos pos = new BlockPos(bx, by, bz);
                     BlockState state = level.m_8055_(pos);
                     for (AABB box : state.m_60812_(level, pos).m_83299_()) {
-                        boxes.add(box.m_82386_(bx, by, bz));
+                        boxes.add(box.move(bx, by, bz));
                     }
                 }
             }
@@ -508,12 +503,12 @@ public abstract class Entity {
         for (AABB o : obstacles) {
             dy = clipY(o, box, dy);
         }
-        box = box.m_82386_(0.0, dy, 0.0);
+        box = box.move(0.0, dy, 0.0);
         double dx = motion.f_82479_;
         for (AABB o : obstacles) {
             dx = clipX(o, box, dx);
         }
-        box = box.m_82386_(dx, 0.0, 0.0);
+        box = box.move(dx, 0.0, 0.0);
         double dz = motion.f_82481_;
         for (AABB o : obstacles) {
             dz = clipZ(o, box, dz);
@@ -592,8 +587,8 @@ public abstract class Entity {
                 for (int bz = (int) Math.floor(box.f_82290_); bz <= (int) Math.floor(box.f_82293_); bz++) {
                     BlockPos pos = new BlockPos(bx, by, bz);
                     FluidState fs = level.m_6425_(pos);
-                    if (fs.m_205070_(fluid)) {
-                        double top = by + fs.m_76155_(level, pos);
+                    if (fs.is(fluid)) {
+                        double top = by + fs.getHeight(level, pos);
                         if (top >= box.f_82289_) {
                             best = Math.max(best, top - box.f_82289_);
                         }
@@ -614,9 +609,9 @@ public abstract class Entity {
 
     /** Eyes inside water. */
     public boolean m_20072_() {
-        BlockPos pos = BlockPos.m_274561_(x, m_20188_(), z);
+        BlockPos pos = BlockPos.m_274561_(x, getEyeY(), z);
         FluidState fs = level.m_6425_(pos);
-        return fs.m_205070_(FluidTags.f_13131_) && m_20188_() < pos.m_123342_() + fs.m_76155_(level, pos);
+        return fs.is(FluidTags.f_13131_) && getEyeY() < pos.m_123342_() + fs.getHeight(level, pos);
     }
 
     public int m_20146_() {
@@ -625,11 +620,6 @@ public abstract class Entity {
 
     public void m_20301_(int air) {
         this.airSupply = air;
-    }
-
-    /** Forge's plain-named alias. */
-    public void setAirSupply(int air) {
-        m_20301_(air);
     }
 
     public int m_6062_() {
@@ -648,7 +638,7 @@ public abstract class Entity {
         if (vehicle != null) {
             // A rider does not move by itself: its vehicle (ticked before it) places it.
             deltaMovement = Vec3.f_82478_;
-            vehicle.m_7332_(this);
+            vehicle.positionRider(this);
         }
     }
 
@@ -741,7 +731,7 @@ public abstract class Entity {
         }
         this.vehicle = vehicle;
         vehicle.m_20348_(this);
-        vehicle.m_7332_(this);
+        vehicle.positionRider(this);
         return true;
     }
 
@@ -758,16 +748,10 @@ public abstract class Entity {
     }
 
     protected void m_20348_(Entity passenger) {
-        if (passenger.m_20202_() != this) {
-            throw new IllegalStateException("Use x.startRiding(y), not y.addPassenger(x)");
-        }
         passengers.add(passenger);
     }
 
     protected void m_20351_(Entity passenger) {
-        if (passenger.m_20202_() == this) {
-            throw new IllegalStateException("Use x.stopRiding(y), not y.removePassenger(x)");
-        }
         passengers.remove(passenger);
     }
 
@@ -793,7 +777,7 @@ public abstract class Entity {
         return vehicle != null;
     }
 
-    public boolean m_20160_() {
+    public boolean isVehicle() {
         return !passengers.isEmpty();
     }
 
@@ -802,7 +786,7 @@ public abstract class Entity {
         return vehicle;
     }
 
-    public Entity m_20201_() {
+    public Entity getRootVehicle() {
         Entity e = this;
         while (e.vehicle != null) {
             e = e.vehicle;
@@ -816,17 +800,17 @@ public abstract class Entity {
     }
 
     /** The rider's own offset under its seat point. */
-    public double m_6049_() {
+    public double getMyRidingOffset() {
         return 0.0;
     }
 
-    public void m_7332_(Entity passenger) {
+    public void positionRider(Entity passenger) {
         m_19956_(passenger, Entity::m_6034_);
     }
 
     protected void m_19956_(Entity passenger, MoveFunction callback) {
         if (m_20363_(passenger)) {
-            callback.m_20372_(passenger, x, y + m_6048_() + passenger.m_6049_(), z);
+            callback.m_20372_(passenger, x, y + m_6048_() + passenger.getMyRidingOffset(), z);
         }
     }
 

@@ -18,7 +18,7 @@ public class EntityType<T extends Entity> {
     /** Makes an entity of a type in a level. */
     @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
-        T m_20721_(EntityType<T> type, Level level);
+        T create(EntityType<T> type, Level level);
     }
 
     private final EntityFactory<T> factory;
@@ -38,15 +38,15 @@ public class EntityType<T extends Entity> {
     /** A new entity of this type in {@code level}, not yet added to it. */
     @Nullable
     public T m_20615_(Level level) {
-        return factory.m_20721_(this, level);
+        return factory.create(this, level);
     }
 
-    public EntityDimensions m_20680_() {
+    public EntityDimensions getDimensions() {
         return dimensions;
     }
 
     /** The translatable name, "entity.<namespace>.<path>" of the registry id (minecraft for vanilla types). */
-    public Component m_20676_() {
+    public Component getDescription() {
         ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(this);
         return Component.m_237115_(key != null ? "entity." + key.m_135827_() + "." + key.m_135815_() : "entity.minecraft." + id);
     }
@@ -59,10 +59,8 @@ public class EntityType<T extends Entity> {
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
         private final MobCategory category;
-        private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
+        private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
         private boolean serialize = true;
-        private int trackingRange = 5;
-        private int updateInterval = 3;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -74,17 +72,15 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> m_20699_(float width, float height) {
-            this.dimensions = EntityDimensions.m_20395_(width, height);
+            this.dimensions = EntityDimensions.scalable(width, height);
             return this;
         }
 
         public Builder<T> m_20702_(int chunks) {
-            this.trackingRange = chunks;
             return this;
         }
 
         public Builder<T> m_20717_(int ticks) {
-            this.updateInterval = ticks;
             return this;
         }
 

@@ -62,7 +62,7 @@ public abstract class LivingEntity extends Entity {
 
     /** The attributes a type without a registered supplier gets. */
     protected AttributeSupplier.Builder defaultAttributes() {
-        return new AttributeSupplier.Builder().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22279_).m_22266_(Attributes.f_22281_);
+        return new AttributeSupplier.Builder().add(Attributes.f_22276_).add(Attributes.f_22279_).add(Attributes.f_22281_);
     }
 
     @Override
@@ -89,11 +89,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public double getAttributeValue(Attribute attribute) {
-        AttributeInstance inst = attributes.get(attribute);
-        if (inst == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute);
-        }
-        return inst.m_22115_();
+        return attributes.get(attribute).m_22115_();
     }
 
     public float m_21223_() {
@@ -109,7 +105,7 @@ public abstract class LivingEntity extends Entity {
         return inst == null ? 20.0F : (float) inst.m_22115_();
     }
 
-    public boolean m_21224_() {
+    public boolean isDeadOrDying() {
         return health <= 0.0F;
     }
 
@@ -136,7 +132,7 @@ public abstract class LivingEntity extends Entity {
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) {
+        if (m_6673_(source) || m_9236_().f_46443_ || isDeadOrDying()) {
             return false;
         }
         if (invulnerableTime > 10) {
@@ -154,7 +150,7 @@ public abstract class LivingEntity extends Entity {
         if (source.m_7639_() instanceof LivingEntity attacker && attacker != this) {
             m_6703_(attacker);
         }
-        if (m_21224_()) {
+        if (isDeadOrDying()) {
             die(source);
         }
         return true;
@@ -216,7 +212,7 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = f_19797_;
     }
 
-    public int m_21213_() {
+    public int getLastHurtByMobTimestamp() {
         return lastHurtByMobTimestamp;
     }
 
@@ -224,10 +220,10 @@ public abstract class LivingEntity extends Entity {
 
     /** Adds an effect; a weaker or shorter instance of one already active does not replace it. */
     public boolean m_7292_(MobEffectInstance instance) {
-        MobEffectInstance old = activeEffects.get(instance.m_19544_());
+        MobEffectInstance old = activeEffects.get(instance.getEffect());
         if (old == null || instance.m_19564_() > old.m_19564_()
-                || instance.m_19564_() == old.m_19564_() && instance.m_19557_() > old.m_19557_()) {
-            activeEffects.put(instance.m_19544_(), instance);
+                || instance.m_19564_() == old.m_19564_() && instance.getDuration() > old.getDuration()) {
+            activeEffects.put(instance.getEffect(), instance);
             return true;
         }
         return false;
@@ -261,7 +257,7 @@ public abstract class LivingEntity extends Entity {
         return equipment.getOrDefault(slot, ItemStack.f_41583_);
     }
 
-    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         equipment.put(slot, stack);
     }
 
@@ -270,7 +266,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_21008_(InteractionHand hand, ItemStack stack) {
-        m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
     public ItemStack m_21205_() {
@@ -309,7 +305,7 @@ public abstract class LivingEntity extends Entity {
         return usedHand == null ? InteractionHand.MAIN_HAND : usedHand;
     }
 
-    public void m_5810_() {
+    public void stopUsingItem() {
         useItem = ItemStack.f_41583_;
         useItemRemaining = 0;
         usedHand = null;
@@ -320,7 +316,7 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         if (m_21120_(usedHand) != useItem) {
-            m_5810_();
+            stopUsingItem();
             return;
         }
         if (--useItemRemaining <= 0 && !m_9236_().f_46443_) {
@@ -337,7 +333,7 @@ public abstract class LivingEntity extends Entity {
         ItemStack result = stack.m_41720_().m_5922_(stack, m_9236_(), this);
         LivingEntityUseItemEvent.Finish event = new LivingEntityUseItemEvent.Finish(this, before, duration, result);
         MinecraftForge.EVENT_BUS.post(event);
-        m_5810_();
+        stopUsingItem();
         // The used stack itself stays where it is (its slot may meanwhile hold what the use gave); only another result replaces it.
         if (event.getResultStack() != stack) m_21008_(hand, event.getResultStack());
     }
@@ -417,7 +413,7 @@ public abstract class LivingEntity extends Entity {
         if (invulnerableTime > 0) {
             invulnerableTime--;
         }
-        if (m_21224_()) {
+        if (isDeadOrDying()) {
             tickDeath();
             return;
         }
@@ -453,7 +449,7 @@ public abstract class LivingEntity extends Entity {
     public void m_8107_() {
         Vec3 v = m_20184_();
         double vy = v.f_82480_;
-        if (!m_20068_() && !m_20096_()) {
+        if (!isNoGravity() && !m_20096_()) {
             vy -= 0.08;
         }
         if (m_20069_()) {
@@ -466,12 +462,5 @@ public abstract class LivingEntity extends Entity {
         double friction = m_20096_() ? 0.546 : 0.91;
         Vec3 after = m_20184_();
         m_20334_(after.f_82479_ * friction, after.f_82480_ * 0.98, after.f_82481_ * friction);
-    }
-
-    /** A jump: upward push, and Forge's LivingJumpEvent. */
-    public void jumpFromGround() {
-        Vec3 v = m_20184_();
-        m_20334_(v.f_82479_, 0.42, v.f_82481_);
-        MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this));
     }
 }

@@ -20,7 +20,6 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation navigation;
     @Nullable private LivingEntity target;
     private boolean noAi;
-    private int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -33,9 +32,9 @@ public abstract class Mob extends LivingEntity {
 
     public static AttributeSupplier.Builder m_21552_() {
         return new AttributeSupplier.Builder()
-                .m_22266_(Attributes.f_22276_)
-                .m_22266_(Attributes.f_22279_)
-                .m_22266_(Attributes.f_22281_)
+                .add(Attributes.f_22276_)
+                .add(Attributes.f_22279_)
+                .add(Attributes.f_22281_)
                 .m_22268_(Attributes.f_22277_, 16.0);
     }
 

@@ -13,7 +13,6 @@ import net.minecraft.world.item.ItemStack;
  */
 public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
-    public final int f_38840_;
     public final List<Slot> f_38839_ = new ArrayList<>();
     private final List<ContainerData> dataSlots = new ArrayList<>();
     private ItemStack carried = ItemStack.f_41583_;
@@ -23,13 +22,11 @@ public abstract class AbstractContainerMenu {
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.f_38840_ = containerId;
     }
 
     public MenuType<?> m_6772_() { return menuType; }
 
     protected Slot m_38897_(Slot slot) {
-        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         return slot;
     }
@@ -70,7 +67,7 @@ public abstract class AbstractContainerMenu {
         for (int n = 0; n < end - start && !stack.m_41619_(); n++) {
             Slot slot = f_38839_.get(reverse ? end - 1 - n : start + n);
             if (slot.m_6657_() || !slot.m_5857_(stack)) continue;
-            slot.m_5852_(stack.m_41620_(Math.min(stack.m_41613_(), slot.m_5866_(stack))));
+            slot.m_5852_(stack.split(Math.min(stack.m_41613_(), slot.m_5866_(stack))));
             moved = true;
         }
         return moved;
@@ -97,7 +94,7 @@ public abstract class AbstractContainerMenu {
             }
         } else if (slot.m_5857_(carried)) {
             if (here.m_41619_()) {
-                slot.m_5852_(carried.m_41620_(Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(carried))));
+                slot.m_5852_(carried.split(Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(carried))));
             } else if (ItemStack.m_150942_(here, carried)) {
                 int move = Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(here) - here.m_41613_());
                 if (move > 0) {
@@ -129,7 +126,7 @@ public abstract class AbstractContainerMenu {
         }
         for (int i = 0; i < Math.min(f_38839_.size(), remote.f_38839_.size()); i++) {
             ItemStack here = f_38839_.get(i).m_7993_(), there = remote.f_38839_.get(i).m_7993_();
-            if (!ItemStack.m_41728_(here, there)) {
+            if (!ItemStack.matches(here, there)) {
                 remote.f_38839_.get(i).m_5852_(here.m_41777_());
                 changed = true;
             }

@@ -4,14 +4,9 @@ package net.minecraft.world.item;
 import java.util.function.Supplier;
 import net.minecraft.world.level.material.Fluid;
 
-/** A bucket holding a fluid (Forge's constructor, taking the fluid lazily). */
+/** A bucket item (Forge's constructor, taking the fluid lazily); nothing reads its fluid back. */
 public class BucketItem extends Item {
-    private final Supplier<? extends Fluid> fluid;
-
     public BucketItem(Supplier<? extends Fluid> fluid, Properties properties) {
         super(properties);
-        this.fluid = fluid;
     }
-
-    public Fluid getFluid() { return fluid.get(); }
 }

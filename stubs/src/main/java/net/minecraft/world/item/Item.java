@@ -71,8 +71,8 @@ public class Item implements ItemLike {
     }
 
     public Item m_5456_() { return this; }
-    public int m_41459_() { return maxStackSize; }
-    public int m_41462_() { return maxDamage; }
+    public int getMaxStackSize() { return maxStackSize; }
+    public int getMaxDamage() { return maxDamage; }
     public boolean m_41472_() { return edible; }
 
     /** Right click with the item in hand (not at a block): food starts being eaten. */

@@ -49,7 +49,7 @@ public final class ItemStack {
     public void m_41764_(int count) { if (this != f_41583_) this.count = count; }
     public void m_41769_(int n) { m_41764_(count + n); }
     public void m_41774_(int n) { m_41764_(count - n); }
-    public int m_41741_() { return m_41720_().m_41459_(); }
+    public int m_41741_() { return m_41720_().getMaxStackSize(); }
 
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
@@ -59,7 +59,7 @@ public final class ItemStack {
     }
 
     /** Takes up to n items off this stack into a new one. */
-    public ItemStack m_41620_(int n) {
+    public ItemStack split(int n) {
         int taken = Math.min(n, m_41613_());
         if (taken <= 0) return f_41583_;
         ItemStack part = m_41777_();
@@ -79,19 +79,19 @@ public final class ItemStack {
     }
 
     public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
-    public void m_41721_(int damage) { m_41784_().m_128405_("Damage", Math.max(0, damage)); }
-    public int m_41776_() { return m_41720_().m_41462_(); }
-    public boolean m_41763_() { return !m_41619_() && m_41776_() > 0; }
+    public void setDamageValue(int damage) { m_41784_().m_128405_("Damage", Math.max(0, damage)); }
+    public int getMaxDamage() { return m_41720_().getMaxDamage(); }
+    public boolean isDamageableItem() { return !m_41619_() && getMaxDamage() > 0; }
 
     /** Adds damage (server side); at max damage the stack breaks: onBroken runs and one item goes. */
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
-        if (!m_41763_() || entity.m_9236_().f_46443_) return;
+        if (!isDamageableItem() || entity.m_9236_().f_46443_) return;
         if (entity instanceof net.minecraft.world.entity.player.Player p && p.m_7500_()) return;
-        m_41721_(m_41773_() + amount);
-        if (m_41773_() >= m_41776_()) {
+        setDamageValue(m_41773_() + amount);
+        if (m_41773_() >= getMaxDamage()) {
             onBroken.accept(entity);
             m_41774_(1);
-            m_41721_(0);
+            setDamageValue(0);
         }
     }
 
@@ -101,7 +101,7 @@ public final class ItemStack {
         return a.m_41720_() == b.m_41720_() && Objects.equals(a.tag, b.tag);
     }
 
-    public static boolean m_41728_(ItemStack a, ItemStack b) {
+    public static boolean matches(ItemStack a, ItemStack b) {
         return m_150942_(a, b) && a.m_41613_() == b.m_41613_();
     }
 

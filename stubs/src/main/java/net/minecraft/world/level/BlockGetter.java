@@ -12,7 +12,6 @@ public interface BlockGetter {
     BlockState m_8055_(BlockPos pos);
     @Nullable BlockEntity m_7702_(BlockPos pos);
 
-    @Nullable default BlockEntity getBlockEntity(BlockPos pos) { return m_7702_(pos); }
     default FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
     BlockHitResult m_45547_(ClipContext context);
 }

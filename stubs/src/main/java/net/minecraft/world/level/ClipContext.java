@@ -20,16 +20,16 @@ public class ClipContext {
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
         this.from = from; this.to = to; this.block = block; this.fluid = fluid; this.entity = entity;
     }
-    public Vec3 m_45702_() { return from; }
-    public Vec3 m_45693_() { return to; }
-    public VoxelShape m_45694_(BlockState state, BlockGetter level, BlockPos pos) {
-        CollisionContext ctx = entity == null ? CollisionContext.m_82749_() : CollisionContext.m_82750_(entity);
+    public Vec3 getFrom() { return from; }
+    public Vec3 getTo() { return to; }
+    public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {
+        CollisionContext ctx = entity == null ? CollisionContext.empty() : CollisionContext.of(entity);
         return switch (block) {
             case COLLIDER -> state.m_60734_().m_5939_(state, level, pos, ctx);
             case OUTLINE, VISUAL -> state.m_60734_().m_5940_(state, level, pos, ctx);
         };
     }
-    public VoxelShape m_45698_(FluidState state, BlockGetter level, BlockPos pos) {
+    public VoxelShape getFluidShape(FluidState state, BlockGetter level, BlockPos pos) {
         if (fluid == Fluid.NONE || state.isEmpty()) return Shapes.m_83040_();
         if (fluid == Fluid.SOURCE_ONLY && !state.m_76170_()) return Shapes.m_83040_();
         return Shapes.m_83144_();

@@ -49,11 +49,10 @@ import net.minecraftforge.event.level.ChunkEvent;
  * air (a void world); a chunk exists once something generated or loaded it.
  */
 public abstract class Level implements LevelAccessor {
-    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
 
     public final boolean f_46443_;
-    public final boolean isClientSide;
-    protected final RandomSource f_46441_ = RandomSource.m_216327_();
+    protected final RandomSource random = RandomSource.m_216327_();
     private final ResourceKey<Level> dimension;
     private final RegistryAccess registryAccess;
     private final Holder<Biome> biome = Holder.m_205709_(new Biome());
@@ -64,19 +63,18 @@ public abstract class Level implements LevelAccessor {
     protected final List<Entity> entities = new ArrayList<>();
     private long gameTime, dayTime;
 
-    protected Level(boolean clientSide) { this(f_46428_, RegistryAccess.load(), clientSide); }
+    protected Level(boolean clientSide) { this(OVERWORLD, RegistryAccess.load(), clientSide); }
 
     protected Level(ResourceKey<Level> dimension, RegistryAccess registryAccess, boolean clientSide) {
         this.dimension = dimension;
         this.registryAccess = registryAccess;
         this.f_46443_ = clientSide;
-        this.isClientSide = clientSide;
     }
 
     public ResourceKey<Level> m_46472_() { return dimension; }
     @Override public boolean m_5776_() { return f_46443_; }
     @Override public RegistryAccess m_9598_() { return registryAccess; }
-    @Override public RandomSource m_213780_() { return f_46441_; }
+    @Override public RandomSource m_213780_() { return random; }
     @Override @Nullable public MinecraftServer m_7654_() { return null; }
 
     // ---- time ----
@@ -94,7 +92,7 @@ public abstract class Level implements LevelAccessor {
     @Override public boolean m_7232_(int cx, int cz) { return chunks.containsKey(chunkKey(cx, cz)); }
 
     /** The chunk at these chunk coordinates; a chunk not there yet is made and ChunkEvent.Load(newChunk=true) is posted. */
-    public ChunkAccess m_6325_(int cx, int cz) {
+    public ChunkAccess getChunk(int cx, int cz) {
         ChunkAccess c = chunks.get(chunkKey(cx, cz));
         if (c == null) {
             c = new ChunkAccess(this, cx, cz);
@@ -107,12 +105,12 @@ public abstract class Level implements LevelAccessor {
     /** Generation of a chunk that did not exist yet (the void world has nothing to add). */
     protected void onNewChunk(ChunkAccess chunk) { }
 
-    public ChunkAccess m_46865_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
+    public ChunkAccess getChunkAt(BlockPos pos) { return getChunk(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 
     @Override
     public int m_6924_(Heightmap.Types type, int x, int z) {
         for (int y = m_151558_() - 1; y >= m_141937_(); y--) {
-            if (type.m_64299_().test(m_8055_(new BlockPos(x, y, z)))) return y + 1;
+            if (type.isOpaque().test(m_8055_(new BlockPos(x, y, z)))) return y + 1;
         }
         return m_141937_();
     }
@@ -122,7 +120,7 @@ public abstract class Level implements LevelAccessor {
     private static final int MAX_SHAPE_UPDATE_DEPTH = 512;
     private int shapeUpdateDepth;
 
-    public boolean m_151570_(BlockPos pos) { return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_(); }
+    public boolean isOutsideBuildHeight(BlockPos pos) { return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_(); }
 
     @Override public BlockState m_8055_(BlockPos pos) {
         BlockState s = blocks.get(pos);
@@ -134,8 +132,7 @@ public abstract class Level implements LevelAccessor {
         return be == null || be.m_58901_() ? null : be;
     }
 
-
-    public void m_46747_(BlockPos pos) {
+    public void removeBlockEntity(BlockPos pos) {
         BlockEntity be = blockEntities.remove(pos);
         if (be != null) be.m_7651_();
     }
@@ -143,14 +140,14 @@ public abstract class Level implements LevelAccessor {
     /** setChanged: the level's copy is the block entity itself, so only the state is refreshed. */
     public void blockEntityChanged(BlockPos pos) {
         BlockEntity be = blockEntities.get(pos);
-        if (be != null) be.m_155250_(m_8055_(pos));
+        if (be != null) be.setBlockState(m_8055_(pos));
     }
 
     @Override
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
-        if (m_151570_(pos)) return false;
+        if (isOutsideBuildHeight(pos)) return false;
         pos = pos.m_7949_();
-        m_46865_(pos);
+        getChunkAt(pos);
         BlockState old = m_8055_(pos);
         if (old == state) return false;
         if (state.m_60795_()) blocks.remove(pos); else blocks.put(pos, state);
@@ -158,27 +155,27 @@ public abstract class Level implements LevelAccessor {
         // The old block sees its removal while its block entity is still there (server side).
         if (!f_46443_) old.m_60734_().m_6810_(old, this, pos, state, (flags & 64) != 0);
         BlockEntity be = blockEntities.get(pos);
-        if (be != null && (!state.m_155947_() || !state.m_60713_(old.m_60734_()))) {
-            m_46747_(pos);
+        if (be != null && (!state.hasBlockEntity() || !state.m_60713_(old.m_60734_()))) {
+            removeBlockEntity(pos);
             be = null;
         }
-        if (state.m_155947_()) {
+        if (state.hasBlockEntity()) {
             if (be == null) {
                 be = ((EntityBlock) state.m_60734_()).m_142194_(pos, state);
                 if (be != null) {
                     blockEntities.put(pos, be);
-                    be.m_142339_(this);
+                    be.setLevel(this);
                     be.onLoad();
                 }
             } else {
-                be.m_155250_(state);
+                be.setBlockState(state);
             }
         }
         if (!f_46443_) {
             state.m_60734_().m_6807_(state, this, pos, old, (flags & 64) != 0);
         }
         if ((flags & 2) != 0) m_7260_(pos, old, state, flags);
-        if ((flags & 1) != 0) m_46672_(pos, state.m_60734_());
+        if ((flags & 1) != 0) updateNeighborsAt(pos, state.m_60734_());
         if ((flags & 16) == 0 && shapeUpdateDepth < MAX_SHAPE_UPDATE_DEPTH) {
             shapeUpdateDepth++;
             try {
@@ -204,7 +201,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** Tells the six neighbours that the block at pos changed. */
-    public void m_46672_(BlockPos pos, Block block) {
+    public void updateNeighborsAt(BlockPos pos, Block block) {
         for (Direction d : Direction.values()) {
             BlockPos np = pos.m_121945_(d);
             BlockState ns = m_8055_(np);
@@ -225,7 +222,7 @@ public abstract class Level implements LevelAccessor {
             // Drops come from the block's loot table, data/<ns>/loot_tables/blocks/<name>.json.
             ResourceLocation key = ForgeRegistries.BLOCKS.getKey(state.m_60734_());
             if (key != null) {
-                for (ItemStack stack : LootTable.roll(new ResourceLocation(key.m_135827_(), "blocks/" + key.m_135815_()), f_46441_)) {
+                for (ItemStack stack : LootTable.roll(new ResourceLocation(key.m_135827_(), "blocks/" + key.m_135815_()), random)) {
                     Containers.m_18992_(this, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), stack);
                 }
             }
@@ -265,9 +262,9 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public BlockHitResult m_45547_(ClipContext ctx) {
-        Vec3 from = ctx.m_45702_(), to = ctx.m_45693_();
+        Vec3 from = ctx.getFrom(), to = ctx.getTo();
         Vec3 d = to.m_82546_(from);
-        double len = d.m_82553_();
+        double len = d.length();
         int steps = Math.max(1, (int) Math.ceil(len * 8));
         BlockPos last = null;
         for (int i = 0; i <= steps; i++) {
@@ -276,8 +273,8 @@ public abstract class Level implements LevelAccessor {
             if (bp.equals(last)) continue;
             last = bp;
             BlockState state = m_8055_(bp);
-            VoxelShape shape = ctx.m_45694_(state, this, bp);
-            VoxelShape fluid = ctx.m_45698_(state.m_60819_(), this, bp);
+            VoxelShape shape = ctx.getBlockShape(state, this, bp);
+            VoxelShape fluid = ctx.getFluidShape(state.m_60819_(), this, bp);
             BlockHitResult hit = clipShape(from, to, bp, shape);
             BlockHitResult fhit = clipShape(from, to, bp, fluid);
             if (fhit != null && (hit == null || fhit.m_82450_().m_82557_(from) < hit.m_82450_().m_82557_(from))) hit = fhit;
@@ -286,7 +283,7 @@ public abstract class Level implements LevelAccessor {
         Vec3 dir = d;
         Direction face = Math.abs(dir.f_82479_) > Math.abs(dir.f_82481_)
                 ? (dir.f_82479_ > 0 ? Direction.WEST : Direction.EAST) : (dir.f_82481_ > 0 ? Direction.NORTH : Direction.SOUTH);
-        return BlockHitResult.m_82426_(to, face, BlockPos.m_274561_(to.f_82479_, to.f_82480_, to.f_82481_));
+        return BlockHitResult.miss(to, face, BlockPos.m_274561_(to.f_82479_, to.f_82480_, to.f_82481_));
     }
 
     @Nullable
@@ -294,7 +291,7 @@ public abstract class Level implements LevelAccessor {
         BlockHitResult best = null;
         double bestDist = Double.MAX_VALUE;
         for (AABB local : shape.m_83299_()) {
-            AABB box = local.m_82386_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+            AABB box = local.move(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
             var hit = box.m_82371_(from, to);
             if (hit.isEmpty()) continue;
             Vec3 h = hit.get();
@@ -401,19 +398,16 @@ public abstract class Level implements LevelAccessor {
 
     // ---- explosions ----
     public Explosion m_254849_(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        Explosion explosion = new Explosion(this, source, x, y, z, radius);
+        Explosion explosion = new Explosion();
         if (f_46443_) return explosion;
-        if (interaction != ExplosionInteraction.NONE) {
-            int r = (int) Math.ceil(radius);
-            BlockPos c = BlockPos.m_274561_(x, y, z);
-            for (int dx = -r; dx <= r; dx++) for (int dy = -r; dy <= r; dy++) for (int dz = -r; dz <= r; dz++) {
-                BlockPos p = c.m_7918_(dx, dy, dz);
-                if (Vec3.m_82512_(p).m_82557_(new Vec3(x, y, z)) > radius * radius) continue;
-                BlockState s = m_8055_(p);
-                if (s.m_60795_() || s.m_60734_().properties().explosionResistance() >= radius * 10) continue;
-                explosion.blocks.add(p);
-                m_46961_(p, true);
-            }
+        int r = (int) Math.ceil(radius);
+        BlockPos c = BlockPos.m_274561_(x, y, z);
+        for (int dx = -r; dx <= r; dx++) for (int dy = -r; dy <= r; dy++) for (int dz = -r; dz <= r; dz++) {
+            BlockPos p = c.m_7918_(dx, dy, dz);
+            if (Vec3.m_82512_(p).m_82557_(new Vec3(x, y, z)) > radius * radius) continue;
+            BlockState s = m_8055_(p);
+            if (s.m_60795_() || s.m_60734_().properties().explosionResistance() >= radius * 10) continue;
+            m_46961_(p, true);
         }
         double reach = radius * 2.0;
         Vec3 centre = new Vec3(x, y, z);
@@ -433,5 +427,5 @@ public abstract class Level implements LevelAccessor {
         return new DamageSource(m_9598_().m_175515_(Registries.f_268580_).m_246971_(key), source, source);
     }
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { TNT }
 }

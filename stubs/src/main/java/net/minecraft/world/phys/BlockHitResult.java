@@ -16,7 +16,7 @@ public class BlockHitResult extends HitResult {
         super(location);
         this.miss = miss; this.direction = direction; this.blockPos = pos; this.inside = inside;
     }
-    public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) {
+    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
         return new BlockHitResult(true, location, direction, pos, false);
     }
     public BlockPos m_82425_() { return blockPos; }

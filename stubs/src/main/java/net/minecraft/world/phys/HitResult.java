@@ -2,12 +2,12 @@
 package net.minecraft.world.phys;
 
 public abstract class HitResult {
-    protected final Vec3 f_82445_;
+    protected final Vec3 location;
 
-    protected HitResult(Vec3 location) { this.f_82445_ = location; }
+    protected HitResult(Vec3 location) { this.location = location; }
 
-    public Vec3 m_82450_() { return f_82445_; }
+    public Vec3 m_82450_() { return location; }
     public abstract Type m_6662_();
 
-    public enum Type { MISS, BLOCK, ENTITY }
+    public enum Type { MISS, BLOCK }
 }

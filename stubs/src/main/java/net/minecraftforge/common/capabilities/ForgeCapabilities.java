@@ -5,6 +5,6 @@ import net.minecraftforge.energy.IEnergyStorage;
 import net.minecraftforge.items.IItemHandler;
 
 public class ForgeCapabilities {
-    public static final Capability<IEnergyStorage> ENERGY = new Capability<>("energy");
-    public static final Capability<IItemHandler> ITEM_HANDLER = new Capability<>("item_handler");
+    public static final Capability<IEnergyStorage> ENERGY = new Capability<>();
+    public static final Capability<IItemHandler> ITEM_HANDLER = new Capability<>();
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge's LazyOptional (not available here): only what this mod calls.
 package net.minecraftforge.common.util;
 
-import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -53,10 +52,6 @@ public class LazyOptional<T> {
     public T orElse(T other) {
         T v = get();
         return v != null ? v : other;
-    }
-
-    public Optional<T> resolve() {
-        return Optional.ofNullable(get());
     }
 
     public void invalidate() {

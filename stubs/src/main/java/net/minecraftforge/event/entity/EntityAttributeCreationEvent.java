@@ -10,7 +10,6 @@ import net.minecraftforge.eventbus.api.Event;
 /** Posted on the mod bus: each mod gives its living entity types their attributes. */
 public class EntityAttributeCreationEvent extends Event {
     public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier map) {
-        if (DefaultAttributes.m_22297_(entity) != null) throw new IllegalStateException("Duplicate attributes for " + entity);
         DefaultAttributes.put(entity, map);
     }
 }

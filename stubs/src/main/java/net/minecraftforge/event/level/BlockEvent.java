@@ -43,11 +43,7 @@ public class BlockEvent extends Event {
             return player;
         }
 
-        /** The experience the break drops (the breaking code reads it back). */
-        public int getExpToDrop() {
-            return exp;
-        }
-
+        /** No experience drops here, so the value is only kept. */
         public void setExpToDrop(int exp) {
             this.exp = exp;
         }

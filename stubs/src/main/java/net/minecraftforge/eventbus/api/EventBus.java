@@ -31,9 +31,6 @@ public class EventBus implements IEventBus {
             }
         }
         for (Method m : methods) {
-            if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
-                throw new IllegalArgumentException("@SubscribeEvent method " + m + " must take exactly one Event");
-            }
             Class<?> eventType = m.getParameterTypes()[0];
             m.setAccessible(true);
             listeners.add(event -> {

@@ -7,7 +7,6 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -18,22 +17,16 @@ import net.minecraftforge.network.NetworkHooks;
  * encoded (its id as one byte, then the message's own encoder), decoded on the other side, and handled there.
  */
 public class SimpleChannel {
-    private record Message<M>(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
+    private record Message<M>(int id, BiConsumer<M, FriendlyByteBuf> encoder,
                               Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
     }
 
-    private final ResourceLocation name;
     private final Map<Class<?>, Message<?>> byType = new HashMap<>();
     private final Map<Integer, Message<?>> byId = new HashMap<>();
 
-    public SimpleChannel(ResourceLocation name) {
-        this.name = name;
-    }
-
     public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
                                     Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-        if (index < 0 || index > 255 || byId.containsKey(index)) throw new IllegalArgumentException(name + ": bad message id " + index);
-        Message<M> m = new Message<>(index, messageType, encoder, decoder, handler);
+        Message<M> m = new Message<>(index, encoder, decoder, handler);
         byType.put(messageType, m);
         byId.put(index, m);
     }
@@ -52,7 +45,6 @@ public class SimpleChannel {
     @SuppressWarnings("unchecked")
     private <M> FriendlyByteBuf encode(M message) {
         Message<M> m = (Message<M>) byType.get(message.getClass());
-        if (m == null) throw new IllegalArgumentException(name + ": unregistered message " + message.getClass().getName());
         FriendlyByteBuf buf = new FriendlyByteBuf();
         buf.writeByte(m.id());
         m.encoder().accept(message, buf);

@@ -1,9 +1,6 @@
 // Stand-in for JEI's IDrawable (not available here): only what this mod calls.
 package mezz.jei.api.gui.drawable;
 
-/** Something JEI draws, of a given size. */
+/** Something JEI draws. */
 public interface IDrawable {
-    int getWidth();
-
-    int getHeight();
 }

@@ -15,26 +15,19 @@ public class MenuScreens {
 
     public static <M extends AbstractContainerMenu, U extends Screen> void m_96206_(MenuType<? extends M> type,
                                                                                      ScreenConstructor<M, U> constructor) {
-        if (SCREENS.put(type, constructor) != null) {
-            throw new IllegalStateException("Duplicate registration for " + type);
-        }
+        SCREENS.put(type, constructor);
     }
 
-    /**
-     * Opens the screen bound to the menu's type over that menu, for the local player. Returns false (and
-     * opens nothing) when no screen is bound to the type.
-     */
+    /** Opens the screen bound to the menu's type over that menu, for the local player (none when no screen is bound). */
     @SuppressWarnings("unchecked")
-    public static <M extends AbstractContainerMenu> boolean open(M menu, Component title) {
+    public static <M extends AbstractContainerMenu> void open(M menu, Component title) {
         ScreenConstructor<M, ?> constructor = (ScreenConstructor<M, ?>) SCREENS.get(menu.m_6772_());
         if (constructor == null) {
             System.err.println("Failed to create screen for menu type: " + menu.m_6772_());
-            return false;
+            return;
         }
         Minecraft mc = Minecraft.m_91087_();
-        Inventory inventory = mc.f_91074_ == null ? null : mc.f_91074_.m_150109_();
-        mc.m_91152_(constructor.create(menu, inventory, title));
-        return true;
+        mc.m_91152_(constructor.create(menu, mc.f_91074_.m_150109_(), title));
     }
 
     @FunctionalInterface

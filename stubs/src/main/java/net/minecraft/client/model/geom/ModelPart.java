@@ -10,9 +10,9 @@ import org.joml.Quaternionf;
 
 /** One baked part of a model: its boxes, its pose (offset in 1/16 block, rotation in radians) and its children. */
 public final class ModelPart {
-    public float f_104200_;
+    private float x;
     public float f_104201_;
-    public float f_104202_;
+    private float z;
     public float f_104203_;
     public float f_104204_;
     public float f_104205_;
@@ -32,16 +32,16 @@ public final class ModelPart {
     }
 
     public void setPose(PartPose pose) {
-        f_104200_ = pose.x;
+        x = pose.x;
         f_104201_ = pose.y;
-        f_104202_ = pose.z;
+        z = pose.z;
         f_104203_ = pose.xRot;
         f_104204_ = pose.yRot;
         f_104205_ = pose.zRot;
     }
 
     public void m_104299_(PoseStack poseStack) {
-        poseStack.m_252880_(f_104200_ / 16.0F, f_104201_ / 16.0F, f_104202_ / 16.0F);
+        poseStack.m_252880_(x / 16.0F, f_104201_ / 16.0F, z / 16.0F);
         if (f_104203_ != 0.0F || f_104204_ != 0.0F || f_104205_ != 0.0F) {
             poseStack.m_252781_(new Quaternionf().rotationZYX(f_104205_, f_104204_, f_104203_));
         }

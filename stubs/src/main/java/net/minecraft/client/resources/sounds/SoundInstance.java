@@ -13,7 +13,6 @@ public interface SoundInstance {
     }
 
     enum Attenuation {
-        NONE,
         LINEAR
     }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.level.Level;
 /** Once a cure starts, it turns into a villager when the conversion time runs out. */
 public class ZombieVillager extends Zombie {
     private int villagerConversionTime;
-    @Nullable private UUID conversionStarter;
 
     public ZombieVillager(EntityType<? extends ZombieVillager> type, Level level) {
         super(type, level);
@@ -21,7 +20,6 @@ public class ZombieVillager extends Zombie {
     }
 
     public void m_34383_(@Nullable UUID starter, int ticks) {
-        this.conversionStarter = starter;
         this.villagerConversionTime = ticks;
     }
 

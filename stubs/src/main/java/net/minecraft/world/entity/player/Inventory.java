@@ -12,10 +12,10 @@ import net.minecraft.world.item.ItemStack;
  */
 public class Inventory implements Container {
     public final List<ItemStack> f_35974_ = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
-    public final List<ItemStack> f_35975_ = new ArrayList<>(Collections.nCopies(4, ItemStack.f_41583_));
-    public final List<ItemStack> f_35976_ = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));
+    public final List<ItemStack> armor = new ArrayList<>(Collections.nCopies(4, ItemStack.f_41583_));
+    public final List<ItemStack> offhand = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));
     /** The selected hotbar slot (0-8). */
-    public int f_35977_;
+    public int selected;
     public final Player f_35978_;
 
     public Inventory(Player player) {
@@ -23,11 +23,11 @@ public class Inventory implements Container {
     }
 
     /** The item in the selected hotbar slot (the main hand). */
-    public ItemStack m_36056_() { return f_35974_.get(f_35977_); }
+    public ItemStack getSelected() { return f_35974_.get(selected); }
 
     private List<ItemStack> listFor(int slot) {
         if (slot < 36) return f_35974_;
-        return slot < 40 ? f_35975_ : f_35976_;
+        return slot < 40 ? armor : offhand;
     }
 
     private int indexFor(int slot) {
@@ -56,7 +56,7 @@ public class Inventory implements Container {
         for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
             ItemStack here = f_35974_.get(i);
             if (!here.m_41619_() && ItemStack.m_150942_(here, stack)) {
-                int move = Math.min(stack.m_41613_(), Math.min(here.m_41741_(), m_6893_()) - here.m_41613_());
+                int move = Math.min(stack.m_41613_(), Math.min(here.m_41741_(), getMaxStackSize()) - here.m_41613_());
                 if (move > 0) {
                     here.m_41769_(move);
                     stack.m_41774_(move);
@@ -64,9 +64,9 @@ public class Inventory implements Container {
             }
         }
         while (!stack.m_41619_()) {
-            int free = f_35974_.get(f_35977_).m_41619_() ? f_35977_ : firstEmpty();
+            int free = f_35974_.get(selected).m_41619_() ? selected : firstEmpty();
             if (free < 0) return false;
-            f_35974_.set(free, stack.m_41620_(Math.min(stack.m_41613_(), stack.m_41741_())));
+            f_35974_.set(free, stack.split(Math.min(stack.m_41613_(), stack.m_41741_())));
         }
         return true;
     }

@@ -6,12 +6,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.OptionalInt;
 import java.util.UUID;
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -21,10 +18,8 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public abstract class Player extends LivingEntity {
     public static final EntityType<Player> TYPE = EntityType.Builder.<Player>m_20704_((t, l) -> null, net.minecraft.world.entity.MobCategory.MISC)
@@ -116,24 +111,24 @@ public abstract class Player extends LivingEntity {
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {
         return switch (slot) {
-            case MAINHAND -> inventory.m_36056_();
-            case OFFHAND -> inventory.f_35976_.get(0);
-            case FEET -> inventory.f_35975_.get(0);
-            case LEGS -> inventory.f_35975_.get(1);
-            case CHEST -> inventory.f_35975_.get(2);
-            case HEAD -> inventory.f_35975_.get(3);
+            case MAINHAND -> inventory.getSelected();
+            case OFFHAND -> inventory.offhand.get(0);
+            case FEET -> inventory.armor.get(0);
+            case LEGS -> inventory.armor.get(1);
+            case CHEST -> inventory.armor.get(2);
+            case HEAD -> inventory.armor.get(3);
         };
     }
 
     @Override
-    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
         switch (slot) {
-            case MAINHAND -> inventory.f_35974_.set(inventory.f_35977_, stack);
-            case OFFHAND -> inventory.f_35976_.set(0, stack);
-            case FEET -> inventory.f_35975_.set(0, stack);
-            case LEGS -> inventory.f_35975_.set(1, stack);
-            case CHEST -> inventory.f_35975_.set(2, stack);
-            case HEAD -> inventory.f_35975_.set(3, stack);
+            case MAINHAND -> inventory.f_35974_.set(inventory.selected, stack);
+            case OFFHAND -> inventory.offhand.set(0, stack);
+            case FEET -> inventory.armor.set(0, stack);
+            case LEGS -> inventory.armor.set(1, stack);
+            case CHEST -> inventory.armor.set(2, stack);
+            case HEAD -> inventory.armor.set(3, stack);
         }
     }
 
@@ -143,7 +138,7 @@ public abstract class Player extends LivingEntity {
         if (stack.m_41619_()) {
             return null;
         }
-        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), getEyeY() - 0.3, m_20189_(), stack);
         item.m_20256_(m_20154_().m_82490_(0.3));
         m_9236_().m_7967_(item);
         return item;
@@ -163,28 +158,6 @@ public abstract class Player extends LivingEntity {
 
     // ---- breaking speed --------------------------------------------------------------------
 
-    /** How fast the player breaks {@code state}: tool speed, mining fatigue, then Forge's BreakSpeed event (-1 = cannot). */
-    public float getDigSpeed(BlockState state, @Nullable BlockPos pos) {
-        float speed = 1.0F; // bare-hand speed: this host has no tool tiers
-        MobEffectInstance fatigue = m_21124_(MobEffects.f_19599_);
-        if (fatigue != null) {
-            speed *= switch (fatigue.m_19564_()) {
-                case 0 -> 0.3F;
-                case 1 -> 0.09F;
-                case 2 -> 0.0027F;
-                default -> 8.1E-4F;
-            };
-        }
-        if (m_20072_()) {
-            speed /= 5.0F;
-        }
-        if (!m_20096_()) {
-            speed /= 5.0F;
-        }
-        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, speed, pos);
-        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
-    }
-
     // ---- ticking ---------------------------------------------------------------------------
 
     /** Forge's PlayerTickEvent START, the living tick, food and inventory ticks, then END. */
@@ -197,7 +170,7 @@ public abstract class Player extends LivingEntity {
             for (int i = 0; i < inventory.m_6643_(); i++) {
                 ItemStack stack = inventory.m_8020_(i);
                 if (!stack.m_41619_()) {
-                    stack.m_41720_().m_6883_(stack, m_9236_(), this, i, i == inventory.f_35977_);
+                    stack.m_41720_().m_6883_(stack, m_9236_(), this, i, i == inventory.selected);
                 }
             }
         }

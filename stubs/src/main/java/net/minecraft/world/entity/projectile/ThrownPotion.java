@@ -32,7 +32,7 @@ public class ThrownPotion extends Entity {
     public ThrownPotion(Level level, LivingEntity owner) {
         this(TYPE, level);
         this.owner = owner;
-        m_6034_(owner.m_20185_(), owner.m_20188_() - 0.1, owner.m_20189_());
+        m_6034_(owner.m_20185_(), owner.getEyeY() - 0.1, owner.m_20189_());
     }
 
     public void m_37446_(ItemStack stack) {
@@ -73,7 +73,7 @@ public class ThrownPotion extends Entity {
 
     /** Effects on every living entity within 4 blocks, weaker with distance (a direct hit gets full strength). */
     private void splash(@Nullable LivingEntity direct) {
-        List<MobEffectInstance> effects = PotionUtils.m_43547_(item);
+        List<MobEffectInstance> effects = PotionUtils.getMobEffects(item);
         for (LivingEntity e : m_9236_().m_45976_(LivingEntity.class, m_20191_().m_82377_(4.0, 2.0, 4.0))) {
             double distSq = m_20280_(e);
             if (!e.m_6084_() || distSq >= 16.0) {
@@ -81,12 +81,12 @@ public class ThrownPotion extends Entity {
             }
             double scale = e == direct ? 1.0 : 1.0 - Math.sqrt(distSq) / 4.0;
             for (MobEffectInstance inst : effects) {
-                if (inst.m_19544_() == MobEffects.f_19601_) {
+                if (inst.getEffect() == MobEffects.f_19601_) {
                     e.m_5634_((float) (int) (scale * (4 << inst.m_19564_()) + 0.5));
                 } else {
-                    int duration = (int) (scale * inst.m_19557_() + 0.5);
+                    int duration = (int) (scale * inst.getDuration() + 0.5);
                     if (duration > 20) {
-                        e.m_7292_(new MobEffectInstance(inst.m_19544_(), duration, inst.m_19564_()));
+                        e.m_7292_(new MobEffectInstance(inst.getEffect(), duration, inst.m_19564_()));
                     }
                 }
             }

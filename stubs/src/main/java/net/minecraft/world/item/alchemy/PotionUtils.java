@@ -23,8 +23,8 @@ public class PotionUtils {
         ListTag list = stack.m_41784_().m_128437_("CustomPotionEffects", 10);
         for (MobEffectInstance effect : effects) {
             CompoundTag e = new CompoundTag();
-            e.m_128359_("Id", String.valueOf(ForgeRegistries.MOB_EFFECTS.getKey(effect.m_19544_())));
-            e.m_128405_("Duration", effect.m_19557_());
+            e.m_128359_("Id", String.valueOf(ForgeRegistries.MOB_EFFECTS.getKey(effect.getEffect())));
+            e.m_128405_("Duration", effect.getDuration());
             e.m_128405_("Amplifier", effect.m_19564_());
             list.add(e);
         }
@@ -33,7 +33,7 @@ public class PotionUtils {
     }
 
     /** The custom effects stored on the stack (what a thrown potion applies). */
-    public static List<MobEffectInstance> m_43547_(ItemStack stack) {
+    public static List<MobEffectInstance> getMobEffects(ItemStack stack) {
         List<MobEffectInstance> effects = new ArrayList<>();
         if (stack.m_41783_() == null) return effects;
         ListTag list = stack.m_41783_().m_128437_("CustomPotionEffects", 10);

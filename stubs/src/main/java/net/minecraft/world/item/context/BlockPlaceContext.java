@@ -8,9 +8,9 @@ public class BlockPlaceContext extends UseOnContext {
     private final BlockPos placePos;
 
     public BlockPlaceContext(UseOnContext context) {
-        super(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.hit);
+        super(context.m_43725_(), context.m_43723_(), context.getHand(), context.m_43722_(), context.hit);
         BlockPos clicked = context.m_8083_();
-        placePos = m_43725_().m_8055_(clicked).m_247087_() ? clicked : clicked.m_121945_(context.m_43719_());
+        placePos = m_43725_().m_8055_(clicked).m_247087_() ? clicked : clicked.m_121945_(context.getClickedFace());
     }
 
     @Override

@@ -32,10 +32,10 @@ public class UseOnContext {
 
     public Level m_43725_() { return level; }
     public Player m_43723_() { return player; }
-    public InteractionHand m_43724_() { return hand; }
+    public InteractionHand getHand() { return hand; }
     public ItemStack m_43722_() { return stack; }
     public BlockPos m_8083_() { return hit.m_82425_(); }
-    public Direction m_43719_() { return hit.m_82434_(); }
+    public Direction getClickedFace() { return hit.m_82434_(); }
     public Vec3 m_43720_() { return hit.m_82450_(); }
 
     /** The horizontal direction the player faces (north when there is no player). */

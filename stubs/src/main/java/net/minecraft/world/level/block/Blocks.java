@@ -29,7 +29,7 @@ public class Blocks {
     public static final Block f_50079_ = new Block(Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50081_ = new Block(Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50082_ = new Block(Properties.m_284310_().m_60978_(1.5F));
-    public static final Block f_50083_ = named("fire", new BaseFireBlock(Properties.m_284310_().m_60910_().m_280170_()));
+    public static final Block f_50083_ = named("fire", new BaseFireBlock(Properties.m_284310_().noCollision().replaceable()));
     public static final Block f_50087_ = named("chest", new ChestBlock(Properties.m_284310_().m_60978_(2.5F).m_60955_()));
     public static final Block f_50091_ = new Block(Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50092_ = new Block(Properties.m_284310_().m_60978_(1.5F));
@@ -88,13 +88,13 @@ public class Blocks {
     public static final Block f_50623_ = new Block(Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50624_ = new Block(Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50625_ = new Block(Properties.m_284310_().m_60978_(1.5F));
-    public static final Block f_50678_ = named("jigsaw", new JigsawBlock(Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
+    public static final Block f_50678_ = named("jigsaw", new JigsawBlock(Properties.m_284310_().strength(-1.0F, 3600000.0F)));
     public static final Block f_50679_ = new Block(Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50680_ = new Block(Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50681_ = new Block(Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50682_ = new Block(Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50715_ = new Block(Properties.m_284310_().m_60978_(1.5F));
-    public static final Block f_50752_ = named("bedrock", new Block(Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
+    public static final Block f_50752_ = named("bedrock", new Block(Properties.m_284310_().strength(-1.0F, 3600000.0F)));
     public static final Block f_49990_ = named("water", new LiquidBlock(Fluids.f_76193_, Properties.m_284310_().m_60978_(100.0F)));
 
     /**

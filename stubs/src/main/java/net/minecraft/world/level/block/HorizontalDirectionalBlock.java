@@ -6,7 +6,7 @@ import net.minecraft.world.level.block.state.properties.DirectionProperty;
 
 public class HorizontalDirectionalBlock extends Block {
     public static final DirectionProperty f_54117_ =
-            DirectionProperty.m_156018_("facing", Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
+            DirectionProperty.create("facing", Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
 
     protected HorizontalDirectionalBlock(Properties properties) { super(properties); }
 }

@@ -16,12 +16,11 @@ public class LiquidBlock extends Block {
     private final Supplier<? extends FlowingFluid> fluid;
 
     public LiquidBlock(Supplier<? extends FlowingFluid> fluid, Properties properties) {
-        super(properties.m_60910_().m_280170_());
+        super(properties.noCollision().replaceable());
         this.fluid = fluid;
     }
     public LiquidBlock(FlowingFluid fluid, Properties properties) { this(() -> fluid, properties); }
 
-    public FlowingFluid getFluid() { return fluid.get(); }
-    @Override public FluidState m_5888_(BlockState state) { return fluid.get().m_5615_().m_76145_(); }
+    @Override public FluidState getFluidState(BlockState state) { return fluid.get().m_5615_().defaultFluidState(); }
     @Override public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return Shapes.m_83040_(); }
 }

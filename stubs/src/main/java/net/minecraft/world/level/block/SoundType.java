@@ -2,11 +2,8 @@
 package net.minecraft.world.level.block;
 
 public class SoundType {
-    public static final SoundType f_56742_ = new SoundType("stone");
-    public static final SoundType f_56736_ = new SoundType("wood");
-    public static final SoundType f_56743_ = new SoundType("metal");
+    public static final SoundType f_56736_ = new SoundType();
+    public static final SoundType f_56743_ = new SoundType();
 
-    private final String name;
-    private SoundType(String name) { this.name = name; }
-    @Override public String toString() { return name; }
+    private SoundType() { }
 }

@@ -7,12 +7,10 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Heightmap {
     public enum Types {
         WORLD_SURFACE(s -> !s.m_60795_()),
-        MOTION_BLOCKING(s -> s.m_280296_() || !s.m_60819_().isEmpty()),
-        MOTION_BLOCKING_NO_LEAVES(s -> s.m_280296_() || !s.m_60819_().isEmpty()),
-        OCEAN_FLOOR(BlockState::m_280296_);
+        MOTION_BLOCKING_NO_LEAVES(s -> s.m_280296_() || !s.m_60819_().isEmpty());
 
         private final Predicate<BlockState> opaque;
         Types(Predicate<BlockState> opaque) { this.opaque = opaque; }
-        public Predicate<BlockState> m_64299_() { return opaque; }
+        public Predicate<BlockState> isOpaque() { return opaque; }
     }
 }

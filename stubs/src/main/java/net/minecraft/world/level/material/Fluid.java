@@ -3,14 +3,12 @@ package net.minecraft.world.level.material;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class Fluid {
     private FluidState defaultState;
 
     /** This fluid's own (full) state. */
-    public FluidState m_76145_() {
+    public FluidState defaultFluidState() {
         if (defaultState == null) defaultState = new FluidState(this);
         return defaultState;
     }
@@ -18,6 +16,4 @@ public abstract class Fluid {
     public boolean m_7444_(FluidState state) { return true; }
     /** The bucket item holding this fluid (none by default). */
     public Item m_6859_() { return Items.f_41852_; }
-    /** The block that holds a state of this fluid in the world (air by default). */
-    protected BlockState m_5804_(FluidState state) { return Blocks.f_50016_.m_49966_(); }
 }

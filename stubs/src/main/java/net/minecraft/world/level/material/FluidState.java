@@ -11,10 +11,10 @@ public class FluidState {
     FluidState(Fluid fluid) { this.fluid = fluid; }
 
     public Fluid m_76152_() { return fluid; }
-    public boolean isEmpty() { return fluid == Fluids.f_76191_; }
+    public boolean isEmpty() { return fluid == Fluids.EMPTY; }
     /** A source (still, full) state rather than a flowing one; the empty fluid is neither. */
     public boolean m_76170_() { return !isEmpty() && fluid.m_7444_(this); }
-    public boolean m_205070_(TagKey<Fluid> tag) { return tag.m_203886_(fluid); }
+    public boolean is(TagKey<Fluid> tag) { return tag.m_203886_(fluid); }
     /** Height of the fluid surface within its block (a still fluid fills 8/9 of it). */
-    public float m_76155_(BlockGetter level, BlockPos pos) { return isEmpty() ? 0.0F : 8.0F / 9.0F; }
+    public float getHeight(BlockGetter level, BlockPos pos) { return isEmpty() ? 0.0F : 8.0F / 9.0F; }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.level.material;
 
 public class Fluids {
-    public static final Fluid f_76191_ = new Fluid() { @Override public boolean m_7444_(FluidState s) { return false; } };
+    public static final Fluid EMPTY = new Fluid() { @Override public boolean m_7444_(FluidState s) { return false; } };
     public static final FlowingFluid f_76193_ = new Water(true);
     public static final FlowingFluid f_76192_ = new Water(false);
 

@@ -2,11 +2,9 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor f_283808_ = new MapColor(0);
-    public static final MapColor f_283818_ = new MapColor(0x999999);
-    public static final MapColor f_283906_ = new MapColor(0xA7A7A7);
-    public static final MapColor f_283913_ = new MapColor(0xFFFFFF);
+    public static final MapColor f_283818_ = new MapColor();
+    public static final MapColor f_283906_ = new MapColor();
+    public static final MapColor f_283913_ = new MapColor();
 
-    private final int color;
-    private MapColor(int color) { this.color = color; }
+    private MapColor() { }
 }

@@ -7,6 +7,6 @@ import net.minecraft.world.entity.Entity;
 public interface CollisionContext {
     @Nullable Entity getEntity();
 
-    static CollisionContext m_82749_() { return () -> null; }
-    static CollisionContext m_82750_(Entity entity) { return () -> entity; }
+    static CollisionContext empty() { return () -> null; }
+    static CollisionContext of(Entity entity) { return () -> entity; }
 }

@@ -1,17 +1,11 @@
 // Stand-in for Forge's VanillaGuiOverlay (not available here): only what this mod calls.
 package net.minecraftforge.client.gui.overlay;
 
-import net.minecraft.resources.ResourceLocation;
-
 /** The vanilla HUD layers. */
 public enum VanillaGuiOverlay {
-    HOTBAR("hotbar");
+    HOTBAR;
 
-    private final NamedGuiOverlay type;
-
-    VanillaGuiOverlay(String id) {
-        this.type = new NamedGuiOverlay(new ResourceLocation("minecraft", id));
-    }
+    private final NamedGuiOverlay type = new NamedGuiOverlay();
 
     public NamedGuiOverlay type() {
         return type;

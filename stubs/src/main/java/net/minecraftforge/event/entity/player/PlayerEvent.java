@@ -19,17 +19,11 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class BreakSpeed extends PlayerEvent {
-        private final BlockState state;
         private float newSpeed;
 
         public BreakSpeed(Player player, BlockState state, float originalSpeed, BlockPos pos) {
             super(player);
-            this.state = state;
             this.newSpeed = originalSpeed;
-        }
-
-        public BlockState getState() {
-            return state;
         }
 
         public float getNewSpeed() {

@@ -82,15 +82,8 @@ public class PlayerInteractEvent extends PlayerEvent {
     }
 
     public static class EntityInteractSpecific extends PlayerInteractEvent {
-        private final Entity target;
-
         public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
             super(player, hand, target.m_20183_());
-            this.target = target;
-        }
-
-        public Entity getTarget() {
-            return target;
         }
     }
 }

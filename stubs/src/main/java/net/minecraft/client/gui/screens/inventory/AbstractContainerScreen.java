@@ -4,8 +4,10 @@ package net.minecraft.client.gui.screens.inventory;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraftforge.network.NetworkHooks;
 
 /** A screen over a menu: an image centred on the screen, drawn as background, widgets, then labels. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
@@ -67,13 +69,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     /** Closing the screen closes the menu: on the server too, as the close packet does. */
     @Override
     public void m_7379_() {
-        net.minecraft.server.level.ServerPlayer sp = net.minecraftforge.network.NetworkHooks.localPlayer();
+        ServerPlayer sp = NetworkHooks.localPlayer();
         if (sp != null && sp.containerMenu != null && sp.containerMenu.remote == f_97732_) sp.closeContainer();
         super.m_7379_();
-    }
-
-    @Override
-    public boolean m_7043_() {
-        return false;
     }
 }

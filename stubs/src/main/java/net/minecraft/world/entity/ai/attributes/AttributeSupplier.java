@@ -22,8 +22,8 @@ public class AttributeSupplier {
     public static class Builder {
         private final Map<Attribute, Double> values = new LinkedHashMap<>();
 
-        public Builder m_22266_(Attribute attribute) {
-            values.put(attribute, attribute.m_22082_());
+        public Builder add(Attribute attribute) {
+            values.put(attribute, attribute.getDefaultValue());
             return this;
         }
 

@@ -49,7 +49,7 @@ public class MeleeAttackGoal extends Goal {
             mob.m_21573_().m_5624_(target, speed);
         }
         ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
-        double reach = mob.m_20205_() * 2.0F * mob.m_20205_() * 2.0F + target.m_20205_();
+        double reach = mob.getBbWidth() * 2.0F * mob.getBbWidth() * 2.0F + target.getBbWidth();
         if (mob.m_20280_(target) <= reach && ticksUntilNextAttack <= 0) {
             ticksUntilNextAttack = 20;
             mob.m_7327_(target);

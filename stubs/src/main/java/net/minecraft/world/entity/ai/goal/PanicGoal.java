@@ -17,7 +17,7 @@ public class PanicGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        return mob.m_21188_() != null && mob.f_19797_ - mob.m_21213_() < 100;
+        return mob.m_21188_() != null && mob.f_19797_ - mob.getLastHurtByMobTimestamp() < 100;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class PathNavigation {
     }
 
     protected boolean reached(Vec3 to) {
-        return to.m_165925_() < 0.5 * 0.5 + mob.m_20205_() * mob.m_20205_() / 4.0 && Math.abs(to.f_82480_) < 1.5;
+        return to.m_165925_() < 0.5 * 0.5 + mob.getBbWidth() * mob.getBbWidth() / 4.0 && Math.abs(to.f_82480_) < 1.5;
     }
 
     protected void steer(Vec3 to) {

@@ -19,7 +19,7 @@ public abstract class BlockEntity {
     private final BlockEntityType<?> type;
     @Nullable protected Level f_58857_;
     protected final BlockPos f_58858_;
-    protected boolean f_58859_;
+    protected boolean removed;
     private BlockState blockState;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -29,24 +29,21 @@ public abstract class BlockEntity {
     }
 
     public BlockEntityType<?> m_58903_() { return type; }
-    public void m_142339_(Level level) { this.f_58857_ = level; }
+    public void setLevel(Level level) { this.f_58857_ = level; }
     public BlockPos m_58899_() { return f_58858_; }
     public BlockState m_58900_() { return blockState; }
-    public void m_155250_(BlockState state) { this.blockState = state; }
-    public boolean m_58901_() { return f_58859_; }
-    public void m_7651_() { f_58859_ = true; invalidateCaps(); }
-    public void m_6339_() { f_58859_ = false; }
+    public void setBlockState(BlockState state) { this.blockState = state; }
+    public boolean m_58901_() { return removed; }
+    public void m_7651_() { removed = true; invalidateCaps(); }
 
     /** Marks the chunk dirty; the level keeps the block entity's current state. */
     public void m_6596_() {
         if (f_58857_ != null) f_58857_.blockEntityChanged(f_58858_);
     }
 
-    // Saving: saveAdditional / load are the hooks the mod overrides.
-    protected void m_183515_(CompoundTag tag) { saveAdditional(tag); }
-    protected void saveAdditional(CompoundTag tag) { }
-    public void m_142466_(CompoundTag tag) { load(tag); }
-    public void load(CompoundTag tag) { }
+    // Saving and loading: hooks the mod overrides.
+    protected void m_183515_(CompoundTag tag) { }
+    public void m_142466_(CompoundTag tag) { }
 
     public final CompoundTag m_187482_() {
         CompoundTag tag = new CompoundTag();

@@ -19,7 +19,7 @@ import net.minecraft.world.level.storage.loot.LootTable;
  * time its contents are read or changed.
  */
 public class ChestBlockEntity extends BlockEntity implements Container {
-    public static final BlockEntityType<ChestBlockEntity> TYPE = new BlockEntityType<>(ChestBlockEntity::new, java.util.Set.of());
+    public static final BlockEntityType<ChestBlockEntity> TYPE = new BlockEntityType<>();
 
     private final List<ItemStack> items = new ArrayList<>();
     private ResourceLocation lootTable;

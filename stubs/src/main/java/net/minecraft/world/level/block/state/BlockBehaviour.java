@@ -29,15 +29,15 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
-    protected final Properties f_60439_;
+    protected final Properties properties;
 
-    protected BlockBehaviour(Properties properties) { this.f_60439_ = properties; }
+    protected BlockBehaviour(Properties properties) { this.properties = properties; }
 
-    public Properties properties() { return f_60439_; }
+    public Properties properties() { return properties; }
 
     // Hooks the level calls; blocks override them.
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
-        if (state.m_155947_() && !state.m_60713_(newState.m_60734_())) level.m_46747_(pos);
+        if (state.hasBlockEntity() && !state.m_60713_(newState.m_60734_())) level.removeBlockEntity(pos);
     }
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) { }
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState,
@@ -54,61 +54,55 @@ public abstract class BlockBehaviour {
         return Shapes.m_83144_();
     }
     public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return f_60439_.hasCollision ? state.m_60808_(level, pos) : Shapes.m_83040_();
+        return properties.hasCollision ? state.getShape(level, pos) : Shapes.m_83040_();
     }
     public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
     public BlockState m_6843_(BlockState state, Rotation rotation) { return state; }
     public BlockState m_6943_(BlockState state, Mirror mirror) { return state; }
     public boolean m_7357_(BlockState state, BlockGetter level, BlockPos pos, PathComputationType type) {
-        return !state.m_60812_(level, pos).m_83281_() ? false : type != PathComputationType.WATER;
+        return state.m_60812_(level, pos).m_83281_();
     }
     public boolean m_6864_(BlockState state, BlockPlaceContext context) { return state.m_247087_(); }
-    public FluidState m_5888_(BlockState state) { return Fluids.f_76191_.m_76145_(); }
+    public FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
 
     @FunctionalInterface
     public interface StatePredicate {
-        boolean m_61035_(BlockState state, BlockGetter level, BlockPos pos);
+        boolean test(BlockState state, BlockGetter level, BlockPos pos);
     }
 
     public static class Properties {
-        MapColor mapColor = MapColor.f_283808_;
         float destroyTime, explosionResistance;
-        boolean requiresCorrectTool, canOcclude = true, hasCollision = true, noLootTable, air, replaceable;
-        SoundType soundType = SoundType.f_56742_;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        ToIntFunction<BlockState> lightEmission = s -> 0;
+        boolean hasCollision = true, noLootTable, air, replaceable;
         StatePredicate isRedstoneConductor = (s, l, p) -> s.m_280296_() && s.m_60812_(l, p) == Shapes.m_83144_();
-        StatePredicate isSuffocating = (s, l, p) -> s.m_280296_() && s.m_60812_(l, p) == Shapes.m_83144_();
 
         public static Properties m_284310_() { return new Properties(); }
         /** A copy of another block's properties. */
         public static Properties m_60926_(BlockBehaviour block) {
-            Properties o = block.f_60439_, p = new Properties();
-            p.mapColor = o.mapColor; p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance;
-            p.requiresCorrectTool = o.requiresCorrectTool; p.canOcclude = o.canOcclude; p.hasCollision = o.hasCollision;
-            p.noLootTable = o.noLootTable; p.air = o.air; p.replaceable = o.replaceable; p.soundType = o.soundType;
-            p.pushReaction = o.pushReaction; p.lightEmission = o.lightEmission;
-            p.isRedstoneConductor = o.isRedstoneConductor; p.isSuffocating = o.isSuffocating;
+            Properties o = block.properties, p = new Properties();
+            p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance; p.hasCollision = o.hasCollision;
+            p.noLootTable = o.noLootTable; p.air = o.air; p.replaceable = o.replaceable;
+            p.isRedstoneConductor = o.isRedstoneConductor;
             return p;
         }
 
-        public Properties m_284180_(MapColor color) { mapColor = color; return this; }
-        public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
-        public Properties m_60913_(float destroyTime, float resistance) {
+        // Map colour, tool requirement, sound, occlusion, suffocation, piston reaction and light play no part here.
+        public Properties m_284180_(MapColor color) { return this; }
+        public Properties m_60978_(float strength) { return strength(strength, strength); }
+        public Properties strength(float destroyTime, float resistance) {
             this.destroyTime = destroyTime; this.explosionResistance = Math.max(0, resistance); return this;
         }
-        public Properties m_60999_() { requiresCorrectTool = true; return this; }
-        public Properties m_60918_(SoundType sound) { soundType = sound; return this; }
-        public Properties m_60955_() { canOcclude = false; return this; }
-        public Properties m_60910_() { hasCollision = false; canOcclude = false; return this; }
+        public Properties m_60999_() { return this; }
+        public Properties m_60918_(SoundType sound) { return this; }
+        public Properties m_60955_() { return this; }
+        public Properties noCollision() { hasCollision = false; return this; }
         public Properties m_60960_(StatePredicate p) { isRedstoneConductor = p; return this; }
-        public Properties m_60971_(StatePredicate p) { isSuffocating = p; return this; }
+        public Properties m_60971_(StatePredicate p) { return this; }
         public Properties m_222994_() { noLootTable = true; return this; }
-        public Properties m_278166_(PushReaction r) { pushReaction = r; return this; }
-        public Properties m_60953_(ToIntFunction<BlockState> light) { lightEmission = light; return this; }
-        public Properties m_280170_() { replaceable = true; return this; }
+        public Properties m_278166_(PushReaction r) { return this; }
+        public Properties m_60953_(ToIntFunction<BlockState> light) { return this; }
+        public Properties replaceable() { replaceable = true; return this; }
         /** Air: replaceable, no collision (used for the vanilla air blocks). */
-        public Properties air() { air = true; replaceable = true; return m_60910_(); }
+        public Properties air() { air = true; replaceable = true; return noCollision(); }
 
         public boolean isAir() { return air; }
         public boolean isReplaceable() { return replaceable; }
@@ -116,8 +110,6 @@ public abstract class BlockBehaviour {
         public boolean hasLootTable() { return !noLootTable; }
         public float destroyTime() { return destroyTime; }
         public float explosionResistance() { return explosionResistance; }
-        public PushReaction pushReaction() { return pushReaction; }
-        public int lightEmission(BlockState s) { return lightEmission.applyAsInt(s); }
-        public boolean isRedstoneConductor(BlockState s, BlockGetter l, BlockPos p) { return isRedstoneConductor.m_61035_(s, l, p); }
+        public boolean isRedstoneConductor(BlockState s, BlockGetter l, BlockPos p) { return isRedstoneConductor.test(s, l, p); }
     }
 }

@@ -33,18 +33,18 @@ public class BlockState {
     public boolean m_60713_(Block b) { return block == b; }
     public boolean m_204336_(TagKey<Block> tag) { return tag.m_203886_(block); }
     public boolean m_60795_() { return block.properties().isAir(); }
-    public boolean m_155947_() { return block instanceof EntityBlock; }
-    public FluidState m_60819_() { return block.m_5888_(this); }
+    public boolean hasBlockEntity() { return block instanceof EntityBlock; }
+    public FluidState m_60819_() { return block.getFluidState(this); }
 
     public boolean m_61138_(Property<?> p) { return values.containsKey(p); }
     public <T extends Comparable<T>> T m_61143_(Property<T> p) {
         Comparable<?> v = values.get(p);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + block);
-        return p.m_61709_().cast(v);
+        return p.getValueClass().cast(v);
     }
     public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> p, V value) {
         if (!values.containsKey(p)) throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + block);
-        if (!p.m_6908_().contains(value)) throw new IllegalArgumentException("Cannot set property " + p + " to " + value + " on " + block);
+        if (!p.getPossibleValues().contains(value)) throw new IllegalArgumentException("Cannot set property " + p + " to " + value + " on " + block);
         if (values.get(p).equals(value)) return this;
         for (BlockState s : siblings) {
             boolean match = true;
@@ -57,8 +57,8 @@ public class BlockState {
         throw new IllegalStateException("No state for " + p + "=" + value);
     }
 
-    public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return block.m_5940_(this, level, pos, CollisionContext.m_82749_()); }
-    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return block.m_5939_(this, level, pos, CollisionContext.m_82749_()); }
+    public VoxelShape getShape(BlockGetter level, BlockPos pos) { return block.m_5940_(this, level, pos, CollisionContext.empty()); }
+    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return block.m_5939_(this, level, pos, CollisionContext.empty()); }
     public float m_60800_(BlockGetter level, BlockPos pos) { return block.properties().destroyTime(); }
     public boolean m_60804_(BlockGetter level, BlockPos pos) { return block.properties().isRedstoneConductor(this, level, pos); }
     public boolean m_247087_() { return block.properties().isReplaceable(); }

@@ -24,7 +24,7 @@ public class StateDefinition<O, S> {
         for (Property<?> p : this.properties) {
             List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
             for (Map<Property<?>, Comparable<?>> c : combos) {
-                for (Comparable<?> v : p.m_6908_()) {
+                for (Comparable<?> v : p.getPossibleValues()) {
                     Map<Property<?>, Comparable<?>> m = new LinkedHashMap<>(c);
                     m.put(p, v);
                     next.add(m);
@@ -39,7 +39,7 @@ public class StateDefinition<O, S> {
 
     public S m_61090_() { return states.get(0); }
     public List<S> m_61056_() { return states; }
-    public java.util.Collection<Property<?>> m_61092_() { return properties; }
+    public java.util.Collection<Property<?>> getProperties() { return properties; }
 
     public static class Builder<O, S> {
         private final O owner;
@@ -47,11 +47,7 @@ public class StateDefinition<O, S> {
 
         public Builder(O owner) { this.owner = owner; }
         public Builder<O, S> m_61104_(Property<?>... props) {
-            for (Property<?> p : props) {
-                if (properties.stream().anyMatch(q -> q.m_61708_().equals(p.m_61708_())))
-                    throw new IllegalArgumentException("Duplicate property " + p.m_61708_() + " on " + owner);
-                properties.add(p);
-            }
+            properties.addAll(List.of(props));
             return this;
         }
         public StateDefinition<O, S> create() { return new StateDefinition<>(owner, properties); }

@@ -10,7 +10,7 @@ public class BoundingBox {
         minX = Math.min(x1, x2); minY = Math.min(y1, y2); minZ = Math.min(z1, z2);
         maxX = Math.max(x1, x2); maxY = Math.max(y1, y2); maxZ = Math.max(z1, z2);
     }
-    public static BoundingBox m_162375_(BlockPos a, BlockPos b) {
+    public static BoundingBox fromCorners(BlockPos a, BlockPos b) {
         return new BoundingBox(a.m_123341_(), a.m_123342_(), a.m_123343_(), b.m_123341_(), b.m_123342_(), b.m_123343_());
     }
     public int m_162395_() { return minX; }

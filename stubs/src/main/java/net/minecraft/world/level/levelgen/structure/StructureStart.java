@@ -12,8 +12,5 @@ public class StructureStart {
         this.structure = structure; this.box = box;
     }
     public boolean m_73603_() { return box != null; }
-    public BoundingBox m_73601_() {
-        if (box == null) throw new IllegalStateException("Invalid structure start has no bounding box");
-        return box;
-    }
+    public BoundingBox m_73601_() { return box; }
 }

@@ -7,8 +7,8 @@ import net.minecraft.core.Direction;
 
 public class DirectionProperty extends Property<Direction> {
     protected DirectionProperty(String name, List<Direction> values) { super(name, Direction.class, values); }
-    @Override public Optional<Direction> m_6215_(String text) {
-        return m_6908_().stream().filter(d -> d.name().equalsIgnoreCase(text)).findFirst();
+    @Override public Optional<Direction> getValue(String text) {
+        return getPossibleValues().stream().filter(d -> d.name().equalsIgnoreCase(text)).findFirst();
     }
-    public static DirectionProperty m_156018_(String name, Direction... values) { return new DirectionProperty(name, List.of(values)); }
+    public static DirectionProperty create(String name, Direction... values) { return new DirectionProperty(name, List.of(values)); }
 }

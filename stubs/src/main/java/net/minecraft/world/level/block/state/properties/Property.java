@@ -13,11 +13,11 @@ public abstract class Property<T extends Comparable<T>> {
     protected Property(String name, Class<T> valueClass, List<T> values) {
         this.name = name; this.valueClass = valueClass; this.values = values;
     }
-    public String m_61708_() { return name; }
-    public Class<T> m_61709_() { return valueClass; }
-    public Collection<T> m_6908_() { return values; }
+    public String getName() { return name; }
+    public Class<T> getValueClass() { return valueClass; }
+    public Collection<T> getPossibleValues() { return values; }
     /** The value named by this text, as the structure files write it. */
-    public abstract Optional<T> m_6215_(String text);
+    public abstract Optional<T> getValue(String text);
 
     @Override public String toString() { return name; }
 }

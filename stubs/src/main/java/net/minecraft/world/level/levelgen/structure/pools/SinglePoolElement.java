@@ -13,22 +13,20 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 
 /** A pool element made of one template, by location or given directly. */
 public class SinglePoolElement {
-    protected final Either<ResourceLocation, StructureTemplate> f_210411_;
-    protected final Holder<StructureProcessorList> f_210412_;
-    private final StructureTemplatePool.Projection projection;
+    private final Either<ResourceLocation, StructureTemplate> source;
 
     protected SinglePoolElement(Either<ResourceLocation, StructureTemplate> template, Holder<StructureProcessorList> processors,
                                 StructureTemplatePool.Projection projection) {
-        this.f_210411_ = template; this.f_210412_ = processors; this.projection = projection;
+        this.source = template;
     }
 
     private StructureTemplate template(StructureTemplateManager manager) {
-        return f_210411_.left()
+        return source.left()
                 .map(rl -> manager.m_230407_(rl).orElseThrow(() -> new IllegalStateException("Missing template " + rl)))
-                .orElseGet(() -> f_210411_.right().orElseThrow());
+                .orElseGet(() -> source.right().orElseThrow());
     }
 
     public BoundingBox m_214015_(StructureTemplateManager manager, BlockPos pos, Rotation rotation) {
-        return template(manager).m_74598_(pos, rotation);
+        return template(manager).getBoundingBox(pos, rotation);
     }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.level.levelgen.structure.pools;
 
 public class StructureTemplatePool {
-    public enum Projection { TERRAIN_MATCHING, RIGID }
+    public enum Projection { }
 }

@@ -13,6 +13,6 @@ public class StructurePlaceSettings {
     public StructurePlaceSettings m_74379_(Rotation rotation) { this.rotation = rotation; return this; }
     public StructurePlaceSettings m_74392_(boolean ignoreEntities) { this.ignoreEntities = ignoreEntities; return this; }
     public StructurePlaceSettings m_74383_(StructureProcessor processor) { processors.add(processor); return this; }
-    public Rotation m_74404_() { return rotation; }
-    public List<StructureProcessor> m_74411_() { return processors; }
+    public Rotation getRotation() { return rotation; }
+    public List<StructureProcessor> getProcessors() { return processors; }
 }

@@ -5,5 +5,5 @@ import com.mojang.serialization.Codec;
 
 @FunctionalInterface
 public interface StructureProcessorType<P extends StructureProcessor> {
-    Codec<P> m_74472_();
+    Codec<P> codec();
 }

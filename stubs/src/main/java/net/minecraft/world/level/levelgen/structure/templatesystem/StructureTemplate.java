@@ -25,7 +25,7 @@ public class StructureTemplate {
 
     /** Rotates a template-relative position about the template origin. */
     public static BlockPos m_74563_(StructurePlaceSettings settings, BlockPos pos) {
-        return rotate(pos, settings.m_74404_());
+        return rotate(pos, settings.getRotation());
     }
     private static BlockPos rotate(BlockPos p, Rotation r) {
         int x = p.m_123341_(), y = p.m_123342_(), z = p.m_123343_();
@@ -44,18 +44,18 @@ public class StructureTemplate {
             if (!info.f_74676_().m_60713_(block)) continue;
             BlockPos p = m_74563_(settings, info.f_74675_());
             out.add(new StructureBlockInfo(new BlockPos(p.m_123341_() + offset.m_123341_(), p.m_123342_() + offset.m_123342_(),
-                    p.m_123343_() + offset.m_123343_()), info.f_74676_().m_60717_(settings.m_74404_()), info.f_74677_()));
+                    p.m_123343_() + offset.m_123343_()), info.f_74676_().m_60717_(settings.getRotation()), info.f_74677_()));
         }
         return out;
     }
 
     /** The box the template covers when placed at pos with these settings. */
     public BoundingBox m_74633_(StructurePlaceSettings settings, BlockPos pos) {
-        return m_74598_(pos, settings.m_74404_());
+        return getBoundingBox(pos, settings.getRotation());
     }
-    public BoundingBox m_74598_(BlockPos pos, Rotation rotation) {
+    public BoundingBox getBoundingBox(BlockPos pos, Rotation rotation) {
         BlockPos far = rotate(new BlockPos(size.m_123341_() - 1, size.m_123342_() - 1, size.m_123343_() - 1), rotation);
-        return BoundingBox.m_162375_(pos, pos.m_7918_(far.m_123341_(), far.m_123342_(), far.m_123343_()));
+        return BoundingBox.fromCorners(pos, pos.m_7918_(far.m_123341_(), far.m_123342_(), far.m_123343_()));
     }
 
     /** Places every block (through the settings' processors), loading saved block entity data. */
@@ -65,8 +65,8 @@ public class StructureTemplate {
         for (StructureBlockInfo info : blocks) {
             BlockPos rel = m_74563_(settings, info.f_74675_());
             BlockPos world = pos.m_7918_(rel.m_123341_(), rel.m_123342_(), rel.m_123343_());
-            StructureBlockInfo placed = new StructureBlockInfo(world, info.f_74676_().m_60717_(settings.m_74404_()), info.f_74677_());
-            for (StructureProcessor p : settings.m_74411_()) {
+            StructureBlockInfo placed = new StructureBlockInfo(world, info.f_74676_().m_60717_(settings.getRotation()), info.f_74677_());
+            for (StructureProcessor p : settings.getProcessors()) {
                 placed = p.m_7382_(level, pos, pivot, info, placed, settings);
                 if (placed == null) break;
             }

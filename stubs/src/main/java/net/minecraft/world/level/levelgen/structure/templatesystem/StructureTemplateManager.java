@@ -63,14 +63,14 @@ public class StructureTemplateManager {
         BlockState state = block.m_49966_();
         CompoundTag props = o.m_128469_("Properties");
         for (String key : props.m_128431_()) {
-            for (Property<?> prop : block.m_49965_().m_61092_()) {
-                if (prop.m_61708_().equals(key)) state = with(state, prop, props.m_128461_(key));
+            for (Property<?> prop : block.m_49965_().getProperties()) {
+                if (prop.getName().equals(key)) state = with(state, prop, props.m_128461_(key));
             }
         }
         return state;
     }
 
     private static <T extends Comparable<T>> BlockState with(BlockState state, Property<T> prop, String text) {
-        return prop.m_6215_(text).map(v -> state.m_61124_(prop, v)).orElse(state);
+        return prop.getValue(text).map(v -> state.m_61124_(prop, v)).orElse(state);
     }
 }
