@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.examplemod.ExampleMod;
 import com.example.examplemod.MedicalModNetwork;
+import com.example.examplemod.blockentity.CentrifugeBlockEntity;
 import com.example.examplemod.blockentity.MachinePartBlockEntity;
 import com.example.examplemod.client.screen.OpeStationScreen;
 import com.example.examplemod.compat.jei.MedicineMakerCategory;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import launcher.Launcher;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -31,6 +33,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.BlockItem;
@@ -146,6 +149,16 @@ class MultiblockMachineTest {
         assertEquals(Map.of(), partsByCore());
     }
 
+    @Test
+    void brokenGeneratorAndMedicineMakerDropTheirItems() {
+        place(ExampleMod.MEDICINE_MAKER.get(), new BlockPos(0, 0, 0));
+        place(ExampleMod.GENERATOR.get(), new BlockPos(3, 0, 0));
+        player.breakBlock(new BlockPos(3, 0, 0));
+        player.breakBlock(new BlockPos(1, 0, 1));
+        List<Item> drops = level.getAllEntities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem().m_41720_()).toList();
+        assertEquals(List.of(ExampleMod.GENERATOR.get().m_5456_(), ExampleMod.MEDICINE_MAKER.get().m_5456_()), drops);
+    }
+
     private void quickMoveFromHotbar(AbstractContainerMenu menu, int hotbarStart, Item... items) {
         for (int i = 0; i < items.length; i++) player.m_150109_().m_6836_(i, new ItemStack(items[i]));
         for (int i = 0; i < items.length; i++) menu.m_150399_(hotbarStart + i, 0, ClickType.QUICK_MOVE, player);
@@ -175,6 +188,34 @@ class MultiblockMachineTest {
         assertEquals(2, maker.getInventory().getStackInSlot(MedicineMakerBlockEntity.OUTPUT_SLOT).m_41613_());
         assertFalse(maker.isProcessing());
         assertFalse(maker.getInventory().getStackInSlot(1).m_41619_(), "inputs of no recipe stay");
+    }
+
+    @Test
+    void medicineMakerMakesK6K9AndH1WhichTheCentrifugeTurnsIntoK7K10AndH2() {
+        place(ExampleMod.MEDICINE_MAKER.get(), new BlockPos(0, 0, 0));
+        power(new BlockPos(2, 0, 0), new BlockPos(3, 0, 0));
+        place(ExampleMod.CENTRIFUGE.get(), new BlockPos(2, 0, 1));
+        game.tick(10);
+        Item[][] inputs = {{Items.f_220216_, Items.f_41866_}, {Items.f_41910_, Items.f_42210_}, {Items.f_42588_, Items.f_42545_}};
+        for (Item[] in : inputs) {
+            clickEmptyHanded(new BlockPos(1, 0, 0), false);
+            quickMoveFromHotbar(player.containerMenu, 32, in);
+            player.closeContainer();
+            game.tick(700);
+            clickEmptyHanded(new BlockPos(1, 0, 0), false);
+            player.containerMenu.m_150399_(MedicineMakerBlockEntity.OUTPUT_SLOT, 0, ClickType.QUICK_MOVE, player);
+            player.closeContainer();
+        }
+        List<Item> made = List.of(ExampleMod.MIXTURE_K6.get(), ExampleMod.MIXTURE_K9.get(), ExampleMod.MAGIC_POTION_2_H1.get());
+        assertEquals(made, List.of(player.m_150109_().m_8020_(8).m_41720_(), player.m_150109_().m_8020_(7).m_41720_(), player.m_150109_().m_8020_(6).m_41720_()));
+
+        clickEmptyHanded(new BlockPos(2, 0, 1), false);
+        AbstractContainerMenu centrifuge = player.containerMenu;
+        for (int hotbar = 6; hotbar <= 8; hotbar++) centrifuge.m_150399_(CentrifugeBlockEntity.SLOT_COUNT + 27 + hotbar, 0, ClickType.QUICK_MOVE, player);
+        player.closeContainer();
+        game.tick(1000);
+        Set<Item> refined = IntStream.range(4, 7).mapToObj(i -> centrifuge.m_38853_(i).m_7993_().m_41720_()).collect(Collectors.toSet());
+        assertEquals(Set.of(ExampleMod.MIXTURE_K7.get(), ExampleMod.MIXTURE_K10.get(), ExampleMod.MAGIC_POTION_2_H2.get()), refined);
     }
 
     @Test
