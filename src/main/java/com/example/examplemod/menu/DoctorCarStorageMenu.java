@@ -1,5 +1,6 @@
 package com.example.examplemod.menu;
 
+import com.example.examplemod.ExampleMod;
 import com.example.examplemod.ModMenus;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -7,6 +8,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.ItemStackHandler;
@@ -23,8 +25,17 @@ public class DoctorCarStorageMenu extends AbstractContainerMenu {
 
     public DoctorCarStorageMenu(int id, Inventory playerInventory, IItemHandler trunkInventory) {
         super(ModMenus.DOCTOR_CAR_STORAGE_MENU.get(), id);
+        // Each equipment slot takes only the item DoctorCarStorageScreen labels it with.
+        Item[] equipment = {ExampleMod.PORTABLE_MEDICAL_DEVICE.get().m_5456_(), ExampleMod.STETHOSCOPE.get(), ExampleMod.BANDAGE.get(),
+                ExampleMod.BLOOD_PACK.get(), ExampleMod.AED.get(), ExampleMod.MASK.get(), ExampleMod.EPINEPHRINE_INJECTION.get()};
         for (int i = 0; i < 7; i++) {
-            this.m_38897_(new SlotItemHandler(trunkInventory, i, 14 + i * 29, 20));
+            Item only = equipment[i];
+            this.m_38897_(new SlotItemHandler(trunkInventory, i, 14 + i * 29, 20) {
+                @Override
+                public boolean m_5857_(ItemStack stack) {
+                    return stack.m_41720_() == only;
+                }
+            });
         }
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 5; col++) {

@@ -113,9 +113,8 @@ class DoctorCarTest {
         assertEquals(2, wrench.m_41773_());
     }
 
-    @Test
-    void trunkOpensFromBehindThroughTheHatchKeepsAndSavesItems() {
-        DoctorCarEntity car = place(null);
+    /** From behind, the player clicks the rear hatch open, then clicks into the trunk; its menu. */
+    private DoctorCarStorageMenu openTrunk(DoctorCarEntity car) {
         rig.player.m_7678_(0.5, 0, -4.0, 0F, 0F);
         rig.lookAt(new Vec3(0.5, 1.2, -2.3));
         rig.click(car, ItemStack.f_41583_);
@@ -124,17 +123,35 @@ class DoctorCarTest {
         rig.game.tick(30);
         rig.lookAt(new Vec3(0.5, 0.9, -2.0));
         rig.click(car, ItemStack.f_41583_);
-        DoctorCarStorageMenu menu = assertInstanceOf(DoctorCarStorageMenu.class, rig.player.containerMenu);
         assertInstanceOf(DoctorCarStorageScreen.class, Minecraft.m_91087_().screen);
+        return assertInstanceOf(DoctorCarStorageMenu.class, rig.player.containerMenu);
+    }
+
+    @Test
+    void trunkOpensFromBehindThroughTheHatchKeepsAndSavesItems() {
+        DoctorCarEntity car = place(null);
+        DoctorCarStorageMenu menu = openTrunk(car);
 
         rig.player.m_150109_().f_35974_.set(0, new ItemStack(Items.f_42413_, 5));
         menu.m_150399_(DoctorCarStorageMenu.TRUNK_SLOTS + 27, 0, ClickType.QUICK_MOVE, rig.player);
         rig.player.closeContainer();
-        assertEquals(5, car.getTrunkInventory().getStackInSlot(0).m_41613_());
+        assertEquals(5, car.getTrunkInventory().getStackInSlot(7).m_41613_(), "past the equipment row, in the storage");
 
         DoctorCarEntity loaded = new DoctorCarEntity(rig.level, 0, 0, 0);
         loaded.m_7378_(car.m_20240_(new CompoundTag()));
-        assertEquals(5, loaded.getTrunkInventory().getStackInSlot(0).m_41613_());
-        assertTrue(loaded.getTrunkInventory().getStackInSlot(0).m_150930_(Items.f_42413_));
+        assertEquals(5, loaded.getTrunkInventory().getStackInSlot(7).m_41613_());
+        assertTrue(loaded.getTrunkInventory().getStackInSlot(7).m_150930_(Items.f_42413_));
+    }
+
+    @Test
+    void equipmentSlotTakesOnlyItsLabelledItem() {
+        DoctorCarEntity car = place(null);
+        DoctorCarStorageMenu menu = openTrunk(car);
+        rig.player.m_150109_().f_35974_.set(0, new ItemStack(ExampleMod.STETHOSCOPE.get()));
+        menu.m_150399_(DoctorCarStorageMenu.TRUNK_SLOTS + 27, 0, ClickType.PICKUP, rig.player);
+        menu.m_150399_(0, 0, ClickType.PICKUP, rig.player);
+        assertTrue(car.getTrunkInventory().getStackInSlot(0).m_41619_(), "the portable-device slot refuses it");
+        menu.m_150399_(1, 0, ClickType.PICKUP, rig.player);
+        assertTrue(car.getTrunkInventory().getStackInSlot(1).m_150930_(ExampleMod.STETHOSCOPE.get()), "the stethoscope slot takes it");
     }
 }
