@@ -1524,9 +1524,11 @@ public class PlayerSymptomEvents {
                 .m_128469_("PlayerPersisted").m_6426_();
         event.getEntity().getPersistentData().m_128365_(
                 "PlayerPersisted", oldPersisted);
-        // EZ mode's start time lies outside PlayerPersisted, so it is carried over here.
+        // EZ mode's start time and PTSD's death count lie outside PlayerPersisted, so they are carried over here.
         event.getEntity().getPersistentData().m_128356_("medicalmod_ez_mode_start",
                 event.getOriginal().getPersistentData().m_128454_("medicalmod_ez_mode_start"));
+        event.getEntity().getPersistentData().m_128365_("medicalmod_ptsd",
+                event.getOriginal().getPersistentData().m_128469_("medicalmod_ptsd").m_6426_());
 
         if (event.getEntity() instanceof ServerPlayer newPlayer) {
             if (event.isWasDeath()) {
