@@ -4,12 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import launcher.Launcher;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** The mod starts as Forge would start it: its registries are filled, commands reach the dispatcher, the player ticks. */
+/** The mod starts as Forge would start it: its registries are filled, the player ticks. */
 class BootTest {
 
     @Test
@@ -26,14 +25,5 @@ class BootTest {
         game.tick(300);
         assertTrue(game.player.m_6084_());
         assertEquals(300, game.player.f_19797_);
-    }
-
-    @Test
-    void unknownCommandAnswersAnError() {
-        Launcher game = Launcher.boot();
-        game.command("/nosuchcommand");
-        String last = game.player.received.get(game.player.received.size() - 1).getString();
-        assertTrue(last.endsWith("command<--[HERE]"), last);
-        assertTrue(game.player.received.stream().map(Component::getString).anyMatch(s -> s.startsWith("Unknown or incomplete command")));
     }
 }

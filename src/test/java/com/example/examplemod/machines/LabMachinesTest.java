@@ -28,7 +28,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: centrifuge, microscope, fuel maker and pump, and the Tumetai Popi vending machine, as a player uses them. */
+/** The centrifuge, microscope, fuel maker and pump, and the Tumetai Popi vending machine, as a player uses them. */
 class LabMachinesTest {
     private static final BlockPos GEN = new BlockPos(0, 0, 0);
     private static final BlockPos CABLE = new BlockPos(1, 0, 0);

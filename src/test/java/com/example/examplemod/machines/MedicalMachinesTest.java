@@ -37,7 +37,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.Block;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: the diagnosis and therapy machines beside a medical bed, powered by a generator through a cable. */
+/** The diagnosis and therapy machines beside a medical bed, powered by a generator through a cable. */
 class MedicalMachinesTest {
     private static final BlockPos GEN = new BlockPos(0, 0, 0);
     private static final BlockPos CABLE = new BlockPos(1, 0, 0);
