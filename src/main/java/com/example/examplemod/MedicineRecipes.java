@@ -45,8 +45,9 @@ public class MedicineRecipes {
         add(ExampleMod.EPINEPHRINE_INJECTION.get(), 1, ExampleMod.CHEMICAL.get(), ExampleMod.MIXTURE_K8.get(), Items.f_42593_);
         add(ExampleMod.ANESTHESIA.get(), 1, ExampleMod.CHEMICAL.get(), ExampleMod.MIXTURE_K8.get(), Items.f_41866_);
         add(ExampleMod.CEFAZOLIN.get(), 1, ExampleMod.CHEMICAL.get(), ExampleMod.MIXTURE_K11.get(), Items.f_41865_);
-        // The centrifuge's feeds, from vanilla items as its other feeds (slime ball, brown mushroom): mud and a
-        // mushroom for K6, sea life for K9, nether wart with the one brewing item the other magic potions leave for H1.
+        // The centrifuge's feeds (K6 -> K7, K9 -> K10, H1 -> H2), from vanilla items as its other feeds (slime ball,
+        // brown mushroom): mud and a red mushroom for K6, kelp and a sea pickle for K9, and nether wart with magma
+        // cream for H1, as the other magic potions pair nether wart with a brewing item.
         add(ExampleMod.MIXTURE_K6.get(), 1, Items.f_220216_, Items.f_41866_);
         add(ExampleMod.MIXTURE_K9.get(), 1, Items.f_41910_, Items.f_42210_);
         add(ExampleMod.MAGIC_POTION_2_H1.get(), 1, Items.f_42588_, Items.f_42545_);
