@@ -59,7 +59,8 @@ public final class Launcher {
     private static boolean modLoaded;
 
     public final MinecraftServer server;
-    public final ServerPlayer player;
+    /** The console's player: after a death, the respawned one. */
+    public ServerPlayer player;
 
     private Launcher(MinecraftServer server, ServerPlayer player) {
         this.server = server;
@@ -89,8 +90,15 @@ public final class Launcher {
         }
     }
 
-    /** Runs one command line (with or without its leading slash) as the player; its answers go to the player. */
+    /**
+     * Runs one command line (with or without its leading slash) as the player; its answers go to the player. A dead
+     * player first respawns, as the death screen's Respawn button does, and the line runs as the new one.
+     */
     public int command(String line) {
+        if (player.isDeadOrDying()) {
+            player = server.m_6846_().respawn(player);
+            Minecraft.m_91087_().start(player);
+        }
         return server.m_129892_().performPrefixedCommand(player.m_20203_(), line);
     }
 

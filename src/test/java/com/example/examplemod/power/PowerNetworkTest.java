@@ -212,4 +212,14 @@ class PowerNetworkTest {
         assertTrue(level.m_8055_(breaker).m_61143_(BreakerBlock.TRIPPED), "850 FE/t asked of an 800 FE/t generator");
         assertFalse(ecg().isPowered());
     }
+
+    @Test
+    void redstoneBlockPlacedBesideATrippedBreakerClosesIt() {
+        BlockPos breaker = new BlockPos(2, 0, 0);
+        place(ExampleMod.BREAKER.get(), breaker);
+        click(breaker, ItemStack.f_41583_);
+        assertTrue(level.m_8055_(breaker).m_61143_(BreakerBlock.TRIPPED));
+        place(Items.REDSTONE_BLOCK, new BlockPos(2, 0, 1));
+        assertFalse(level.m_8055_(breaker).m_61143_(BreakerBlock.TRIPPED));
+    }
 }

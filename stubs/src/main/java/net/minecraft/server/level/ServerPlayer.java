@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.OptionalInt;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
@@ -45,6 +46,8 @@ public class ServerPlayer extends Player {
     public final List<Component> received = new ArrayList<>();
     @Nullable public AbstractContainerMenu containerMenu;
     private int containerCounter;
+    @Nullable private BlockPos mining;
+    private float miningProgress;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -114,6 +117,9 @@ public class ServerPlayer extends Player {
         super.m_8119_();
         if (containerMenu != null) {
             containerMenu.m_38946_();
+        }
+        if (mining != null) {
+            tickMining();
         }
     }
 
@@ -188,6 +194,35 @@ public class ServerPlayer extends Player {
             }
         }
         return useItem(hand);
+    }
+
+    /** Pressing the attack button on a block: Forge's LeftClickBlock, then, unless cancelled, mining it in the ticks that follow. */
+    public boolean startMining(BlockPos pos, Direction face) {
+        mining = null;
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(this, pos, face))) {
+            return false;
+        }
+        mining = pos;
+        miningProgress = 0.0F;
+        return true;
+    }
+
+    /** Releasing the attack button. */
+    public void stopMining() {
+        mining = null;
+    }
+
+    /** One tick of mining: the speed Forge's BreakSpeed leaves (1 for a hand) over the block's hardness, over 30; a full count breaks it. */
+    private void tickMining() {
+        BlockState state = m_9236_().m_8055_(mining);
+        PlayerEvent.BreakSpeed speed = new PlayerEvent.BreakSpeed(this, state, 1.0F, mining);
+        MinecraftForge.EVENT_BUS.post(speed);
+        miningProgress += speed.getNewSpeed() / state.m_60800_(m_9236_(), mining) / 30.0F;
+        if (miningProgress >= 1.0F) {
+            BlockPos pos = mining;
+            mining = null;
+            breakBlock(pos);
+        }
     }
 
     /** Breaking a block: Forge's BreakEvent, the block's playerWillDestroy, then removal with drops (none in creative). */

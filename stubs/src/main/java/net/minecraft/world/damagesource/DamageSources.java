@@ -44,6 +44,10 @@ public class DamageSources {
         return source(DamageTypes.f_268722_, null, null);
     }
 
+    public DamageSource playerAttack(Entity player) {
+        return source(DamageTypes.PLAYER_ATTACK, player, player);
+    }
+
     public DamageSource mobAttack(Entity attacker) {
         return source(DamageTypes.MOB_ATTACK, attacker, attacker);
     }

@@ -12,10 +12,11 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268722_ = key("drown");
     public static final ResourceKey<DamageType> f_268724_ = key("fell_out_of_world");
     public static final ResourceKey<DamageType> f_286979_ = key("generic_kill");
-    // Used by the stand-in's DamageSources (generic hits, falls, mob attacks).
+    // Used by the stand-in's DamageSources (generic hits, falls, mob and player attacks).
     public static final ResourceKey<DamageType> GENERIC = key("generic");
     public static final ResourceKey<DamageType> FALL = key("fall");
     public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
+    public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("minecraft", name));

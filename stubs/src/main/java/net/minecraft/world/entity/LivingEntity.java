@@ -349,6 +349,13 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
+    /** A jump: upward motion of 0.42, then Forge's LivingJumpEvent (whose listeners may change it). */
+    public void jumpFromGround() {
+        Vec3 v = m_20184_();
+        m_20334_(v.f_82479_, 0.42, v.f_82481_);
+        MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this));
+    }
+
     // ---- rotation --------------------------------------------------------------------------
 
     @Override

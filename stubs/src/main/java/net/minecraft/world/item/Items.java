@@ -92,6 +92,8 @@ public class Items {
     public static final Item f_42502_ = register("cake", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42572_ = register("cookie", new Item(new Item.Properties().food(2, 0.1f)));
     public static final Item f_42687_ = register("pumpkin_pie", new Item(new Item.Properties().food(8, 0.3f)));
+    // The host's redstone block, which the mod does not name.
+    public static final Item REDSTONE_BLOCK = register("redstone_block", new BlockItem(net.minecraft.world.level.block.Blocks.REDSTONE_BLOCK, new Item.Properties()));
 
     private static Item register(String name, Item item) {
         VANILLA.put(name, item);

@@ -19,6 +19,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Containers;
 import net.minecraft.world.damagesource.DamageSource;
@@ -55,7 +56,7 @@ public abstract class Level implements LevelAccessor {
     protected final RandomSource random = RandomSource.m_216327_();
     private final ResourceKey<Level> dimension;
     private final RegistryAccess registryAccess;
-    private final Holder<Biome> biome = Holder.m_205709_(new Biome());
+    private Holder<Biome> biome = Holder.m_205709_(new Biome());
 
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
@@ -115,6 +116,13 @@ public abstract class Level implements LevelAccessor {
         return m_141937_();
     }
     @Override public Holder<Biome> m_204166_(BlockPos pos) { return biome; }
+    /** Host: makes the level's one biome the named one, a member of these tags (the default biome has no name and no tags). */
+    @SafeVarargs
+    public final void setBiome(ResourceLocation name, TagKey<Biome>... tags) {
+        Biome b = new Biome();
+        for (TagKey<Biome> tag : tags) tag.bind(b);
+        biome = new Holder.Direct<>(b, ResourceKey.m_135785_(Registries.BIOME, name));
+    }
 
     // ---- blocks ----
     private static final int MAX_SHAPE_UPDATE_DEPTH = 512;
@@ -230,7 +238,7 @@ public abstract class Level implements LevelAccessor {
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 
-    /** Redstone power reaching pos: the stand-in world has no redstone sources, so a neighbour signal is present only when a block reports one. */
+    /** Redstone power reaching pos: a neighbour that is a signal source (the redstone block) gives a signal above 0. */
     public boolean m_276867_(BlockPos pos) {
         for (Direction d : Direction.values()) {
             BlockState s = m_8055_(pos.m_121945_(d));
@@ -238,7 +246,7 @@ public abstract class Level implements LevelAccessor {
         }
         return false;
     }
-    /** A block that emits a redstone signal (none of the stand-in's vanilla blocks do). */
+    /** A block that emits a redstone signal (of the stand-in's vanilla blocks, the redstone block). */
     public interface SignalSource { int signal(BlockState state, Level level, BlockPos pos, Direction towards); }
 
     /** Sends a block change (and its block entity's update packet) to the listeners, e.g. a client level. */

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Biome (not available here): only what this mod calls.
 package net.minecraft.world.level.biome;
 
-/** The single plains-like biome of the stand-in world; it belongs to no biome tag. */
+/** A biome of the stand-in world: a level's default one has no name and is in no biome tag (Level.setBiome gives both). */
 public class Biome {
 }

@@ -96,6 +96,8 @@ public class Blocks {
     public static final Block f_50715_ = new Block(Properties.m_284310_().m_60978_(1.5F));
     public static final Block f_50752_ = named("bedrock", new Block(Properties.m_284310_().strength(-1.0F, 3600000.0F)));
     public static final Block f_49990_ = named("water", new LiquidBlock(Fluids.f_76193_, Properties.m_284310_().m_60978_(100.0F)));
+    // A host block the mod does not name: a redstone source for the player to place.
+    public static final Block REDSTONE_BLOCK = named("redstone_block", new PoweredBlock(Properties.m_284310_().m_60978_(5.0F)));
 
     /**
      * The vanilla block of that name: one the mod names, or else a plain solid block made (and
