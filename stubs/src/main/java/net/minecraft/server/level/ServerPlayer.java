@@ -207,11 +207,6 @@ public class ServerPlayer extends Player {
         return true;
     }
 
-    /** Releasing the attack button. */
-    public void stopMining() {
-        mining = null;
-    }
-
     /** One tick of mining: the speed Forge's BreakSpeed leaves (1 for a hand) over the block's hardness, over 30; a full count breaks it. */
     private void tickMining() {
         BlockState state = m_9236_().m_8055_(mining);
