@@ -5,15 +5,21 @@ package net.minecraft.client;
 public class KeyMapping {
     private final String name;
     private final int keyCode;
+    private boolean down;
 
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
         this.keyCode = keyCode;
     }
 
-    /** Whether the key is held: the headless client has no keyboard, so never. */
+    /** Whether the key is held. */
     public boolean m_90857_() {
-        return false;
+        return down;
+    }
+
+    /** Holds (true) or releases (false) the key. */
+    public void m_7249_(boolean down) {
+        this.down = down;
     }
 
     /** Whether a key event (GLFW key code, scan code) is this binding's key. */

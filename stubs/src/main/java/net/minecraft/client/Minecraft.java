@@ -87,7 +87,9 @@ public class Minecraft {
      * The use key pressed, aiming at a block ({@code hit}) or at nothing (null), as the game does it: Forge's
      * InteractionKeyMappingTriggered; unless cancelled, on a block the click on this side (Forge's RightClickBlock,
      * then the block's use in this world by this client's player) and then the use packet's part on the server
-     * (the server player's interactBlock); on nothing, the held item's use packet (the server player's useItem).
+     * (the server player's interactBlock); on nothing, the held item's use on this side (Forge's RightClickItem, then
+     * the item's use in this world by this client's player, holding its copy of the server's stack, as the slot
+     * packets keep it) and then the use packet's part on the server (the server player's useItem).
      */
     public void startUseItem(BlockHitResult hit) {
         InteractionHand hand = InteractionHand.MAIN_HAND;
@@ -98,6 +100,10 @@ public class Minecraft {
             }
             serverPlayer.interactBlock(hand, hit);
         } else if (!serverPlayer.m_21120_(hand).m_41619_()) {
+            f_91074_.m_21008_(hand, serverPlayer.m_21120_(hand).m_41777_());
+            if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(f_91074_, hand))) {
+                f_91074_.m_21120_(hand).m_41720_().m_7203_(f_91073_, f_91074_, hand);
+            }
             serverPlayer.useItem(hand);
         }
     }

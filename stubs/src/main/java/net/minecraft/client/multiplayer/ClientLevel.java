@@ -27,6 +27,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ClientLevel extends Level {
     /** This world's copy of each server entity, by the server entity (what the server's entity packets keep in step). */
     private final Map<Entity, Tracked> tracked = new IdentityHashMap<>();
+    /** The server's place of this client's player when last taken in (what its position packet brought). */
+    private double selfX = Double.NaN, selfY, selfZ;
 
     private static final class Tracked {
         final Entity copy;
@@ -46,8 +48,9 @@ public class ClientLevel extends Level {
      * Takes in the server world's entities, as the server's entity packets bring them: a new one is made here
      * from its type (same id, UUID, place, rotation and synched data); a known one moves to its new place
      * (lerped, as move packets do), takes the synched data that changed and its vehicle; one gone from the
-     * server is removed. The server's own copy of this client's player is {@code self}: only its vehicle
-     * comes over.
+     * server is removed. The server's own copy of this client's player is {@code serverSelf}: its vehicle
+     * comes over, and its place whenever the server moved it while it rides nothing (as the position packet
+     * brings it; a rider is placed by its vehicle here).
      */
     public void syncEntities(Level server, Entity serverSelf, Entity self) {
         for (Entity e : server.getAllEntities()) {
@@ -81,6 +84,10 @@ public class ClientLevel extends Level {
         }
         for (Map.Entry<Entity, Tracked> entry : tracked.entrySet()) ride(entry.getValue().copy, entry.getKey().m_20202_(), serverSelf, self);
         ride(self, serverSelf.m_20202_(), serverSelf, self);
+        if (!serverSelf.m_20159_() && (selfX != serverSelf.m_20185_() || selfY != serverSelf.m_20186_() || selfZ != serverSelf.m_20189_())) {
+            selfX = serverSelf.m_20185_(); selfY = serverSelf.m_20186_(); selfZ = serverSelf.m_20189_();
+            self.m_6034_(selfX, selfY, selfZ);
+        }
     }
 
     /** Seats the copy on the copy of the server-side vehicle (or gets it off), as the passengers packet does. */
