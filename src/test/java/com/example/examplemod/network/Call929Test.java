@@ -21,11 +21,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
@@ -70,9 +72,10 @@ class Call929Test {
         p.m_150109_().m_36054_(new ItemStack(ExampleMod.BADGE_929.get()));
     }
 
-    /** A right click with the item on the client (the client's side of the use opens the screens). */
-    private void useOnClient(Supplier<Item> item) {
-        item.get().m_7203_(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
+    /** The first player, holding the item, presses the use key aiming at nothing. */
+    private void useKey(Supplier<Item> item) {
+        first.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item.get()));
+        mc.startUseItem(null);
     }
 
     /** Clicks the open screen at the button with this label. */
@@ -100,11 +103,12 @@ class Call929Test {
         first.m_7678_(10.5, 64, -20.5, 0, 0);
         giveBadge(second);
         List<Badge929ClientData.CoordEntry> before = List.copyOf(Badge929ClientData.getReceivedCoords());
-        useOnClient(ExampleMod.CALL_929);
+        useKey(ExampleMod.CALL_929);
         assertInstanceOf(Call929Screen.class, mc.screen);
         click("Call an Ambulance");
         click("Yes");
         assertNull(mc.screen);
+        assertEquals("An ambulance has been called.", mc.f_91074_.received.get(mc.f_91074_.received.size() - 1).getString());
         String line = "[929] Player needs an ambulance at 10, 64, -21!";
         assertEquals(List.of(line), texts(second));
         assertTrue(texts(first).contains(line));
@@ -115,7 +119,7 @@ class Call929Test {
         second.m_7678_(-3.5, 70, 8.2, 0, 0);
         Badge929Packet.handle(new Badge929Packet(), fromSecond());
         assertTrue(texts(first).contains("[929] Medic needs an ambulance at -4, 70, 8!"));
-        useOnClient(ExampleMod.BADGE_929);
+        useKey(ExampleMod.BADGE_929);
         assertInstanceOf(Badge929Screen.class, mc.screen);
         click("Medic (-4, 70, 8)");
         assertNull(mc.screen);
@@ -134,7 +138,7 @@ class Call929Test {
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(hud, 0F, VanillaGuiOverlay.HOTBAR.type()));
         assertEquals(List.of("Target: Medic", "You: X 26, Z 48", "Destination: X -4, Z 8 (50 m)"), drawn);
 
-        useOnClient(ExampleMod.BADGE_929);
+        useKey(ExampleMod.BADGE_929);
         click("Stop Navigation");
         assertFalse(Badge929ClientData.isNavActive());
     }
@@ -142,7 +146,7 @@ class Call929Test {
     @Test
     void falseAlarmReachesBadgeHolders() {
         giveBadge(second);
-        useOnClient(ExampleMod.CALL_929);
+        useKey(ExampleMod.CALL_929);
         click("Report False Alarm");
         assertNull(mc.screen);
         assertEquals(List.of("[929] Player: that call was a false alarm."), texts(second));
@@ -154,19 +158,22 @@ class Call929Test {
         Badge929FalseAlarmPacket.handle(new Badge929FalseAlarmPacket(), fromSecond());
         assertTrue(texts(first).contains("[929] Medic: that call was a false alarm."));
         assertTrue(Badge929ClientData.getFalseAlarmMessage().startsWith("Medic"));
-        useOnClient(ExampleMod.BADGE_929);
+        useKey(ExampleMod.BADGE_929);
         click("Clear False Alarm");
         assertNull(Badge929ClientData.getFalseAlarmMessage());
         assertFalse(labels().contains("Clear False Alarm"));
     }
 
     @Test
-    void receivedCallsAndHospitalsSurviveARestart() throws ReflectiveOperationException {
+    void hospitalIsAddedWhereTheServerPutThePlayerAndSurvivesARestart() throws ReflectiveOperationException {
         giveBadge(first);
         second.m_7678_(100.5, 65, 200.5, 0, 0);
         Badge929Packet.handle(new Badge929Packet(), fromSecond());
-        mc.f_91074_.m_7678_(7.5, 64, 9.5, 0, 0);
-        useOnClient(ExampleMod.BADGE_929);
+        // The server moves the player onto a block at 7, 63, 9; the client's player follows.
+        game.server.m_129783_().m_7731_(new BlockPos(7, 63, 9), Blocks.f_50034_.m_49966_(), 3);
+        first.m_7678_(7.5, 64, 9.5, 0, 0);
+        game.tick(1);
+        useKey(ExampleMod.BADGE_929);
         int hospitals = Badge929ClientData.getHospitals().size();
         click("Add Hospital Here");
         String hospital = "Hospital " + (hospitals + 1) + " (7, 64, 9)";
@@ -178,7 +185,7 @@ class Call929Test {
         loaded.setAccessible(true);
         loaded.set(null, false);
         assertEquals("Medic (100, 65, 200)", Badge929ClientData.getReceivedCoords().get(0).toShortString());
-        useOnClient(ExampleMod.BADGE_929);
+        useKey(ExampleMod.BADGE_929);
         assertTrue(labels().contains("Medic (100, 65, 200)"));
         assertTrue(labels().contains(hospital));
 
