@@ -9,17 +9,20 @@ import com.example.examplemod.menu.AmbulanceStorageMenu;
 import com.example.examplemod.network.AmbulanceInputPacket;
 import com.example.examplemod.network.SirenTogglePacket;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** The ambulance, handled as a player does: its item, doors and seat, input and siren packets, fuel, wrench, storage. */
 class AmbulanceTest {
     private final VehicleRig rig = new VehicleRig();
+    private final Options keys = Minecraft.m_91087_().f_91066_;
 
     /** Fuel the item stores is put back less 18 % of the 40000 tank. */
     private static final int PENALTY = 7200;
@@ -48,20 +51,33 @@ class AmbulanceTest {
         assertTrue(rig.player.m_21205_().m_41619_());
     }
 
+    @AfterEach
+    void releaseKeys() {
+        keys.f_92085_.m_7249_(false);
+        keys.f_92086_.m_7249_(false);
+    }
+
     @Test
-    void driverGetsInAndTheInputPacketDrivesAndTurnsIt() {
+    void driverHoldingTheKeysDrivesAndTurnsItAndReleasingLetsItSlow() {
         AmbulanceEntity amb = place(stored(500, PENALTY + 2000));
         rig.drive(input(true, false), 10);
         assertEquals(0.5, amb.m_20189_(), 1e-6, "input from a player on foot moves nothing");
 
         getIn(amb);
         assertSame(rig.player, amb.getDriver());
-        rig.drive(input(true, false), 20);
+        keys.f_92085_.m_7249_(true);
+        rig.game.tick(20);
         assertTrue(amb.m_20189_() > 3, "drove south: " + amb.m_20182_());
         assertEquals(0F, amb.m_146908_(), 1e-3);
-        rig.drive(input(true, true), 20);
+        keys.f_92086_.m_7249_(true);
+        rig.game.tick(20);
         assertNotEquals(0F, amb.m_146908_(), 1.0, "turned");
         assertTrue(amb.getVehicleFuel() < 2000, "burns fuel while driven");
+
+        releaseKeys();
+        float speed = amb.getSpeed();
+        rig.game.tick(10);
+        assertTrue(amb.getSpeed() < speed, "released, it slows: " + amb.getSpeed() + " from " + speed);
     }
 
     @Test
@@ -72,9 +88,11 @@ class AmbulanceTest {
         assertEquals(0, amb.getVehicleFuel());
         rig.drive(input(true, false), 200);
         double z = amb.m_20189_();
-        rig.drive(input(true, false), 20);
+        keys.f_92085_.m_7249_(true);
+        rig.game.tick(20);
         assertEquals(0F, amb.getSpeed());
         assertEquals(z, amb.m_20189_(), 1e-6, "forward input does nothing with an empty tank");
+        assertEquals("Out of fuel!", Minecraft.m_91087_().f_91074_.received.get(0).getString(), "the driver's client warns");
     }
 
     @Test
