@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.village.poi.PoiType;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.ArmorItem;
@@ -58,11 +59,13 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -240,6 +243,7 @@ public class ExampleMod {
         ModFeatures.register(modBus);
         ModFluids.register(modBus);
         modBus.addListener(this::onEntityAttributes);
+        modBus.addListener(this::onSpawnPlacements);
         modBus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(MedicineRecipes::register));
 
         MedicalModConfig.register();
@@ -265,6 +269,14 @@ public class ExampleMod {
     private void onEntityAttributes(EntityAttributeCreationEvent event) {
         event.put(ModEntities.RAT.get(), RatEntity.createAttributes().m_22265_());
         event.put(ModEntities.MOSQUITO.get(), MosquitoEntity.createAttributes().m_22265_());
+    }
+
+    // Rats walk on the ground; mosquitoes fly, so nothing restricts their spot.
+    private void onSpawnPlacements(SpawnPlacementRegisterEvent event) {
+        event.register(ModEntities.RAT.get(), SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                RatEntity::checkRatSpawnRules, SpawnPlacementRegisterEvent.Operation.REPLACE);
+        event.register(ModEntities.MOSQUITO.get(), SpawnPlacements.Type.NO_RESTRICTIONS, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                MosquitoEntity::checkMosquitoSpawnRules, SpawnPlacementRegisterEvent.Operation.REPLACE);
     }
 
     private static BlockBehaviour.Properties machineProperties() {

@@ -16,7 +16,13 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.entity.ai.village.poi.PoiType;
 import net.minecraft.world.entity.player.Player;
@@ -180,7 +186,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         scheduledTicks.add(new ScheduledTick(pos.m_7949_(), block, m_46467_() + delay));
     }
 
-    /** One game tick: time, the level tick events, scheduled block ticks, entities, block entity tickers. */
+    /** One game tick: time, the level tick events, natural spawning, scheduled block ticks, entities, block entity tickers. */
     public void tick() {
         advanceTime();
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
@@ -190,6 +196,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             for (int dx = -PLAYER_CHUNK_RADIUS; dx <= PLAYER_CHUNK_RADIUS; dx++)
                 for (int dz = -PLAYER_CHUNK_RADIUS; dz <= PLAYER_CHUNK_RADIUS; dz++) getChunk(cx + dx, cz + dz);
         }
+        spawnMobs();
         runScheduledTicks();
         tickEntities();
         for (BlockEntity be : new ArrayList<>(blockEntities.values())) {
@@ -199,6 +206,61 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
     }
+
+    /**
+     * Natural spawning, as the game's spawner does it: for each player, CREATURE every 400 ticks and the other
+     * categories every tick, one spawn of the category picked by weight, tried at minCount..maxCount spots in the
+     * player's loaded chunks at least 24 blocks from it, each on the heightmap of the type's placement, spawned
+     * where the placement and its rule allow. Nothing more: no caps, no despawning.
+     */
+    private void spawnMobs() {
+        if (spawns == null) spawns = loadSpawns();
+        for (ServerPlayer player : m_6907_()) {
+            for (MobCategory category : MobCategory.values()) {
+                if (category == MobCategory.CREATURE && m_46467_() % 400 != 0) continue;
+                List<Spawn> list = spawns.stream().filter(s -> s.type.getCategory() == category).toList();
+                int roll = list.isEmpty() ? 0 : random.m_188503_(list.stream().mapToInt(Spawn::weight).sum());
+                for (Spawn s : list) {
+                    if ((roll -= s.weight) >= 0) continue;
+                    for (int n = s.min + random.m_188503_(s.max - s.min + 1); n > 0; n--) spawnNear(player, s.type);
+                    break;
+                }
+            }
+        }
+    }
+
+    private <T extends Entity> void spawnNear(Player player, EntityType<T> type) {
+        BlockPos at = player.m_20183_();
+        int span = (2 * PLAYER_CHUNK_RADIUS + 1) * 16;
+        int x = ((at.m_123341_() >> 4) - PLAYER_CHUNK_RADIUS) * 16 + random.m_188503_(span);
+        int z = ((at.m_123343_() >> 4) - PLAYER_CHUNK_RADIUS) * 16 + random.m_188503_(span);
+        int y = m_6924_(SpawnPlacements.heightmap(type), x, z);
+        BlockPos pos = new BlockPos(x, y, z);
+        if (y == m_141937_() || player.m_20275_(x + 0.5, y, z + 0.5) < 24 * 24) return;
+        if (!SpawnPlacements.canSpawn(type, this, MobSpawnType.NATURAL, pos, random)) return;
+        T entity = type.m_20615_(this);
+        if (entity == null) return;
+        entity.m_7678_(x + 0.5, y, z + 0.5, random.m_188501_() * 360.0F, 0.0F);
+        if (entity instanceof Mob mob) mob.m_6518_(this, new DifficultyInstance(), MobSpawnType.NATURAL, null, null);
+        m_7967_(entity);
+    }
+
+    /** The spawns that biome modifiers (forge:add_spawns) add; their "biomes" are not read, the stand-in world being all overworld. */
+    private static List<Spawn> loadSpawns() {
+        List<Spawn> out = new ArrayList<>();
+        for (JsonObject mod : RegistryAccess.DataFiles.list("forge/biome_modifier").values()) {
+            if (!"forge:add_spawns".equals(mod.get("type").getAsString())) continue;
+            JsonElement spawners = mod.get("spawners");
+            for (JsonElement e : spawners.isJsonArray() ? spawners.getAsJsonArray() : List.of(spawners)) {
+                JsonObject o = e.getAsJsonObject();
+                EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(o.get("type").getAsString()));
+                if (type != null) out.add(new Spawn(type, o.get("weight").getAsInt(), o.get("minCount").getAsInt(), o.get("maxCount").getAsInt()));
+            }
+        }
+        return out;
+    }
+    private List<Spawn> spawns;
+    private record Spawn(EntityType<?> type, int weight, int min, int max) { }
 
     @SuppressWarnings("unchecked")
     private <T extends BlockEntity> void tickBlockEntity(EntityBlock block, BlockState state, BlockEntityType<T> type, BlockEntity be) {
