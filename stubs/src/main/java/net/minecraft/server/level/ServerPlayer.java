@@ -12,7 +12,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -42,8 +41,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public ServerGamePacketListenerImpl f_8906_;
-    /** Every chat / system / action-bar message sent to this player, oldest first. */
-    public final List<Component> received = new ArrayList<>();
     @Nullable public AbstractContainerMenu containerMenu;
     private int containerCounter;
     @Nullable private BlockPos mining;
@@ -62,18 +59,6 @@ public class ServerPlayer extends Player {
 
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
-    }
-
-    @Override
-    public void m_213846_(Component message) {
-        received.add(message);
-        System.out.println(message.getString());
-    }
-
-    @Override
-    public void m_5661_(Component message, boolean actionBar) {
-        received.add(message);
-        System.out.println((actionBar ? "[action bar] " : "") + message.getString());
     }
 
     /** Opens the provider's menu, and the open-screen packet opens it on this player's client (with no extra data). */

@@ -3,6 +3,8 @@ package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.OptionalInt;
 import java.util.UUID;
 import javax.annotation.Nullable;
@@ -155,12 +157,19 @@ public abstract class Player extends LivingEntity {
         return item;
     }
 
-    // ---- messages and menus (the server player records them) -------------------------------
+    // ---- messages (recorded and printed, on either side) and menus --------------------------
+
+    /** Every chat / system / action-bar message shown to this player, oldest first. */
+    public final List<Component> received = new ArrayList<>();
 
     public void m_5661_(Component message, boolean actionBar) {
+        received.add(message);
+        System.out.println((actionBar ? "[action bar] " : "") + message.getString());
     }
 
     public void m_213846_(Component message) {
+        received.add(message);
+        System.out.println(message.getString());
     }
 
     public OptionalInt m_5893_(@Nullable MenuProvider provider) {
