@@ -4,8 +4,10 @@ package net.minecraft.server.level;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
@@ -120,15 +122,20 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     private static List<JsonObject> loadPlacedFeatures() {
         List<JsonObject> out = new ArrayList<>();
+        for (JsonElement id : biomeModifierEntries("forge:add_features", "features")) {
+            JsonObject placed = RegistryAccess.DataFiles.read(dataPath(id.getAsString(), "worldgen/placed_feature"));
+            if (placed != null) out.add(placed);
+        }
+        return out;
+    }
+
+    /** The entries (one, or each of a list) of a field of every biome modifier of that type; "biomes" is not read, the stand-in world being all overworld. */
+    private static List<JsonElement> biomeModifierEntries(String type, String field) {
+        List<JsonElement> out = new ArrayList<>();
         for (JsonObject mod : RegistryAccess.DataFiles.list("forge/biome_modifier").values()) {
-            if (!"forge:add_features".equals(mod.get("type").getAsString())) continue;
-            JsonElement f = mod.get("features");
-            List<String> ids = new ArrayList<>();
-            if (f.isJsonArray()) f.getAsJsonArray().forEach(e -> ids.add(e.getAsString())); else ids.add(f.getAsString());
-            for (String id : ids) {
-                JsonObject placed = RegistryAccess.DataFiles.read(dataPath(id, "worldgen/placed_feature"));
-                if (placed != null) out.add(placed);
-            }
+            if (!type.equals(mod.get("type").getAsString())) continue;
+            JsonElement f = mod.get(field);
+            if (f.isJsonArray()) f.getAsJsonArray().forEach(out::add); else out.add(f);
         }
         return out;
     }
@@ -216,10 +223,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private void spawnMobs() {
         if (spawns == null) spawns = loadSpawns();
         for (ServerPlayer player : m_6907_()) {
-            for (MobCategory category : MobCategory.values()) {
-                if (category == MobCategory.CREATURE && m_46467_() % 400 != 0) continue;
-                List<Spawn> list = spawns.stream().filter(s -> s.type.getCategory() == category).toList();
-                int roll = list.isEmpty() ? 0 : random.m_188503_(list.stream().mapToInt(Spawn::weight).sum());
+            for (var byCategory : spawns.entrySet()) {
+                if (byCategory.getKey() == MobCategory.CREATURE && m_46467_() % 400 != 0) continue;
+                List<Spawn> list = byCategory.getValue();
+                int roll = random.m_188503_(list.stream().mapToInt(Spawn::weight).sum());
                 for (Spawn s : list) {
                     if ((roll -= s.weight) >= 0) continue;
                     for (int n = s.min + random.m_188503_(s.max - s.min + 1); n > 0; n--) spawnNear(player, s.type);
@@ -245,21 +252,18 @@ public class ServerLevel extends Level implements WorldGenLevel {
         m_7967_(entity);
     }
 
-    /** The spawns that biome modifiers (forge:add_spawns) add; their "biomes" are not read, the stand-in world being all overworld. */
-    private static List<Spawn> loadSpawns() {
-        List<Spawn> out = new ArrayList<>();
-        for (JsonObject mod : RegistryAccess.DataFiles.list("forge/biome_modifier").values()) {
-            if (!"forge:add_spawns".equals(mod.get("type").getAsString())) continue;
-            JsonElement spawners = mod.get("spawners");
-            for (JsonElement e : spawners.isJsonArray() ? spawners.getAsJsonArray() : List.of(spawners)) {
-                JsonObject o = e.getAsJsonObject();
-                EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(o.get("type").getAsString()));
-                if (type != null) out.add(new Spawn(type, o.get("weight").getAsInt(), o.get("minCount").getAsInt(), o.get("maxCount").getAsInt()));
-            }
+    /** The spawns that biome modifiers (forge:add_spawns) add, by their entity's category. */
+    private static Map<MobCategory, List<Spawn>> loadSpawns() {
+        Map<MobCategory, List<Spawn>> out = new EnumMap<>(MobCategory.class);
+        for (JsonElement e : biomeModifierEntries("forge:add_spawns", "spawners")) {
+            JsonObject o = e.getAsJsonObject();
+            EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(o.get("type").getAsString()));
+            if (type != null) out.computeIfAbsent(type.getCategory(), c -> new ArrayList<>())
+                    .add(new Spawn(type, o.get("weight").getAsInt(), o.get("minCount").getAsInt(), o.get("maxCount").getAsInt()));
         }
         return out;
     }
-    private List<Spawn> spawns;
+    private Map<MobCategory, List<Spawn>> spawns;
     private record Spawn(EntityType<?> type, int weight, int min, int max) { }
 
     @SuppressWarnings("unchecked")
