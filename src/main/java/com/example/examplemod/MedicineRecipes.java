@@ -29,7 +29,7 @@ public class MedicineRecipes {
         add(ExampleMod.IV_DEXAMETHASONE.get(), 1, ExampleMod.IV_CLEAN_WATER.get(), ExampleMod.CHEMICAL.get(), ExampleMod.CHEMICAL.get());
         add(ExampleMod.IV_ANTICANCER.get(), 1, ExampleMod.IV_CLEAN_WATER.get(), ExampleMod.CHEMICAL.get(), ExampleMod.MIXTURE_K10.get(), ExampleMod.MIXTURE_K11.get());
         add(ExampleMod.IV_ACETAMINOPHEN.get(), 1, ExampleMod.IV_CLEAN_WATER.get(), ExampleMod.CHEMICAL.get(), Items.f_42405_);
-        add(ExampleMod.IV_ARTESUNATE.get(), 1, ExampleMod.IV_CLEAN_WATER.get(), ExampleMod.CHEMICAL.get(), Items.f_41982_);
+        add(ExampleMod.IV_ARTESUNATE.get(), 1, ExampleMod.IV_CLEAN_WATER.get(), ExampleMod.CHEMICAL.get(), Items.f_41865_);
         add(ExampleMod.IV_MEFLOQUINE.get(), 1, ExampleMod.IV_CLEAN_WATER.get(), ExampleMod.CHEMICAL.get(), Items.f_42029_);
         add(ExampleMod.IV_MEBENDAZOLE.get(), 1, ExampleMod.IV_CLEAN_WATER.get(), ExampleMod.CHEMICAL.get(), ExampleMod.MIXTURE_K7.get(), ExampleMod.MIXTURE_K8.get());
         add(ExampleMod.IV_NITROGLYCERIN.get(), 1, ExampleMod.IV_CLEAN_WATER.get(), ExampleMod.CHEMICAL.get(), Items.f_42403_);
@@ -43,14 +43,14 @@ public class MedicineRecipes {
         add(ExampleMod.IRON_SUPPLEMENT.get(), 1, ExampleMod.CHEMICAL.get(), Items.f_42749_, Items.f_42749_);
         // Injections
         add(ExampleMod.EPINEPHRINE_INJECTION.get(), 1, ExampleMod.CHEMICAL.get(), ExampleMod.MIXTURE_K8.get(), Items.f_42593_);
-        add(ExampleMod.ANESTHESIA.get(), 1, ExampleMod.CHEMICAL.get(), ExampleMod.MIXTURE_K8.get(), Items.f_41866_);
-        add(ExampleMod.CEFAZOLIN.get(), 1, ExampleMod.CHEMICAL.get(), ExampleMod.MIXTURE_K11.get(), Items.f_41865_);
-        // The centrifuge's feeds (K6 -> K7, K9 -> K10, H1 -> H2), from vanilla items as its other feeds (slime ball,
-        // brown mushroom): mud and a red mushroom for K6, kelp and a sea pickle for K9, and nether wart with magma
+        add(ExampleMod.ANESTHESIA.get(), 1, ExampleMod.CHEMICAL.get(), ExampleMod.MIXTURE_K8.get(), Items.f_41953_);
+        add(ExampleMod.CEFAZOLIN.get(), 1, ExampleMod.CHEMICAL.get(), ExampleMod.MIXTURE_K11.get(), Items.f_41952_);
+        // The centrifuge's feeds (K6 -> K7, K9 -> K10, H1 -> H2), from vanilla items as its other feeds (ender pearl,
+        // fern): mud and a red mushroom for K6, kelp and a sea pickle for K9, and nether wart with magma
         // cream for H1, as the other magic potions pair nether wart with a brewing item.
-        add(ExampleMod.MIXTURE_K6.get(), 1, Items.f_220216_, Items.f_41866_);
-        add(ExampleMod.MIXTURE_K9.get(), 1, Items.f_41910_, Items.f_42210_);
-        add(ExampleMod.MAGIC_POTION_2_H1.get(), 1, Items.f_42588_, Items.f_42545_);
+        add(ExampleMod.MIXTURE_K6.get(), 1, Items.f_220216_, Items.f_41953_);
+        add(ExampleMod.MIXTURE_K9.get(), 1, Items.f_41910_, Items.f_41868_);
+        add(ExampleMod.MAGIC_POTION_2_H1.get(), 1, Items.f_42588_, Items.f_42542_);
     }
 
     private static void add(Item output, int count, Item... inputs) {

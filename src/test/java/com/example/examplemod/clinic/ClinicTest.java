@@ -30,6 +30,7 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerData;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.JigsawBlock;
@@ -114,6 +115,7 @@ class ClinicTest {
                 .filter(p -> level.m_8055_(p).m_60734_() == ExampleMod.FIRST_AID.get()).findFirst().orElseThrow();
         assertTrue(level.m_7702_(box).m_187482_().m_128471_("ClinicBlock"));
 
+        game.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
         assertFalse(game.player.breakBlock(desk));
         assertFalse(game.player.breakBlock(box));
         assertTrue(level.m_8055_(desk).m_60795_() && level.m_8055_(box).m_60795_());

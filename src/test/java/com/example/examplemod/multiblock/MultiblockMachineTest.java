@@ -149,14 +149,31 @@ class MultiblockMachineTest {
         assertEquals(Map.of(), partsByCore());
     }
 
+    /** Mines the block with what the player holds, tick by tick until it breaks; answers the ticks it took. */
+    private int mine(BlockPos pos) {
+        assertTrue(player.startMining(pos, Direction.UP));
+        int ticks = 0;
+        for (; !level.m_8055_(pos).m_60795_(); ticks++) game.tick(1);
+        return ticks;
+    }
+
     @Test
-    void brokenGeneratorAndMedicineMakerDropTheirItems() {
+    void machinesMinedWithThePickaxeDropTheirItemsAndByHandNothing() {
         place(ExampleMod.MEDICINE_MAKER.get(), new BlockPos(0, 0, 0));
         place(ExampleMod.GENERATOR.get(), new BlockPos(3, 0, 0));
-        player.breakBlock(new BlockPos(3, 0, 0));
-        player.breakBlock(new BlockPos(1, 0, 1));
+        place(ExampleMod.CABLE_ITEM.get(), new BlockPos(4, 0, 0));
+        place(ExampleMod.MEDICAL_BED_L.get(), new BlockPos(5, 0, 0));
+        place(ExampleMod.GENERATOR.get(), new BlockPos(7, 0, 0));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
+        int withPickaxe = mine(new BlockPos(3, 0, 0));
+        mine(new BlockPos(4, 0, 0));
+        mine(new BlockPos(5, 0, 0));
+        mine(new BlockPos(1, 0, 1));
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        assertTrue(mine(new BlockPos(7, 0, 0)) > withPickaxe, "by hand it takes longer");
         List<Item> drops = level.getAllEntities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem().m_41720_()).toList();
-        assertEquals(List.of(ExampleMod.GENERATOR.get().m_5456_(), ExampleMod.MEDICINE_MAKER.get().m_5456_()), drops);
+        assertEquals(List.of(ExampleMod.GENERATOR.get().m_5456_(), ExampleMod.CABLE_ITEM.get(), ExampleMod.MEDICAL_BED_L.get().m_5456_(),
+                ExampleMod.MEDICINE_MAKER.get().m_5456_()), drops, "the generator mined by hand drops nothing");
     }
 
     private void quickMoveFromHotbar(AbstractContainerMenu menu, int hotbarStart, Item... items) {
@@ -196,7 +213,7 @@ class MultiblockMachineTest {
         power(new BlockPos(2, 0, 0), new BlockPos(3, 0, 0));
         place(ExampleMod.CENTRIFUGE.get(), new BlockPos(2, 0, 1));
         game.tick(10);
-        Item[][] inputs = {{Items.f_220216_, Items.f_41866_}, {Items.f_41910_, Items.f_42210_}, {Items.f_42588_, Items.f_42545_}};
+        Item[][] inputs = {{Items.f_220216_, Items.f_41953_}, {Items.f_41910_, Items.f_41868_}, {Items.f_42588_, Items.f_42542_}};
         for (Item[] in : inputs) {
             clickEmptyHanded(new BlockPos(1, 0, 0), false);
             quickMoveFromHotbar(player.containerMenu, 32, in);

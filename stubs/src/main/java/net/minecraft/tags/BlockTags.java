@@ -22,6 +22,8 @@ public class BlockTags {
     public static final TagKey<Block> f_13090_ = create("f_13090_");
     public static final TagKey<Block> f_13103_ = create("f_13103_");
     public static final TagKey<Block> f_215838_ = create("f_215838_");
+    // The host's: the blocks a pickaxe is the correct tool for (the mod names none of the mineable tags).
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable/pickaxe");
 
     private static TagKey<Block> create(String path) { return TagKey.m_203882_(Registries.BLOCK, new ResourceLocation("minecraft", path)); }
 }

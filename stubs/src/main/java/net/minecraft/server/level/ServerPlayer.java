@@ -192,12 +192,15 @@ public class ServerPlayer extends Player {
         return true;
     }
 
-    /** One tick of mining: the speed Forge's BreakSpeed leaves (1 for a hand) over the block's hardness, over 30; a full count breaks it. */
+    /**
+     * One tick of mining: the speed Forge's BreakSpeed leaves (1 for a hand) over the block's hardness, over 30,
+     * or over 100 when the block would yield nothing to the held item; a full count breaks it.
+     */
     private void tickMining() {
         BlockState state = m_9236_().m_8055_(mining);
         PlayerEvent.BreakSpeed speed = new PlayerEvent.BreakSpeed(this, state, 1.0F, mining);
         MinecraftForge.EVENT_BUS.post(speed);
-        miningProgress += speed.getNewSpeed() / state.m_60800_(m_9236_(), mining) / 30.0F;
+        miningProgress += speed.getNewSpeed() / state.m_60800_(m_9236_(), mining) / (canHarvest(state) ? 30.0F : 100.0F);
         if (miningProgress >= 1.0F) {
             BlockPos pos = mining;
             mining = null;
@@ -205,7 +208,15 @@ public class ServerPlayer extends Player {
         }
     }
 
-    /** Breaking a block: Forge's BreakEvent, the block's playerWillDestroy, then removal with drops (none in creative). */
+    /** Whether the block yields its loot to this player: it needs no correct tool, or the held item is one for it. */
+    private boolean canHarvest(BlockState state) {
+        return !state.m_60734_().properties().requiresCorrectTool() || m_21205_().m_41720_().isCorrectToolForDrops(state);
+    }
+
+    /**
+     * Breaking a block: Forge's BreakEvent, the block's playerWillDestroy, then removal with drops (none in
+     * creative, nor when the block needs a correct tool that the player does not hold).
+     */
     public boolean breakBlock(BlockPos pos) {
         BlockState state = m_9236_().m_8055_(pos);
         if (state.m_60795_()) {
@@ -215,7 +226,7 @@ public class ServerPlayer extends Player {
             return false;
         }
         state.m_60734_().m_5707_(m_9236_(), pos, state, this);
-        return m_9236_().m_46961_(pos, !m_7500_());
+        return m_9236_().m_46961_(pos, !m_7500_() && canHarvest(state));
     }
 
     /**

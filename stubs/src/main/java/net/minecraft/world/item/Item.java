@@ -15,6 +15,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class Item implements ItemLike {
@@ -74,6 +75,8 @@ public class Item implements ItemLike {
     public int getMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
     public boolean m_41472_() { return edible; }
+    /** Whether a block that requires the correct tool yields its loot when broken with this item; only a tool is. */
+    public boolean isCorrectToolForDrops(BlockState state) { return false; }
 
     /** Right click with the item in hand (not at a block): food starts being eaten. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {

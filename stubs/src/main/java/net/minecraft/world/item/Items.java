@@ -11,13 +11,13 @@ public class Items {
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
     public static final Item f_41830_ = register("sand", new Item(new Item.Properties()));
     public static final Item f_41832_ = register("gravel", new Item(new Item.Properties()));
-    public static final Item f_42329_ = register("sandstone", new Item(new Item.Properties()));
+    public static final Item f_42329_ = register("dirt", new Item(new Item.Properties()));
     public static final Item f_220216_ = register("mud", new Item(new Item.Properties()));
     public static final Item f_42461_ = register("clay_ball", new Item(new Item.Properties()));
     public static final Item f_42259_ = register("nether_wart_block", new Item(new Item.Properties()));
     public static final Item f_42588_ = register("nether_wart", new Item(new Item.Properties()));
-    public static final Item f_42545_ = register("magma_cream", new Item(new Item.Properties()));
-    public static final Item f_42584_ = register("slime_ball", new Item(new Item.Properties()));
+    public static final Item f_42545_ = register("ender_eye", new Item(new Item.Properties()));
+    public static final Item f_42584_ = register("ender_pearl", new Item(new Item.Properties()));
     public static final Item f_42593_ = register("blaze_powder", new Item(new Item.Properties()));
     public static final Item f_42586_ = register("ghast_tear", new Item(new Item.Properties()));
     public static final Item f_42525_ = register("glowstone_dust", new Item(new Item.Properties()));
@@ -35,14 +35,14 @@ public class Items {
     public static final Item f_42496_ = register("green_dye", new Item(new Item.Properties()));
     public static final Item f_42497_ = register("red_dye", new Item(new Item.Properties()));
     public static final Item f_42498_ = register("black_dye", new Item(new Item.Properties()));
-    public static final Item f_41903_ = register("stone_bricks", new Item(new Item.Properties()));
-    public static final Item f_41902_ = register("cracked_stone_bricks", new Item(new Item.Properties()));
+    public static final Item f_41903_ = register("wet_sponge", new Item(new Item.Properties()));
+    public static final Item f_41902_ = register("sponge", new Item(new Item.Properties()));
     public static final Item f_41996_ = register("tnt", new Item(new Item.Properties()));
     public static final Item f_42446_ = register("bucket", new Item(new Item.Properties().m_41487_(16)));
     public static final Item f_42447_ = register("water_bucket", new Item(new Item.Properties().m_41487_(1).m_41495_(f_42446_)));
     public static final Item f_42448_ = register("lava_bucket", new Item(new Item.Properties().m_41487_(1).m_41495_(f_42446_)));
-    public static final Item f_42542_ = register("blaze_rod", new Item(new Item.Properties()));
-    public static final Item f_42518_ = register("fire_charge", new Item(new Item.Properties()));
+    public static final Item f_42542_ = register("magma_cream", new Item(new Item.Properties()));
+    public static final Item f_42518_ = register("slime_ball", new Item(new Item.Properties()));
     public static final Item f_42484_ = register("flint", new Item(new Item.Properties()));
     public static final Item f_42749_ = register("iron_nugget", new Item(new Item.Properties()));
     public static final Item f_42616_ = register("emerald", new Item(new Item.Properties()));
@@ -64,13 +64,16 @@ public class Items {
     public static final Item f_41910_ = register("kelp", new Item(new Item.Properties()));
     public static final Item f_42029_ = register("vine", new Item(new Item.Properties()));
     public static final Item f_42094_ = register("lily_pad", new Item(new Item.Properties()));
-    public static final Item f_41867_ = register("cactus", new Item(new Item.Properties()));
-    public static final Item f_42210_ = register("sea_pickle", new Item(new Item.Properties()));
-    public static final Item f_41865_ = register("brown_mushroom", new Item(new Item.Properties()));
-    public static final Item f_42211_ = register("seagrass", new Item(new Item.Properties()));
-    public static final Item f_41866_ = register("red_mushroom", new Item(new Item.Properties()));
+    public static final Item f_41867_ = register("seagrass", new Item(new Item.Properties()));
+    public static final Item f_42210_ = register("tall_grass", new Item(new Item.Properties()));
+    public static final Item f_41865_ = register("fern", new Item(new Item.Properties()));
+    public static final Item f_42211_ = register("large_fern", new Item(new Item.Properties()));
+    public static final Item f_41866_ = register("dead_bush", new Item(new Item.Properties()));
+    public static final Item f_41868_ = register("sea_pickle", new Item(new Item.Properties()));
+    public static final Item f_41952_ = register("brown_mushroom", new Item(new Item.Properties()));
+    public static final Item f_41953_ = register("red_mushroom", new Item(new Item.Properties()));
     public static final Item f_41911_ = register("bamboo", new Item(new Item.Properties()));
-    public static final Item f_41982_ = register("fern", new Item(new Item.Properties()));
+    public static final Item f_41982_ = register("cactus", new Item(new Item.Properties()));
     public static final Item f_42575_ = register("melon_slice", new Item(new Item.Properties().food(2, 0.3f)));
     public static final Item f_42780_ = register("sweet_berries", new Item(new Item.Properties().food(2, 0.1f)));
     public static final Item f_151079_ = register("glow_berries", new Item(new Item.Properties().food(2, 0.1f)));
@@ -94,6 +97,14 @@ public class Items {
     public static final Item f_42687_ = register("pumpkin_pie", new Item(new Item.Properties().food(8, 0.3f)));
     // The host's redstone block, which the mod does not name.
     public static final Item REDSTONE_BLOCK = register("redstone_block", new BlockItem(net.minecraft.world.level.block.Blocks.REDSTONE_BLOCK, new Item.Properties()));
+
+    // The host's pickaxe, which the mod does not name: the correct tool for the blocks in #minecraft:mineable/pickaxe.
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().m_41487_(1)) {
+        @Override
+        public boolean isCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
+            return state.m_204336_(net.minecraft.tags.BlockTags.MINEABLE_WITH_PICKAXE);
+        }
+    });
 
     private static Item register(String name, Item item) {
         VANILLA.put(name, item);

@@ -72,7 +72,7 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         float destroyTime, explosionResistance;
-        boolean hasCollision = true, noLootTable, air, replaceable;
+        boolean hasCollision = true, noLootTable, air, replaceable, requiresCorrectTool;
         StatePredicate isRedstoneConductor = (s, l, p) -> s.m_280296_() && s.m_60812_(l, p) == Shapes.m_83144_();
 
         public static Properties m_284310_() { return new Properties(); }
@@ -80,18 +80,19 @@ public abstract class BlockBehaviour {
         public static Properties m_60926_(BlockBehaviour block) {
             Properties o = block.properties, p = new Properties();
             p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance; p.hasCollision = o.hasCollision;
-            p.noLootTable = o.noLootTable; p.air = o.air; p.replaceable = o.replaceable;
+            p.noLootTable = o.noLootTable; p.air = o.air; p.replaceable = o.replaceable; p.requiresCorrectTool = o.requiresCorrectTool;
             p.isRedstoneConductor = o.isRedstoneConductor;
             return p;
         }
 
-        // Map colour, tool requirement, sound, occlusion, suffocation, piston reaction and light play no part here.
+        // Map colour, sound, occlusion, suffocation, piston reaction and light play no part here.
         public Properties m_284180_(MapColor color) { return this; }
         public Properties m_60978_(float strength) { return strength(strength, strength); }
         public Properties strength(float destroyTime, float resistance) {
             this.destroyTime = destroyTime; this.explosionResistance = Math.max(0, resistance); return this;
         }
-        public Properties m_60999_() { return this; }
+        /** Drops its loot only when mined with the correct tool (Item.isCorrectToolForDrops). */
+        public Properties m_60999_() { requiresCorrectTool = true; return this; }
         public Properties m_60918_(SoundType sound) { return this; }
         public Properties m_60955_() { return this; }
         public Properties noCollision() { hasCollision = false; return this; }
@@ -108,6 +109,7 @@ public abstract class BlockBehaviour {
         public boolean isReplaceable() { return replaceable; }
         public boolean hasCollision() { return hasCollision; }
         public boolean hasLootTable() { return !noLootTable; }
+        public boolean requiresCorrectTool() { return requiresCorrectTool; }
         public float destroyTime() { return destroyTime; }
         public float explosionResistance() { return explosionResistance; }
         public boolean isRedstoneConductor(BlockState s, BlockGetter l, BlockPos p) { return isRedstoneConductor.test(s, l, p); }
