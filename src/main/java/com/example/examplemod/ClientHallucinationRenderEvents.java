@@ -18,10 +18,11 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "medicalmod", value = Dist.CLIENT)
 public class ClientHallucinationRenderEvents {
     /**
-     * One reused sheep, created lazily on first render and kept afterwards, even across a change
-     * of level.
+     * One reused sheep, created lazily on first render and kept afterwards, recreated when the
+     * level changes.
      */
     private static Sheep previewSheep = null;
+    private static ClientLevel previewSheepLevel = null;
 
     @SubscribeEvent
     public static void onRenderLevelStage(RenderLevelStageEvent event) {
@@ -38,9 +39,10 @@ public class ClientHallucinationRenderEvents {
             return;
         }
         ClientLevel level = mc.f_91073_;
-        if (previewSheep == null) {
+        if (previewSheep == null || previewSheepLevel != level) {
             // Never added to the level; it exists only as something for the dispatcher to draw.
             previewSheep = new Sheep(EntityType.f_20520_, level);
+            previewSheepLevel = level;
             previewSheep.m_29855_(DyeColor.PINK);
             previewSheep.m_21557_(true);
             previewSheep.m_20225_(true);
