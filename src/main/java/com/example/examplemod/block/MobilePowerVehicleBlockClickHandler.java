@@ -30,6 +30,8 @@ public class MobilePowerVehicleBlockClickHandler {
     private static final double SEARCH_RADIUS = 8.0;
     // Allowed interaction reach distance (blocks)
     private static final double REACH = 6.0;
+    // Server game time at which each player's last block click was consumed by a vehicle
+    private static final java.util.Map<net.minecraft.world.entity.player.Player, Long> lastBlockHandledTick = new java.util.WeakHashMap<>();
 
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
@@ -39,6 +41,7 @@ public class MobilePowerVehicleBlockClickHandler {
         if (handle(event.getEntity(), event.getLevel(), event.getHand(), actualHit)) {
             // Cancelling stops vanilla from also using the clicked block or held item once the
             // vehicle consumed the click.
+            lastBlockHandledTick.put(event.getEntity(), event.getLevel().m_46467_());
             event.setCanceled(true);
             event.setCancellationResult(InteractionResult.SUCCESS);
         }
@@ -48,6 +51,15 @@ public class MobilePowerVehicleBlockClickHandler {
     public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
         // Item right-clicks have no hit point, so only the ray tests against the computed boxes
         // decide.
+        if (!event.getLevel().f_46443_) {
+            // The item use that follows a block click already consumed this tick belongs to it.
+            Long handledTick = lastBlockHandledTick.remove(event.getEntity());
+            if (handledTick != null && handledTick == event.getLevel().m_46467_()) {
+                event.setCanceled(true);
+                event.setCancellationResult(InteractionResult.SUCCESS);
+                return;
+            }
+        }
         if (handle(event.getEntity(), event.getLevel(), event.getHand(), null)) {
             event.setCanceled(true);
             event.setCancellationResult(InteractionResult.SUCCESS);
