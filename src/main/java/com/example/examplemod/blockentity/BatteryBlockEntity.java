@@ -126,10 +126,13 @@ public class BatteryBlockEntity extends BlockEntity implements MenuProvider {
     @Override
     @Nonnull
     public <T> LazyOptional<T> getCapability(@Nonnull Capability<T> cap, @Nullable Direction side) {
-        // Every side, including a null side, gets the same storage that both receives and
-        // extracts, whatever isInputSide and isOutputSide say.
+        // A null side gets the storage that both receives and extracts; a face gets the view its
+        // role allows, and output faces only while output is enabled.
         if (cap == ForgeCapabilities.ENERGY) {
-            return energyBothCap.cast();
+            if (side == null) return energyBothCap.cast();
+            if (isInputSide(side)) return energyInputCap.cast();
+            if (isOutputSide(side) && outputEnabled) return energyOutputCap.cast();
+            return LazyOptional.empty();
         }
         return super.getCapability(cap, side);
     }

@@ -173,7 +173,7 @@ public class EnergyNetwork {
                     } else if (targetBE instanceof LargeBatteryBlockEntity lb && lb.isOutputEnabled() && lb.getEnergyStored() > 0 && lb.isOutputSide(d.m_122424_())) {
                         sourcePositions.add(targetPos);
                         sources.add(new SourceInfo(targetPos, d, false));
-                    } else if (targetBE instanceof BatteryBlockEntity sb && sb.isOutputEnabled() && sb.getEnergyStored() > 0) {
+                    } else if (targetBE instanceof BatteryBlockEntity sb && sb.isOutputEnabled() && sb.getEnergyStored() > 0 && sb.isOutputSide(d.m_122424_())) {
                         sourcePositions.add(targetPos);
                         sources.add(new SourceInfo(targetPos, d, false));
                     } else if (!isCableOrInfra(targetBE) && !isBattery(targetBE)) {
@@ -231,7 +231,7 @@ public class EnergyNetwork {
                 } else if (targetBE instanceof LargeBatteryBlockEntity lb && lb.isOutputEnabled() && lb.getEnergyStored() > 0 && lb.isOutputSide(side.m_122424_())) {
                     sourcePositions.add(targetPos);
                     sources.add(new SourceInfo(targetPos, side, false));
-                } else if (targetBE instanceof BatteryBlockEntity sb && sb.isOutputEnabled() && sb.getEnergyStored() > 0) {
+                } else if (targetBE instanceof BatteryBlockEntity sb && sb.isOutputEnabled() && sb.getEnergyStored() > 0 && sb.isOutputSide(side.m_122424_())) {
                     sourcePositions.add(targetPos);
                     sources.add(new SourceInfo(targetPos, side, false));
                 } else if (!isBattery(targetBE)) {

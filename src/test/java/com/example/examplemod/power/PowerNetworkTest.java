@@ -145,6 +145,9 @@ class PowerNetworkTest {
         place(ExampleMod.ECG_MONITOR.get(), ECG);
         BlockPos batPos = new BlockPos(2, 0, 1);
         place(ExampleMod.BATTERY.get(), batPos);
+        // Facing north, it takes input on its west face and gives output on its east face.
+        place(ExampleMod.CABLE_ITEM.get(), new BlockPos(1, 0, 1));
+        place(ExampleMod.CABLE_ITEM.get(), new BlockPos(3, 0, 1));
         BatteryBlockEntity bat = (BatteryBlockEntity) level.m_7702_(batPos);
         game.tick(10);
         int after10 = bat.getEnergyStored();
