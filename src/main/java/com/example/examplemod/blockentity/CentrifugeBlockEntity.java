@@ -324,7 +324,7 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
         for (ItemStack output : outputs) {
             // The count may exceed one stack. insertIntoOutput spreads it across output slots.
             ItemStack result = new ItemStack(output.m_41720_(), output.m_41613_() * sets);
-            insertIntoOutput(result); // остаток, не поместившийся в выход, теряется
+            insertOrDrop(result); // остаток, не поместившийся в выход, выбрасывается у блока
         }
 
         // Списываем ингредиенты
@@ -351,10 +351,10 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
         // --- 1 → по 1 шт. двух выходов ---
         if (item == Items.f_42545_) {
             // The input is always emptied in this recipe and the ones below it, even when the
-            // outputs only partly fit. Whatever insertIntoOutput returns is dropped.
+            // outputs only partly fit. Whatever does not fit is spilled into the world at the block.
             int count = input.m_41613_();
-            insertIntoOutput(new ItemStack(Items.f_42584_, count));
-            insertIntoOutput(new ItemStack(Items.f_42593_, count));
+            insertOrDrop(new ItemStack(Items.f_42584_, count));
+            insertOrDrop(new ItemStack(Items.f_42593_, count));
             input.m_41764_(0);
             return true;
         }
@@ -379,11 +379,11 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
                 // 25% — ничего
             }
             if (ghastTearCount > 0)
-                insertIntoOutput(new ItemStack(Items.f_42586_, ghastTearCount));
+                insertOrDrop(new ItemStack(Items.f_42586_, ghastTearCount));
             if (glowstoneCount > 0)
-                insertIntoOutput(new ItemStack(Items.f_42525_, glowstoneCount));
+                insertOrDrop(new ItemStack(Items.f_42525_, glowstoneCount));
             if (gunpowderCount > 0)
-                insertIntoOutput(new ItemStack(Items.f_42403_, gunpowderCount));
+                insertOrDrop(new ItemStack(Items.f_42403_, gunpowderCount));
             input.m_41764_(0);
             return true;
         }
@@ -393,7 +393,7 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
             int count = input.m_41613_();
             // One input gives nine outputs, e.g. 64 inputs give 576, spread over output slots as
             // room allows.
-            insertIntoOutput(new ItemStack(Items.f_42588_, count * 9));
+            insertOrDrop(new ItemStack(Items.f_42588_, count * 9));
             input.m_41764_(0);
             return true;
         }
@@ -408,7 +408,7 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
                 }
             }
             if (productCount > 0)
-                insertIntoOutput(new ItemStack(Items.f_42461_, productCount));
+                insertOrDrop(new ItemStack(Items.f_42461_, productCount));
             input.m_41764_(0);
             return true;
         }
@@ -423,7 +423,7 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
                 }
             }
             if (sandCount > 0)
-                insertIntoOutput(new ItemStack(Items.f_41830_, sandCount));
+                insertOrDrop(new ItemStack(Items.f_41830_, sandCount));
             input.m_41764_(0);
             return true;
         }
@@ -438,7 +438,7 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
                 }
             }
             if (clayCount > 0)
-                insertIntoOutput(new ItemStack(Items.f_42461_, clayCount));
+                insertOrDrop(new ItemStack(Items.f_42461_, clayCount));
             input.m_41764_(0);
             return true;
         }
@@ -450,8 +450,8 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
             // and 3 items and leaving 1 input in the slot.
             int sets = count / 3;
             if (sets > 0) {
-                insertIntoOutput(new ItemStack(Items.f_42535_, sets * 2));
-                insertIntoOutput(new ItemStack(Items.f_42498_, sets));
+                insertOrDrop(new ItemStack(Items.f_42535_, sets * 2));
+                insertOrDrop(new ItemStack(Items.f_42498_, sets));
             }
             input.m_41774_(sets * 3);
             return true;
@@ -464,8 +464,8 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
             // keep 1.
             int effect  = total / 2;
             if (effect > 0) {
-                insertIntoOutput(new ItemStack(Items.f_42497_, effect));
-                insertIntoOutput(new ItemStack(Items.f_42494_, effect));
+                insertOrDrop(new ItemStack(Items.f_42497_, effect));
+                insertOrDrop(new ItemStack(Items.f_42494_, effect));
             }
             input.m_41774_(effect * 2);
             return true;
@@ -476,8 +476,8 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
             int total   = input.m_41613_();
             int effect  = total / 2;
             if (effect > 0) {
-                insertIntoOutput(new ItemStack(Items.f_42497_, effect));
-                insertIntoOutput(new ItemStack(Items.f_42535_, effect));
+                insertOrDrop(new ItemStack(Items.f_42497_, effect));
+                insertOrDrop(new ItemStack(Items.f_42535_, effect));
             }
             input.m_41774_(effect * 2);
             return true;
@@ -488,8 +488,8 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
             int total   = input.m_41613_();
             int effect  = total / 2;
             if (effect > 0) {
-                insertIntoOutput(new ItemStack(Items.f_42494_, effect));
-                insertIntoOutput(new ItemStack(Items.f_42496_, effect));
+                insertOrDrop(new ItemStack(Items.f_42494_, effect));
+                insertOrDrop(new ItemStack(Items.f_42496_, effect));
             }
             input.m_41774_(effect * 2);
             return true;
@@ -500,8 +500,8 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
             int total   = input.m_41613_();
             int effect  = total / 2;
             if (effect > 0) {
-                insertIntoOutput(new ItemStack(Items.f_42494_, effect));
-                insertIntoOutput(new ItemStack(Items.f_42535_, effect));
+                insertOrDrop(new ItemStack(Items.f_42494_, effect));
+                insertOrDrop(new ItemStack(Items.f_42535_, effect));
             }
             input.m_41774_(effect * 2);
             return true;
@@ -512,8 +512,8 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
             int total   = input.m_41613_();
             int effect  = total / 2;
             if (effect > 0) {
-                insertIntoOutput(new ItemStack(Items.f_42497_, effect));
-                insertIntoOutput(new ItemStack(Items.f_42539_, effect));
+                insertOrDrop(new ItemStack(Items.f_42497_, effect));
+                insertOrDrop(new ItemStack(Items.f_42539_, effect));
             }
             input.m_41774_(effect * 2);
             return true;
@@ -524,8 +524,8 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
             int total   = input.m_41613_();
             int effect  = total / 2;
             if (effect > 0) {
-                insertIntoOutput(new ItemStack(Items.f_42535_, effect));
-                insertIntoOutput(new ItemStack(Items.f_42498_, effect));
+                insertOrDrop(new ItemStack(Items.f_42535_, effect));
+                insertOrDrop(new ItemStack(Items.f_42498_, effect));
             }
             input.m_41774_(effect * 2);
             return true;
@@ -546,9 +546,9 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
                 }
             }
             if (flintCount > 0)
-                insertIntoOutput(new ItemStack(Items.f_42484_, flintCount));
+                insertOrDrop(new ItemStack(Items.f_42484_, flintCount));
             if (nuggetCount > 0)
-                insertIntoOutput(new ItemStack(Items.f_42749_, nuggetCount));
+                insertOrDrop(new ItemStack(Items.f_42749_, nuggetCount));
             input.m_41764_(0);
             return true;
         }
@@ -588,6 +588,14 @@ public class CentrifugeBlockEntity extends BlockEntity implements MenuProvider {
             remaining = inventory.insertItem(j, remaining, false);
         }
         return remaining;
+    }
+
+    private void insertOrDrop(ItemStack stack) {
+        ItemStack remaining = insertIntoOutput(stack);
+        if (!remaining.m_41619_() && f_58857_ != null) {
+            Containers.m_18992_(f_58857_, f_58858_.m_123341_(), f_58858_.m_123342_(),
+                f_58858_.m_123343_(), remaining);
+        }
     }
 
     @Nullable

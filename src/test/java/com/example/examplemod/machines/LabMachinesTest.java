@@ -61,6 +61,20 @@ class LabMachinesTest {
     }
 
     @Test
+    void centrifugeOutputThatDoesNotFitIsDroppedBesideIt() {
+        loadCentrifuge(new ItemStack(Items.f_42259_, 64));
+        AbstractContainerMenu menu = rig.putIn(MACHINE, 1, new ItemStack(Items.f_42259_, 64));
+        rig.player.closeContainer();
+        rig.game.tick(1000);
+        int made = 0;
+        for (int slot = CentrifugeBlockEntity.OUTPUT_START; slot <= CentrifugeBlockEntity.OUTPUT_END; slot++) made += menu.m_38853_(slot).m_7993_().m_41613_();
+        int dropped = rig.level.m_45976_(ItemEntity.class, new AABB(MACHINE).m_82400_(3)).stream()
+                .filter(e -> e.getItem().m_150930_(Items.f_42588_)).mapToInt(e -> e.getItem().m_41613_()).sum();
+        assertEquals(12 * 64, made, "the outputs are full");
+        assertEquals(2 * 64 * 9 - made, dropped);
+    }
+
+    @Test
     void tntInTheCentrifugeExplodes() {
         rig.place(ExampleMod.CENTRIFUGE, new BlockPos(2, 0, 1));
         loadCentrifuge(new ItemStack(Items.f_41996_));
