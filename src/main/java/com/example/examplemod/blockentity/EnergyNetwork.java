@@ -217,7 +217,7 @@ public class EnergyNetwork {
                 if (targetBE == null) continue;
 
                 BlockPos targetPos = resolveCorePos(adjBE, adjPos);
-                if (sourcePositions.contains(targetPos) || isCableOrInfra(targetBE)) continue;
+                if (sourcePositions.contains(targetPos)) continue;
 
                 if (targetBE instanceof GeneratorBlockEntity gen && gen.isRunning()) {
                     sourcePositions.add(targetPos);
@@ -234,7 +234,7 @@ public class EnergyNetwork {
                 } else if (targetBE instanceof BatteryBlockEntity sb && sb.isOutputEnabled() && sb.getEnergyStored() > 0 && sb.isOutputSide(side.m_122424_())) {
                     sourcePositions.add(targetPos);
                     sources.add(new SourceInfo(targetPos, side, false));
-                } else if (!isBattery(targetBE)) {
+                } else if (!isCableOrInfra(targetBE) && !isBattery(targetBE)) {
                     boolean[] isSource = {false};
                     targetBE.getCapability(ForgeCapabilities.ENERGY, side.m_122424_()).ifPresent(cap -> {
                         if (cap.canExtract() && cap.getEnergyStored() > 0) isSource[0] = true;
@@ -570,8 +570,10 @@ public class EnergyNetwork {
         // First pass gives each sink an equal share with a floor of 1. Example: 100 over 3 sinks
         // offers 33 each, leaving 1 plus whatever sinks refuse.
         int perSink = Math.max(1, maxReceive / localSinks.size());
+        int[] firstAccepted = new int[localSinks.size()];
 
-        for (SinkInfo sink : localSinks) {
+        for (int i = 0; i < localSinks.size(); i++) {
+            SinkInfo sink = localSinks.get(i);
             if (remaining <= 0) break;
             BlockEntity sinkBE = level.m_7702_(sink.pos);
             if (sinkBE == null) continue;
@@ -579,20 +581,23 @@ public class EnergyNetwork {
             int accepted = sinkBE.getCapability(ForgeCapabilities.ENERGY, sink.dir.m_122424_())
                 .map(cap -> cap.receiveEnergy(toSend, simulate))
                 .orElse(0);
+            firstAccepted[i] = accepted;
             totalAccepted += accepted;
             remaining -= accepted;
         }
 
         // If there's still remaining energy (some sinks filled up), redistribute to unfilled ones
         if (remaining > 0 && totalAccepted < maxReceive) {
-            for (SinkInfo sink : localSinks) {
+            for (int i = 0; i < localSinks.size(); i++) {
+                SinkInfo sink = localSinks.get(i);
                 if (remaining <= 0) break;
                 BlockEntity sinkBE = level.m_7702_(sink.pos);
                 if (sinkBE == null) continue;
-                final int send = remaining;
+                final int send = simulate ? firstAccepted[i] + remaining : remaining;
                 int accepted = sinkBE.getCapability(ForgeCapabilities.ENERGY, sink.dir.m_122424_())
                     .map(cap -> cap.receiveEnergy(send, simulate))
                     .orElse(0);
+                if (simulate) accepted = Math.max(0, accepted - firstAccepted[i]);
                 totalAccepted += accepted;
                 remaining -= accepted;
             }

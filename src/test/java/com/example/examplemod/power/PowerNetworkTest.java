@@ -197,6 +197,16 @@ class PowerNetworkTest {
     }
 
     @Test
+    void generatorOnABreakersInputPowersTheMachinesPastIt() {
+        fuelledGenerator();
+        place(ExampleMod.BREAKER.get(), new BlockPos(1, 0, 0));
+        cables(2, 3);
+        place(ExampleMod.ECG_MONITOR.get(), ECG);
+        game.tick(40);
+        assertTrue(ecg().isPowered());
+    }
+
+    @Test
     void demandAboveSupplyTripsTheBreaker() {
         BlockPos gen = GEN;
         place(ExampleMod.SMALL_GENERATOR.get(), gen);
