@@ -204,6 +204,7 @@ public class PortableMedicalDeviceBlockEntity extends BlockEntity implements Men
      */
     private void computePatientData(Player patient, boolean patientChanged) {
         // 脉搏
+        int prevPulseStatus = pulseStatus;
         if (FeverDataUtil.hasHeartAttack(patient)) {
             // The checks run in priority order and only the first match applies. Heart attack
             // overrides every other pulse state and always forces 0 bpm.
@@ -211,48 +212,50 @@ public class PortableMedicalDeviceBlockEntity extends BlockEntity implements Men
             pulseBpm = 0;
         } else if (FeverDataUtil.hasArrhythmia(patient)) {
             pulseStatus = 2;
-            // The bpm is rolled only when the patient changes. If the status changes while the
-            // same patient stays, the earlier number is kept.
-            if (patientChanged) pulseBpm = 40 + f_58857_.m_213780_().m_188503_(81);
+            // The bpm is rolled when the patient or the status changes. Otherwise the earlier
+            // number is kept.
+            if (patientChanged || prevPulseStatus != 2) pulseBpm = 40 + f_58857_.m_213780_().m_188503_(81);
         } else if (FeverDataUtil.hasPalpitation(patient)) {
             pulseStatus = 1;
-            if (patientChanged) pulseBpm = 100 + f_58857_.m_213780_().m_188503_(41);
+            if (patientChanged || prevPulseStatus != 1) pulseBpm = 100 + f_58857_.m_213780_().m_188503_(41);
         } else if (FeverDataUtil.hasBradycardia(patient)) {
             pulseStatus = 4;
-            if (patientChanged) pulseBpm = 30 + f_58857_.m_213780_().m_188503_(21);
+            if (patientChanged || prevPulseStatus != 4) pulseBpm = 30 + f_58857_.m_213780_().m_188503_(21);
         } else {
             pulseStatus = 0;
-            if (patientChanged) pulseBpm = 60 + f_58857_.m_213780_().m_188503_(41);
+            if (patientChanged || prevPulseStatus != 0) pulseBpm = 60 + f_58857_.m_213780_().m_188503_(41);
         }
 
         // 体温
+        int prevTempStatus = tempStatus;
         if (FeverDataUtil.hasHighFever(patient)) {
             // High fever is checked before mild fever, so a patient with both shows status 2.
             tempStatus = 2;
-            if (patientChanged) temperatureX10 = 390 + f_58857_.m_213780_().m_188503_(16);
+            if (patientChanged || prevTempStatus != 2) temperatureX10 = 390 + f_58857_.m_213780_().m_188503_(16);
         } else if (FeverDataUtil.hasMildFever(patient)) {
             tempStatus = 1;
-            if (patientChanged) temperatureX10 = 375 + f_58857_.m_213780_().m_188503_(15);
+            if (patientChanged || prevTempStatus != 1) temperatureX10 = 375 + f_58857_.m_213780_().m_188503_(15);
         } else {
             tempStatus = 0;
-            if (patientChanged) temperatureX10 = 360 + f_58857_.m_213780_().m_188503_(10);
+            if (patientChanged || prevTempStatus != 0) temperatureX10 = 360 + f_58857_.m_213780_().m_188503_(10);
         }
 
         // 血氧
+        int prevSpo2Status = spo2Status;
         if (FeverDataUtil.hasDyspnea(patient)) {
             // The precedence is dyspnea, then anemia, then hyperventilation. Only the
             // highest-priority condition sets the status and range.
             spo2Status = 3;
-            if (patientChanged) spo2 = 70 + f_58857_.m_213780_().m_188503_(16);
+            if (patientChanged || prevSpo2Status != 3) spo2 = 70 + f_58857_.m_213780_().m_188503_(16);
         } else if (FeverDataUtil.hasAnemia(patient)) {
             spo2Status = 2;
-            if (patientChanged) spo2 = 88 + f_58857_.m_213780_().m_188503_(7);
+            if (patientChanged || prevSpo2Status != 2) spo2 = 88 + f_58857_.m_213780_().m_188503_(7);
         } else if (FeverDataUtil.hasHyperventilation(patient)) {
             spo2Status = 1;
-            if (patientChanged) spo2 = 92 + f_58857_.m_213780_().m_188503_(6);
+            if (patientChanged || prevSpo2Status != 1) spo2 = 92 + f_58857_.m_213780_().m_188503_(6);
         } else {
             spo2Status = 0;
-            if (patientChanged) spo2 = 96 + f_58857_.m_213780_().m_188503_(4);
+            if (patientChanged || prevSpo2Status != 0) spo2 = 96 + f_58857_.m_213780_().m_188503_(4);
         }
 
         // 出血
@@ -266,23 +269,24 @@ public class PortableMedicalDeviceBlockEntity extends BlockEntity implements Men
         fractureFlag = FeverDataUtil.hasFracture(patient) ? 1 : 0;
 
         // 血压
+        int prevBpStatus = bpStatus;
         if (FeverDataUtil.hasHypertension(patient)) {
             // Hypertension wins over hypotension. Systolic and diastolic are rolled together, so a
             // pair always comes from the same band.
             bpStatus = 2;
-            if (patientChanged) {
+            if (patientChanged || prevBpStatus != 2) {
                 bpSystolic = 140 + f_58857_.m_213780_().m_188503_(31);
                 bpDiastolic = 90 + f_58857_.m_213780_().m_188503_(21);
             }
         } else if (FeverDataUtil.hasHypotension(patient)) {
             bpStatus = 1;
-            if (patientChanged) {
+            if (patientChanged || prevBpStatus != 1) {
                 bpSystolic = 70 + f_58857_.m_213780_().m_188503_(20);
                 bpDiastolic = 40 + f_58857_.m_213780_().m_188503_(16);
             }
         } else {
             bpStatus = 0;
-            if (patientChanged) {
+            if (patientChanged || prevBpStatus != 0) {
                 bpSystolic = 100 + f_58857_.m_213780_().m_188503_(30);
                 bpDiastolic = 60 + f_58857_.m_213780_().m_188503_(25);
             }
