@@ -169,7 +169,7 @@ public class SmallGeneratorBlockEntity extends BlockEntity implements MenuProvid
                 }
             }
             // 每次启动播放一次启动音效
-            if (!be.soundStartPlayed) {
+            if (be.running && !be.soundStartPlayed) {
                 be.soundStartPlayed = true;
                 level.m_5594_(null, pos, ModSounds.GENERATOR_START.get(), SoundSource.BLOCKS, 0.5f, 1.0f);
             }
