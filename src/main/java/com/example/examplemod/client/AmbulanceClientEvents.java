@@ -201,7 +201,7 @@ public class AmbulanceClientEvents {
             boolean brake    = mc.f_91066_.f_92089_.m_90857_();
             // Key 4 is read straight from GLFW and sent every tick as a held state, not a toggle
             // like keys 1-3.
-            boolean buzzer   = GLFW.glfwGetKey(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_4) == GLFW.GLFW_PRESS;
+            boolean buzzer   = mc.f_91080_ == null && GLFW.glfwGetKey(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_4) == GLFW.GLFW_PRESS;
             // Input is sent every tick while driving, held or not, so releasing a key gets through
             // too.
             MedicalModNetwork.CHANNEL.sendToServer(new AmbulanceInputPacket(forward, backward, left, right, brake, buzzer));
@@ -214,11 +214,12 @@ public class AmbulanceClientEvents {
 
             // Клавиши сирены (1/2/3), стеклоочиститель (5) и габариты (6) — только водитель
             long window      = mc.m_91268_().m_85439_();
-            boolean s1Down   = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_1) == GLFW.GLFW_PRESS;
-            boolean s2Down   = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_2) == GLFW.GLFW_PRESS;
-            boolean s3Down   = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_3) == GLFW.GLFW_PRESS;
-            boolean wiperDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_5) == GLFW.GLFW_PRESS;
-            boolean lightsDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_6) == GLFW.GLFW_PRESS;
+            boolean noScreen = mc.f_91080_ == null;
+            boolean s1Down   = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_1) == GLFW.GLFW_PRESS;
+            boolean s2Down   = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_2) == GLFW.GLFW_PRESS;
+            boolean s3Down   = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_3) == GLFW.GLFW_PRESS;
+            boolean wiperDown = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_5) == GLFW.GLFW_PRESS;
+            boolean lightsDown = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_6) == GLFW.GLFW_PRESS;
             // Fires on the rising edge only. Slots 5 and 6 go through the siren packet with their
             // own ids.
             if (s1Down    && !wasSiren1KeyDown)    MedicalModNetwork.CHANNEL.sendToServer(new SirenTogglePacket(1));

@@ -85,7 +85,7 @@ class ClientScreensTest {
 
     /** The open screen draws a frame, is recorded, then closed. */
     private void seen(Set<Class<?>> opened, Class<? extends Screen> expected) {
-        Screen screen = assertInstanceOf(expected, mc.screen);
+        Screen screen = assertInstanceOf(expected, mc.f_91080_);
         mc.renderFrame(0F);
         opened.add(screen.getClass());
         screen.m_7379_();
@@ -128,7 +128,7 @@ class ClientScreensTest {
         player.m_7678_(144.5, 0, 0.5, 0F, 0F);
         lookAt(Vec3.m_82512_(mpv));
         use(mpv, ItemStack.f_41583_, false);
-        Screen screen = assertInstanceOf(MobilePowerVehicleScreen.class, mc.screen);
+        Screen screen = assertInstanceOf(MobilePowerVehicleScreen.class, mc.f_91080_);
         mc.renderFrame(0F);
         opened.add(screen.getClass());
         click(screen, 226, 167);
@@ -163,18 +163,18 @@ class ClientScreensTest {
         MedicineBoxBlockEntity be = (MedicineBoxBlockEntity) level.m_7702_(box);
         int uses = be.getUsesRemaining();
         use(box, ItemStack.f_41583_, false);
-        Screen screen = assertInstanceOf(MedicineBoxScreen.class, mc.screen);
+        Screen screen = assertInstanceOf(MedicineBoxScreen.class, mc.f_91080_);
         mc.renderFrame(0F);
         assertEquals(8, screen.children().size());
 
         press(screen, 0);
-        assertNull(mc.screen, "closes after one action");
+        assertNull(mc.f_91080_, "closes after one action");
         assertEquals(uses - 1, be.getUsesRemaining());
         assertEquals(uses - 1, ((MedicineBoxBlockEntity) mc.f_91073_.m_7702_(box)).getUsesRemaining(), "the count the screen shows follows");
         assertTrue(player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(ExampleMod.MASK.get())), "action 0 gives a mask");
 
         use(box, ItemStack.f_41583_, false);
-        press(mc.screen, 1);
+        press(mc.f_91080_, 1);
         assertEquals(uses - 2, be.getUsesRemaining());
         assertTrue(last().endsWith("°C (Normal)"), "action 1 reads the temperature: " + last());
     }
@@ -199,11 +199,11 @@ class ClientScreensTest {
         game.tick(1);
 
         mc.startUseItem(null);
-        Screen screen = assertInstanceOf(ParamedicScreen.class, mc.screen);
+        Screen screen = assertInstanceOf(ParamedicScreen.class, mc.f_91080_);
         mc.renderFrame(0F);
         assertEquals(7, screen.children().size());
         press(screen, 1);
-        assertNull(mc.screen);
+        assertNull(mc.f_91080_);
         assertEquals(Component.m_237115_("message.medicalmod.paramedic.no_patient").getString(), last(),
                 "the pulse check reached the server, with no patient aboard");
     }
@@ -216,7 +216,7 @@ class ClientScreensTest {
         GeneratorBlockEntity be = (GeneratorBlockEntity) level.m_7702_(gen);
         assertTrue(be.getFuel() > 0);
         use(gen, ItemStack.f_41583_, false);
-        GeneratorScreen screen = assertInstanceOf(GeneratorScreen.class, mc.screen);
+        GeneratorScreen screen = assertInstanceOf(GeneratorScreen.class, mc.f_91080_);
 
         click(screen, 184, 80);
         assertTrue(be.isRunning());

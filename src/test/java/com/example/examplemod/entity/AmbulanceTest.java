@@ -177,7 +177,7 @@ class AmbulanceTest {
         rig.click(amb, ItemStack.f_41583_);
         rig.player.setShiftKeyDown(false);
         AmbulanceStorageMenu menu = assertInstanceOf(AmbulanceStorageMenu.class, rig.player.containerMenu);
-        assertInstanceOf(AmbulanceStorageScreen.class, Minecraft.m_91087_().screen);
+        assertInstanceOf(AmbulanceStorageScreen.class, Minecraft.m_91087_().f_91080_);
 
         rig.player.m_150109_().f_35974_.set(0, new ItemStack(Items.f_42413_, 5));
         menu.m_150399_(AmbulanceStorageMenu.STORAGE_SLOTS + 27, 0, ClickType.QUICK_MOVE, rig.player);

@@ -123,7 +123,7 @@ class DoctorCarTest {
         rig.game.tick(30);
         rig.lookAt(new Vec3(0.5, 0.9, -2.0));
         rig.click(car, ItemStack.f_41583_);
-        assertInstanceOf(DoctorCarStorageScreen.class, Minecraft.m_91087_().screen);
+        assertInstanceOf(DoctorCarStorageScreen.class, Minecraft.m_91087_().f_91080_);
         return assertInstanceOf(DoctorCarStorageMenu.class, rig.player.containerMenu);
     }
 

@@ -55,7 +55,7 @@ class MedicalMachinesTest {
         rig.lieOn(BED);
         rig.click(MACHINE, ItemStack.f_41583_);
         rig.game.tick(20);
-        assertInstanceOf(ECGMonitorScreen.class, Minecraft.m_91087_().screen);
+        assertInstanceOf(ECGMonitorScreen.class, Minecraft.m_91087_().f_91080_);
         ECGMonitorMenu shown = (ECGMonitorMenu) rig.player.containerMenu.remote;
         assertEquals(ECGMonitorBlockEntity.HEARTBEAT_FAST, shown.getHeartbeatType());
         assertTrue(shown.hasPower());

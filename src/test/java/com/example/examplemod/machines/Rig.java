@@ -63,7 +63,7 @@ final class Rig {
     void press(String label) {
         Minecraft mc = Minecraft.m_91087_();
         mc.renderFrame(0.0F);
-        mc.screen.children().stream().filter(b -> b.f_93624_ && b.getMessage().getString().equals(label)).findFirst().orElseThrow().onPress();
+        mc.f_91080_.children().stream().filter(b -> b.f_93624_ && b.getMessage().getString().equals(label)).findFirst().orElseThrow().onPress();
     }
 
     /** A generator at gen, fed three fuel buckets (3000 ticks of running) and switched on through its packet, with cable on the cells given. */

@@ -296,7 +296,7 @@ class MultiblockMachineTest {
         assertTrue(station.canStartSurgery(), "equipment " + station.getEquipment() + " items " + station.isAllItemsReady() + " need " + station.isNeedsSurgery());
         clickEmptyHanded(core, true);
         game.tick(1);
-        OpeStationScreen screen = assertInstanceOf(OpeStationScreen.class, Minecraft.m_91087_().screen);
+        OpeStationScreen screen = assertInstanceOf(OpeStationScreen.class, Minecraft.m_91087_().f_91080_);
         screen.children().get(0).onPress();
         player.closeContainer();
         game.tick(300 * 20 + 20);

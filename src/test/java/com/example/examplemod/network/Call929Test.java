@@ -80,15 +80,15 @@ class Call929Test {
 
     /** Clicks the open screen at the button with this label. */
     private void click(String label) {
-        click(mc.screen.children().get(labels().indexOf(label)));
+        click(mc.f_91080_.children().get(labels().indexOf(label)));
     }
 
     private void click(Button b) {
-        assertTrue(mc.screen.m_6375_(b.getX() + 1, b.getY() + 1, 0));
+        assertTrue(mc.f_91080_.m_6375_(b.getX() + 1, b.getY() + 1, 0));
     }
 
     private List<String> labels() {
-        return mc.screen.children().stream().map(w -> w.getMessage().getString()).toList();
+        return mc.f_91080_.children().stream().map(w -> w.getMessage().getString()).toList();
     }
 
     /** Where a packet from the second player's client arrives on the server: they are its sender. */
@@ -104,10 +104,10 @@ class Call929Test {
         giveBadge(second);
         List<Badge929ClientData.CoordEntry> before = List.copyOf(Badge929ClientData.getReceivedCoords());
         useKey(ExampleMod.CALL_929);
-        assertInstanceOf(Call929Screen.class, mc.screen);
+        assertInstanceOf(Call929Screen.class, mc.f_91080_);
         click("Call an Ambulance");
         click("Yes");
-        assertNull(mc.screen);
+        assertNull(mc.f_91080_);
         assertEquals("An ambulance has been called.", mc.f_91074_.received.get(mc.f_91074_.received.size() - 1).getString());
         String line = "[929] Player needs an ambulance at 10, 64, -21!";
         assertEquals(List.of(line), texts(second));
@@ -120,9 +120,9 @@ class Call929Test {
         Badge929Packet.handle(new Badge929Packet(), fromSecond());
         assertTrue(texts(first).contains("[929] Medic needs an ambulance at -4, 70, 8!"));
         useKey(ExampleMod.BADGE_929);
-        assertInstanceOf(Badge929Screen.class, mc.screen);
+        assertInstanceOf(Badge929Screen.class, mc.f_91080_);
         click("Medic (-4, 70, 8)");
-        assertNull(mc.screen);
+        assertNull(mc.f_91080_);
         assertTrue(Badge929ClientData.isNavActive());
 
         // The HUD shows the way: 30 and 40 blocks off, 50 m.
@@ -148,7 +148,7 @@ class Call929Test {
         giveBadge(second);
         useKey(ExampleMod.CALL_929);
         click("Report False Alarm");
-        assertNull(mc.screen);
+        assertNull(mc.f_91080_);
         assertEquals(List.of("[929] Player: that call was a false alarm."), texts(second));
         assertEquals(List.of("False alarm sent."), texts(first));
         assertNull(Badge929ClientData.getFalseAlarmMessage());
@@ -190,7 +190,7 @@ class Call929Test {
         assertTrue(labels().contains(hospital));
 
         // Its "x" removes the hospital, from the file too.
-        click(mc.screen.children().get(labels().indexOf(hospital) + 1));
+        click(mc.f_91080_.children().get(labels().indexOf(hospital) + 1));
         assertFalse(labels().contains(hospital));
         loaded.set(null, false);
         assertEquals(hospitals, Badge929ClientData.getHospitals().size());

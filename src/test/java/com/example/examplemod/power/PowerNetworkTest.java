@@ -112,7 +112,7 @@ class PowerNetworkTest {
         assertFalse(ecg().isPowered());
 
         click(GEN, ItemStack.f_41583_);
-        assertInstanceOf(GeneratorScreen.class, Minecraft.m_91087_().screen, "an empty hand opens the generator's GUI");
+        assertInstanceOf(GeneratorScreen.class, Minecraft.m_91087_().f_91080_, "an empty hand opens the generator's GUI");
         click(GEN, new ItemStack(ExampleMod.FUEL_BUCKET.get()));
         MedicalModNetwork.CHANNEL.sendToServer(new GeneratorActionPacket(GEN));
         game.tick(20);
@@ -160,7 +160,7 @@ class PowerNetworkTest {
         assertFalse(ecg().isPowered(), "a charged battery with its output off supplies nothing");
 
         click(batPos, ItemStack.f_41583_);
-        BatteryScreen screen = assertInstanceOf(BatteryScreen.class, Minecraft.m_91087_().screen);
+        BatteryScreen screen = assertInstanceOf(BatteryScreen.class, Minecraft.m_91087_().f_91080_);
         screen.children().get(0).onPress();
         assertTrue(bat.isOutputEnabled());
         int charged = bat.getEnergyStored();
@@ -180,7 +180,7 @@ class PowerNetworkTest {
         player.setShiftKeyDown(true);
         click(breaker, ItemStack.f_41583_);
         player.setShiftKeyDown(false);
-        assertInstanceOf(BreakerScreen.class, Minecraft.m_91087_().screen);
+        assertInstanceOf(BreakerScreen.class, Minecraft.m_91087_().f_91080_);
         game.tick(40);
         assertFalse(level.m_8055_(breaker).m_61143_(BreakerBlock.TRIPPED));
         assertTrue(ecg().isPowered(), "a placed breaker is closed");

@@ -44,7 +44,7 @@ public class Minecraft {
 
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
-    public Screen screen;
+    public Screen f_91080_;
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
     /** The game directory: the working directory. */
@@ -110,7 +110,7 @@ public class Minecraft {
 
     /** Shows a screen (null closes the open one); a new screen is set up at the window's size. */
     public void m_91152_(Screen screen) {
-        this.screen = screen;
+        this.f_91080_ = screen;
         if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
     }
 
@@ -182,6 +182,6 @@ public class Minecraft {
                 MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(hud, partialTick, overlay.type()));
             }
         }
-        if (screen != null) screen.m_88315_(new GuiGraphics(), 0, 0, partialTick);
+        if (f_91080_ != null) f_91080_.m_88315_(new GuiGraphics(), 0, 0, partialTick);
     }
 }
