@@ -27,7 +27,7 @@ public class CentrifugeClientEvents {
         if (spinning) {
             CentrifugeMotorSound existing = activeSounds.get(posKey);
             // A stopped instance is replaced, so spinning again after a stop restarts the loop.
-            if (existing == null || existing.m_7801_()) {
+            if (existing == null || existing.m_7801_() || !Minecraft.m_91087_().m_91106_().m_120403_(existing)) {
                 CentrifugeMotorSound sound = new CentrifugeMotorSound(be);
                 activeSounds.put(posKey, sound);
                 Minecraft.m_91087_().m_91106_().m_120367_(sound);
