@@ -90,9 +90,13 @@ public class ECGClientEvents {
         while (it.hasNext()) {
             var entry = it.next();
             BlockPos pos = BlockPos.m_122022_(entry.getKey());
-            // Range is checked as a distance of range+1, so entries just past the scan cube edge
-            // are not dropped and rescanned again and again.
-            if (!playerPos.m_123314_(pos, range + 1)) {
+            // Range is checked per axis as range+1, so entries inside or just past the scan box
+            // are not dropped and rescanned again and again. Entries whose monitor is gone are
+            // dropped too.
+            if (Math.abs(pos.m_123341_() - playerPos.m_123341_()) > range + 1
+                    || Math.abs(pos.m_123342_() - playerPos.m_123342_()) > range + 1
+                    || Math.abs(pos.m_123343_() - playerPos.m_123343_()) > range + 1
+                    || !(mc.f_91073_.m_7702_(pos) instanceof ECGMonitorBlockEntity)) {
                 stopSound(entry.getValue());
                 it.remove();
             }
