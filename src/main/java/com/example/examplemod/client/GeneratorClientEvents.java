@@ -121,11 +121,9 @@ public class GeneratorClientEvents {
             // A loop the sound manager has finished or no longer reports as active is replaced
             // with a fresh instance, so a running generator always gets sound again.
             if (loop.m_7801_() || !mc.m_91106_().m_120403_(loop)) {
-                loopIt.remove();
                 GeneratorLoopSound newLoop = new GeneratorLoopSound(pos);
-                // put on the same key after iterator remove is a plain re-insert that keeps this
-                // iteration valid.
-                activeLoops.put(pos, newLoop);
+                // Replacing the value through the entry keeps this iteration valid.
+                entry.setValue(newLoop);
                 mc.m_91106_().m_120367_(newLoop);
             }
         }
@@ -179,9 +177,8 @@ public class GeneratorClientEvents {
             }
 
             if (loop.m_7801_() || !mc.m_91106_().m_120403_(loop)) {
-                smallLoopIt.remove();
                 GeneratorLoopSound newLoop = new GeneratorLoopSound(pos, 0.5F);
-                smallActiveLoops.put(pos, newLoop);
+                entry.setValue(newLoop);
                 mc.m_91106_().m_120367_(newLoop);
             }
         }

@@ -32,6 +32,8 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.sound.PlaySoundEvent;
+import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -121,6 +123,22 @@ class PowerNetworkTest {
         game.tick(20);
         assertFalse(gen.isRunning());
         assertFalse(ecg().isPowered(), "switched off");
+    }
+
+    @Test
+    void twoRunningGeneratorsWithTheSoundOffKeepTheClientTicking() {
+        boolean[] soundOff = {true};
+        MinecraftForge.EVENT_BUS.addListener((PlaySoundEvent e) -> { if (soundOff[0]) e.setSound(null); });
+        try {
+            fuelledGenerator();
+            BlockPos second = new BlockPos(0, 0, 2);
+            place(ExampleMod.GENERATOR.get(), second);
+            click(second, new ItemStack(ExampleMod.FUEL_BUCKET.get()));
+            MedicalModNetwork.CHANNEL.sendToServer(new GeneratorActionPacket(second));
+            game.tick(40);
+        } finally {
+            soundOff[0] = false;
+        }
     }
 
     @Test
