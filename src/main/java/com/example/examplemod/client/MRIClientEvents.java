@@ -117,7 +117,8 @@ public class MRIClientEvents {
                 if (be.getState() == MRIBedBlockEntity.MRIState.SCANNING) {
                     // Only one scan sound at a time; a new one is made only once the previous one
                     // has finished, so scanning keeps sounding.
-                    if (activeScanSound == null || activeScanSound.m_7801_()) {
+                    if (activeScanSound == null || activeScanSound.m_7801_()
+                            || !mc.m_91106_().m_120403_(activeScanSound)) {
                         activeScanSound = new MRIScanSoundInstance(be);
                         mc.m_91106_().m_120367_(activeScanSound);
                     }
