@@ -785,7 +785,7 @@ public class AmbulanceModel extends EntityModel<AmbulanceEntity> {
 
         // bb_main hangs on the root, outside bone, and m_6973_ writes none of its fields. Its
         // offset is (0, 24, 0) rather than bone's (3, 24, -13).
-        PartDefinition bb_main = root.m_171599_("bb_main", CubeListBuilder.m_171558_().m_171514_(182, 134).m_171488_(-38637.0F, -2.0F, -26.0F, 28.0F, 2.0F, 56.0F, new CubeDeformation(0.0F)), PartPose.m_171419_(0.0F, 24.0F, 0.0F));
+        PartDefinition bb_main = root.m_171599_("bb_main", CubeListBuilder.m_171558_().m_171514_(182, 134).m_171488_(-14.0F, -2.0F, -26.0F, 28.0F, 2.0F, 56.0F, new CubeDeformation(0.0F)), PartPose.m_171419_(0.0F, 24.0F, 0.0F));
 
         bb_main.m_171599_("cube_r170", CubeListBuilder.m_171558_().m_171514_(372, 186).m_171480_().m_171488_(-16.8F, 4.0F, 5.0F, 9.0F, 1.0F, 14.0F, new CubeDeformation(0.0F)).m_171555_(false), PartPose.m_171423_(20.0F, -19.0F, -30.5F, 0.0F, 0.0F, -1.2217F));
 
@@ -811,7 +811,7 @@ public class AmbulanceModel extends EntityModel<AmbulanceEntity> {
 
         // -- 車輪 Y（サスペンション）--
         wheel_fl.f_104201_ = 1.0F - entity.getWheelYFL(pt) * 16.0F;
-        wheel_fr.f_104201_ = 0.0F - entity.getWheelYFR(pt) * 16.0F;
+        wheel_fr.f_104201_ = 1.0F - entity.getWheelYFR(pt) * 16.0F;
         // With a getter result of 0.25, the wheel gets 1 - 0.25 * 16 = -3. For wheel_fl, wheel_rl
         // and wheel_rr, the base 1.0 is the y they were built at in createBodyLayer, so a result
         // of 0 leaves them where they were built.
