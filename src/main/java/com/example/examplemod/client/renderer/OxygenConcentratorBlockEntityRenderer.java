@@ -43,9 +43,9 @@ public class OxygenConcentratorBlockEntityRenderer implements BlockEntityRendere
         switch (facing) {
             // NORTH maps to 0 and SOUTH to 180, so the JSON model faces north by default.
             case SOUTH -> yRot = 180;
-            case WEST  -> yRot = 270;
+            case WEST  -> yRot = 90;
             case NORTH -> yRot = 0;
-            case EAST  -> yRot = 90;
+            case EAST  -> yRot = 270;
             default     -> yRot = 0;
         }
         ps.m_252781_(Axis.f_252436_.m_252977_(yRot));
