@@ -158,6 +158,7 @@ public class DoctorPotionGoal {
                 if (doctor.m_20270_(zombieVillager) <= THROW_RANGE) {
                     throwHealingPotionAt(doctor, zombieVillager);
                     data.m_128405_(KEY_CD, COOLDOWN_TICKS);
+                    return;
                 }
             } else {
                 // 工作时间：启动治愈状态机
@@ -165,8 +166,8 @@ public class DoctorPotionGoal {
                 // The state is set before the target is stored; the state machine resets itself if
                 // the target key is missing.
                 data.m_128362_(KEY_CURE_TARGET, zombieVillager.m_20148_());
+                return;
             }
-            return;
         }
 
         // ---- 优先级2b：僵尸病感染玩家（24格内）→ 扔补药 ----
@@ -192,13 +193,14 @@ public class DoctorPotionGoal {
                 if (doctor.m_20270_(criticalGolem) <= THROW_RANGE) {
                     throwRegenPotionAt(doctor, criticalGolem);
                     data.m_128405_(KEY_CD, COOLDOWN_TICKS);
+                    return;
                 }
             } else {
                 // 工作时间：启动靠近状态机
                 data.m_128405_(KEY_GOLEM_HEAL_STATE, 1);
                 data.m_128362_(KEY_GOLEM_HEAL_TARGET, criticalGolem.m_20148_());
+                return;
             }
-            return;
         }
 
         // ---- 优先级2d：最近受伤村民（8格内）→ 扔再生 ----
