@@ -100,6 +100,8 @@ public class DoctorRestockGoal extends Goal {
             return false;
         if (this.targetPos == null)
             return false;
+        if (this.villager.m_9236_().m_46468_() % 24000L > 3000L)
+            return false;
         // Keeps running while farther than 2 blocks, but the tick places the box once the squared
         // distance is at most 4, which is the same 2-block radius.
         return this.villager.m_20275_(this.targetPos.m_123341_() + 0.5,
@@ -134,9 +136,12 @@ public class DoctorRestockGoal extends Goal {
 
         // 导航重试
         if (this.villager.m_21573_().m_26571_()) {
-            this.villager.m_21573_().m_26519_(
+            if (!this.villager.m_21573_().m_26519_(
                     this.targetPos.m_123341_() + 0.5, this.targetPos.m_123342_(),
-                    this.targetPos.m_123343_() + 0.5, 0.5D);
+                    this.targetPos.m_123343_() + 0.5, 0.5D)) {
+                this.cooldown = 600;
+                this.targetPos = null;
+            }
         }
     }
 
