@@ -99,7 +99,13 @@ public class RabiesDisease {
             // Skip tamed wolves
             if (wolf.m_21824_()) return;
             // Skip if already marked as infected animal
-            if (wolf.getPersistentData().m_128441_("medicalmod_infected_animal")) return;
+            if (wolf.getPersistentData().m_128441_("medicalmod_infected_animal")) {
+                if (wolf.getPersistentData().m_128471_("medicalmod_infected_animal")) {
+                    wolf.f_21345_.m_25352_(2, new MeleeAttackGoal(wolf, 1.0, true));
+                    wolf.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(wolf, Player.class, true));
+                }
+                return;
+            }
 
             // 7% chance to be spawned infected
             if (RAND.nextDouble() < ANIMAL_SPAWN_INFECTED_CHANCE) {
@@ -107,14 +113,19 @@ public class RabiesDisease {
                 wolf.getPersistentData().m_128379_("medicalmod_infected_animal", true);
                 // Add aggressive goals
                 wolf.f_21345_.m_25352_(2, new MeleeAttackGoal(wolf, 1.0, true));
-                // The goals are added only in memory. A marked animal that reloads returns early
-                // through the mark check above, so it keeps the mark but does not get these goals
-                // again.
+                // The goals are added only in memory, so a marked animal that reloads gets them
+                // again through the mark check above.
                 wolf.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(wolf, Player.class, true));
             }
         } else if (e.getEntity() instanceof Fox fox) {
             // Skip if already marked
-            if (fox.getPersistentData().m_128441_("medicalmod_infected_animal")) return;
+            if (fox.getPersistentData().m_128441_("medicalmod_infected_animal")) {
+                if (fox.getPersistentData().m_128471_("medicalmod_infected_animal")) {
+                    fox.f_21345_.m_25352_(2, new MeleeAttackGoal(fox, 1.2, true));
+                    fox.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(fox, Player.class, true));
+                }
+                return;
+            }
 
             // 7% chance to be spawned infected
             if (RAND.nextDouble() < ANIMAL_SPAWN_INFECTED_CHANCE) {
