@@ -23,6 +23,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -117,6 +118,16 @@ public class SalmonellaDisease {
         if (source instanceof ThrownEgg && RAND.nextDouble() < EGG_HIT_CHANCE) {
             CompoundTag data = getData(sp);
             infect(sp, data);
+        }
+    }
+
+    @SubscribeEvent
+    public void onPlayerAttacked(LivingAttackEvent event) {
+        // Zero-damage hits such as eggs never reach the hurt event, so they are rolled here.
+        if (event.getAmount() > 0 || !(event.getEntity() instanceof ServerPlayer sp)) return;
+        if (isInfected(sp)) return;
+        if (event.getSource().m_7640_() instanceof ThrownEgg && RAND.nextDouble() < EGG_HIT_CHANCE) {
+            infect(sp, getData(sp));
         }
     }
 

@@ -21,6 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
@@ -127,12 +128,13 @@ public abstract class LivingEntity extends Entity {
     // ---- damage and death ------------------------------------------------------------------
 
     /**
-     * Hurts the entity. For 10 ticks after a hit only the part of a new hit above the last one
-     * lands. Returns whether any damage was taken into account.
+     * Hurts the entity: Forge's LivingAttackEvent first, for any amount (cancelling stops the hit). For 10
+     * ticks after a hit only the part of a new hit above the last one lands. Returns whether any damage was
+     * taken into account.
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (m_6673_(source) || m_9236_().f_46443_ || isDeadOrDying()) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount)) || m_6673_(source) || m_9236_().f_46443_ || isDeadOrDying()) {
             return false;
         }
         if (invulnerableTime > 10) {
