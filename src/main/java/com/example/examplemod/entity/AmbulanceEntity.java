@@ -1709,11 +1709,13 @@ public class AmbulanceEntity extends Entity {
                     // When the vehicle turned, the player's offset is rotated by the yaw change
                     // around the vehicle centre; otherwise it is shifted by the vehicle move.
                     if (Math.abs(dYaw) > 0.001) {
-                        double rotRad = Math.toRadians(-dYaw);
+                        double rotRad = Math.toRadians(dYaw);
                         double rs = Math.sin(rotRad);
                         double rc = Math.cos(rotRad);
-                        double newDx = dx * rc - dz * rs;
-                        double newDz = dx * rs + dz * rc;
+                        double prevDx = player.m_20185_() - this.f_19854_;
+                        double prevDz = player.m_20189_() - this.f_19856_;
+                        double newDx = prevDx * rc - prevDz * rs;
+                        double newDz = prevDx * rs + prevDz * rc;
                         newX = this.m_20185_() + newDx;
                         newZ = this.m_20189_() + newDz;
                     } else {
