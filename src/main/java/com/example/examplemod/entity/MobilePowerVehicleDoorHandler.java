@@ -39,7 +39,8 @@ public class MobilePowerVehicleDoorHandler {
         if (nearby.isEmpty()) return;
 
         // 1. 优先处理燃油加注
-        if (tryRefuel(p, nearby.get(0))) {
+        MobilePowerVehicleEntity target = findLookedAtTruck(p, nearby);
+        if (target != null && tryRefuel(p, target)) {
             event.setCanceled(true);
             return;
         }
@@ -76,7 +77,8 @@ public class MobilePowerVehicleDoorHandler {
         if (nearby.isEmpty()) return;
 
         // 1. 燃油加注
-        if (tryRefuel(p, nearby.get(0))) {
+        MobilePowerVehicleEntity target = findLookedAtTruck(p, nearby);
+        if (target != null && tryRefuel(p, target)) {
             event.setCanceled(true);
             return;
         }
@@ -99,6 +101,20 @@ public class MobilePowerVehicleDoorHandler {
         if (isLookingAtAnyTruck(p, nearby)) {
             event.setCanceled(true);
         }
+    }
+
+    // Nearest vehicle whose collision OBB the 7-block look ray hits, or null if none.
+    private static MobilePowerVehicleEntity findLookedAtTruck(Player p, List<MobilePowerVehicleEntity> trucks) {
+        Vec3 from = p.m_20299_(1.0f);
+        Vec3 to = from.m_82549_(p.m_20154_().m_82490_(7.0));
+        MobilePowerVehicleEntity best = null;
+        for (MobilePowerVehicleEntity v : trucks) {
+            if (v.getCollisionOBB().rayIntersects(from, to)
+                    && (best == null || p.m_20280_(v) < p.m_20280_(best))) {
+                best = v;
+            }
+        }
+        return best;
     }
 
     // 停车且视线命中后车斗时打开车斗界面，打开成功返回 true。
