@@ -279,8 +279,8 @@ public class StretcherEntity extends Entity {
     private void tickGrabMovement() {
         float yaw = this.grabber.m_146908_();
         double yawRad = Math.toRadians(yaw);
-        double targetX = this.grabber.m_20185_() - Math.sin(yawRad) * GRAB_DISTANCE;
-        double targetZ = this.grabber.m_20189_() + Math.cos(yawRad) * GRAB_DISTANCE;
+        double targetX = this.grabber.m_20185_() + Math.sin(yawRad) * GRAB_DISTANCE;
+        double targetZ = this.grabber.m_20189_() - Math.cos(yawRad) * GRAB_DISTANCE;
         double targetY = this.grabber.m_20186_();
         double dx = targetX - this.m_20185_();
         double dz = targetZ - this.m_20189_();
