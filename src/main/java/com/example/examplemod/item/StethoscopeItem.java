@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -49,7 +50,7 @@ public class StethoscopeItem extends Item {
     }
 
     private void sendAuscultationResult(ServerPlayer viewer, ServerPlayer target, boolean self) {
-        String result = getAuscultationText(target);
+        Component result = getAuscultationText(target);
         if (self) {
             viewer.m_213846_(Component.m_237110_("message.medicalmod.stethoscope.self", result)
                     .m_130940_(ChatFormatting.GREEN));
@@ -60,41 +61,46 @@ public class StethoscopeItem extends Item {
         }
     }
 
-    private String getAuscultationText(ServerPlayer player) {
-        List<String> findings = new ArrayList<>();
+    private Component getAuscultationText(ServerPlayer player) {
+        List<Component> findings = new ArrayList<>();
 
         // A heart attack replaces the arrhythmia and palpitation findings instead of being listed
         // with them.
         if (FeverDataUtil.hasHeartAttack(player)) {
-            findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_heart_attack").getString());
+            findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_heart_attack"));
         } else {
             if (FeverDataUtil.hasArrhythmia(player)) {
-                findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_arrhythmia").getString());
+                findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_arrhythmia"));
             }
             if (FeverDataUtil.hasPalpitation(player)) {
-                findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_palpitation").getString());
+                findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_palpitation"));
             }
         }
 
         // Dyspnea likewise hides air hunger and hyperventilation, so at most one cardiac and two
         // respiratory findings can appear.
         if (FeverDataUtil.hasDyspnea(player)) {
-            findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_dyspnea").getString());
+            findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_dyspnea"));
         } else {
             if (FeverDataUtil.hasAirHunger(player)) {
-                findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_air_hunger").getString());
+                findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_air_hunger"));
             }
             if (FeverDataUtil.hasHyperventilation(player)) {
-                findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_hyperventilation").getString());
+                findings.add(Component.m_237115_("message.medicalmod.stethoscope.finding_hyperventilation"));
             }
         }
 
         // The normal finding appears only when nothing else applies.
         if (findings.isEmpty()) {
-            return Component.m_237115_("message.medicalmod.stethoscope.finding_normal").getString();
+            return Component.m_237115_("message.medicalmod.stethoscope.finding_normal");
         }
 
         // Findings appear cardiac first, then respiratory, separated by " / ".
-        return String.join(" / ", findings);
+        MutableComponent joined = Component.m_237119_();
+        for (int i = 0; i < findings.size(); i++) {
+            if (i > 0) joined.m_130946_(" / ");
+            joined.m_7220_(findings.get(i));
+        }
+        return joined;
     }
 }

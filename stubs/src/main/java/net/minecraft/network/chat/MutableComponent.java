@@ -28,6 +28,10 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    public MutableComponent m_130946_(String text) {
+        return m_7220_(Component.m_237113_(text));
+    }
+
     /** Colours are not shown here, so the text stays as it is. */
     public MutableComponent m_130940_(ChatFormatting format) {
         return this;
