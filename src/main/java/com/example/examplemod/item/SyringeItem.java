@@ -109,6 +109,7 @@ public class SyringeItem extends Item {
         }
         
         // 对自己使用：抽血或使用副手道具
+        pendingTargets.remove(player.m_20148_());
         ItemStack offhand = player.m_21206_();
         
         // 如果副手为空，抽血
