@@ -137,12 +137,12 @@ public class MicroscopeMenu extends AbstractContainerMenu {
             // 背包 → BE slot：模式 0 放入 0-1，否则放入 1-9
             int mode = getMode();
             boolean moved = false;
-            // Mode 0 only tries slots 0-1, and other modes try 1-9. STE_tube (10) is never a
-            // shift-click target.
+            // Mode 0 only tries slots 0-1, and other modes try 1-9, or only 1 while the sample
+            // slots are hidden (no vaccine selected). STE_tube (10) is never a shift-click target.
             if (mode == 0) {
                 moved = this.m_38903_(slotStack, 0, 2, false);
             } else {
-                moved = this.m_38903_(slotStack, 1, 10, false);
+                moved = this.m_38903_(slotStack, 1, getSelectedVaccineIdx() >= 0 ? 10 : 2, false);
             }
             if (!moved) return ItemStack.f_41583_;
         }
