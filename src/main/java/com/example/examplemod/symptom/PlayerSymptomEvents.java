@@ -628,10 +628,12 @@ public class PlayerSymptomEvents {
 
     private static void tickDyspnea(ServerPlayer player) {
         if (!FeverDataUtil.hasDyspnea(player)) {
-            // Without dyspnea, vanilla air is forced to max on every game tick. Because the
+            // Without dyspnea, vanilla air is forced to max while out of water. Because the
             // critical block runs before the gate, this still runs only on gated calls; it
             // restores any air drained by this method once dyspnea ends.
-            player.m_20301_(player.m_6062_());
+            if (!player.m_20072_()) {
+                player.m_20301_(player.m_6062_());
+            }
             return;
         }
 

@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** What symptoms do to the player's own actions (attack, jump, mining), and the jungle stay that Ebola counts. */
+/** What symptoms do to the player's own actions (attack, jump, mining) and breath, and the jungle stay that Ebola counts. */
 class PlayerActionsTest {
     private static final BlockPos DIRT = new BlockPos(2, 0, 0);
 
@@ -88,6 +88,14 @@ class PlayerActionsTest {
         }
         assertTrue(level.m_8055_(DIRT).m_60795_(), "the dirt breaks");
         return ticks;
+    }
+
+    @Test
+    void aHealthyPlayerUnderWaterRunsOutOfAirAndDrowns() {
+        for (int y = 0; y <= 2; y++) level.m_7731_(new BlockPos(0, y, 0), Blocks.f_49990_.m_49966_(), 3);
+        float full = player.m_21223_();
+        game.tick(400);
+        assertTrue(player.m_21223_() < full, "air " + player.m_20146_());
     }
 
     @Test
