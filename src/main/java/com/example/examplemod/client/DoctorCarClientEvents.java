@@ -175,7 +175,7 @@ public class DoctorCarClientEvents {
             boolean right = keyMap.f_92088_.m_90857_();
             boolean handbrake = keyMap.f_92089_.m_90857_();
             // Buzzer: raw GLFW_KEY_4 check, held state
-            boolean buzzer = GLFW.glfwGetKey(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_4) == GLFW.GLFW_PRESS;
+            boolean buzzer = mc.f_91080_ == null && GLFW.glfwGetKey(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_4) == GLFW.GLFW_PRESS;
 
             MedicalModNetwork.CHANNEL.sendToServer(new DoctorCarInputPacket(forward, backward, left, right, handbrake, buzzer));
 
@@ -189,11 +189,12 @@ public class DoctorCarClientEvents {
 
             // Toggle keys 1, 2, 3, 5, 6: sent once per key press
             long window = mc.m_91268_().m_85439_();
-            boolean s1 = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_1) == GLFW.GLFW_PRESS;
-            boolean s2 = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_2) == GLFW.GLFW_PRESS;
-            boolean s3 = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_3) == GLFW.GLFW_PRESS;
-            boolean s5 = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_5) == GLFW.GLFW_PRESS;
-            boolean s6 = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_6) == GLFW.GLFW_PRESS;
+            boolean noScreen = mc.f_91080_ == null;
+            boolean s1 = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_1) == GLFW.GLFW_PRESS;
+            boolean s2 = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_2) == GLFW.GLFW_PRESS;
+            boolean s3 = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_3) == GLFW.GLFW_PRESS;
+            boolean s5 = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_5) == GLFW.GLFW_PRESS;
+            boolean s6 = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_6) == GLFW.GLFW_PRESS;
 
             // Rising-edge detection: a packet is sent only on the tick the key goes from up to
             // down, so holding the key does not toggle repeatedly.
