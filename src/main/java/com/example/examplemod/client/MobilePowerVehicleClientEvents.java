@@ -107,9 +107,10 @@ public class MobilePowerVehicleClientEvents {
                 boolean engineCanRun = vehicle.m_6084_() && !vehicle.isStalled()
                         && vehicle.getVehicleFuel() > 0 && !vehicle.isInDeepWater();
 
-                // A new sound is started only when none is tracked or the last one has stopped, so
-                // instances never overlap.
-                if (engineCanRun && (currentEngineSound == null || currentEngineSound.m_7801_())) {
+                // A new sound is started only when none is tracked or the last one has stopped or
+                // was dropped by the sound manager, so instances never overlap.
+                if (engineCanRun && (currentEngineSound == null || currentEngineSound.m_7801_()
+                        || !mc.m_91106_().m_120403_(currentEngineSound))) {
                     currentEngineSound = new MobilePowerVehicleEngineSound(vehicle);
                     mc.m_91106_().m_120367_(currentEngineSound);
                 }
