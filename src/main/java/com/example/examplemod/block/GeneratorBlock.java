@@ -18,7 +18,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
@@ -84,7 +83,7 @@ public class GeneratorBlock extends BaseEntityBlock {
         if (amount == 0) return false;
         if (addFuel.applyAsInt(amount) > 0) {
             held.m_41774_(1);
-            ItemStack empty = amount == 1000 ? new ItemStack(Items.f_42446_) : new ItemStack((ItemLike) ExampleMod.DRUM.get());
+            ItemStack empty = amount == 1000 ? new ItemStack(Items.f_42446_) : new ItemStack(ExampleMod.DRUM.get());
             if (!player.m_150109_().m_36054_(empty)) {
                 player.m_36176_(empty, false);
             }

@@ -19,7 +19,6 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -118,7 +117,7 @@ public class DoctorCarClientEvents {
                         if (!es.startPlayed) {
                             // Play start sound at car position
                             es.startSound = new SimpleSoundInstance(
-                                    ((SoundEvent) ModSounds.ENGINE_START.get()).m_11660_(),
+                                    ModSounds.ENGINE_START.get().m_11660_(),
                                     SoundSource.BLOCKS, 1.5F, 1.0F,
                                     RandomSource.m_216327_(), false, 0,
                                     SoundInstance.Attenuation.LINEAR,

@@ -4,7 +4,6 @@ import com.example.examplemod.ModSounds;
 import com.example.examplemod.entity.DoctorCarEntity;
 
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -20,7 +19,7 @@ public class DoctorCarEngineSound extends AbstractTickableSoundInstance {
     private static final float MAX_VOLUME = 1.7F;
 
     public DoctorCarEngineSound(DoctorCarEntity car) {
-        super((SoundEvent) ModSounds.ENGINE_IDLE.get(), SoundSource.BLOCKS, car.m_9236_().m_213780_());
+        super(ModSounds.ENGINE_IDLE.get(), SoundSource.BLOCKS, car.m_9236_().m_213780_());
         this.car = car;
         this.f_119578_ = true;
         this.f_119579_ = 0;

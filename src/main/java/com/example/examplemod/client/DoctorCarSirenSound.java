@@ -4,7 +4,6 @@ import com.example.examplemod.ModSounds;
 import com.example.examplemod.entity.DoctorCarEntity;
 
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -17,7 +16,7 @@ public class DoctorCarSirenSound extends AbstractTickableSoundInstance {
 
     public DoctorCarSirenSound(DoctorCarEntity car, int sirenId) {
         // Ids 4, 3 and 2 pick their own sounds, and any other id falls back to the main siren.
-        super(sirenId == 4 ? (SoundEvent) ModSounds.AMBULANCE_BUZZER.get() : sirenId == 3 ? (SoundEvent) ModSounds.AMBULANCE_SIREN3.get() : sirenId == 2 ? (SoundEvent) ModSounds.AMBULANCE_SIREN2.get() : (SoundEvent) ModSounds.AMBULANCE_SIREN.get(), SoundSource.RECORDS, car.m_9236_().m_213780_());
+        super(sirenId == 4 ? ModSounds.AMBULANCE_BUZZER.get() : sirenId == 3 ? ModSounds.AMBULANCE_SIREN3.get() : sirenId == 2 ? ModSounds.AMBULANCE_SIREN2.get() : ModSounds.AMBULANCE_SIREN.get(), SoundSource.RECORDS, car.m_9236_().m_213780_());
         this.car = car;
         this.sirenId = sirenId;
         this.f_119578_ = true;

@@ -146,10 +146,10 @@ public class ECGClientEvents {
     private static void startSound(ECGSoundState state, BlockPos pos, int heartbeatType) {
         // 1 = normal, 2 = fast, 3 = slow, 4 = flatline
         SoundEvent sound = switch (heartbeatType) {
-            case 1 -> (SoundEvent) ModSounds.ECG_NORMAL.get();
-            case 2 -> (SoundEvent) ModSounds.ECG_FAST.get();
-            case 3 -> (SoundEvent) ModSounds.ECG_SLOW.get();
-            case 4 -> (SoundEvent) ModSounds.ECG_FLATLINE.get();
+            case 1 -> ModSounds.ECG_NORMAL.get();
+            case 2 -> ModSounds.ECG_FAST.get();
+            case 3 -> ModSounds.ECG_SLOW.get();
+            case 4 -> ModSounds.ECG_FLATLINE.get();
             default -> null;
         };
         if (sound == null) return;

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -161,10 +160,10 @@ public class MobilePowerVehicleDoorHandler {
             emptyResult = new ItemStack(Items.f_42446_);
         } else if (heldItem == ExampleMod.FUEL_DRUM.get()) {
             fuelAmount = 8000;
-            emptyResult = new ItemStack((ItemLike) ExampleMod.DRUM.get());
+            emptyResult = new ItemStack(ExampleMod.DRUM.get());
         } else if (heldItem == ExampleMod.FUEL_DRUM_HALF.get()) {
             fuelAmount = 4000;
-            emptyResult = new ItemStack((ItemLike) ExampleMod.DRUM.get());
+            emptyResult = new ItemStack(ExampleMod.DRUM.get());
         }
 
         if (fuelAmount <= 0) return false;

@@ -24,7 +24,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -314,7 +313,7 @@ public class StretcherEntity extends Entity {
         this.releaseGrab();
         // An item is dropped only for a player attacker not in creative.
         if (source.m_7639_() instanceof Player player && !player.m_7500_()) {
-            this.m_19983_(new ItemStack((ItemLike) ExampleMod.STRETCHER_ITEM.get()));
+            this.m_19983_(new ItemStack(ExampleMod.STRETCHER_ITEM.get()));
         }
         this.m_146870_();
         return true;

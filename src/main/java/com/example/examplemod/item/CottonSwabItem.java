@@ -39,7 +39,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.UseAnim;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -80,7 +79,7 @@ public class CottonSwabItem extends Item {
             stack.m_41774_(1);
 
             // 사용된 면봉 생성 + 질병 데이터 저장
-            ItemStack usedSwab = new ItemStack((ItemLike) ExampleMod.USED_COTTON_SWAB.get());
+            ItemStack usedSwab = new ItemStack(ExampleMod.USED_COTTON_SWAB.get());
             // Tags are written before the stack is handed over, so the player never holds an
             // untagged used swab.
             storeDiseaseData(usedSwab, targetPlayer);

@@ -18,7 +18,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.network.NetworkEvent;
@@ -85,7 +84,7 @@ public class MobilePowerVehicleDeployPacket {
             // Copied first, because dismounting changes the passenger list while the loop runs.
             List<Entity> passengers = new ArrayList<>(vehicle.m_20197_());
             for (Entity p : passengers) p.m_8127_();
-            BlockState state = ((Block) ExampleMod.MOBILE_POWER_VEHICLE_BLOCK.get()).m_49966_()
+            BlockState state = ExampleMod.MOBILE_POWER_VEHICLE_BLOCK.get().m_49966_()
                     .m_61124_(MobilePowerVehicleBlock.FACING, facing);
             // The block must be placed before its block entity can take the vehicle's state, and
             // the entity is removed after that so nothing is lost.
