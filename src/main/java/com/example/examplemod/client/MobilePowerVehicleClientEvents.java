@@ -89,7 +89,7 @@ public class MobilePowerVehicleClientEvents {
                 long window = mc.m_91268_().m_85439_();
                 // Read directly from GLFW, so the key works whatever the bindings are; the
                 // previous-state flag turns a held key into a single press.
-                boolean fiveDown = mc.f_91080_ == null && GLFW.glfwGetKey(window, 53) == GLFW.GLFW_PRESS; // 5=53
+                boolean fiveDown = mc.f_91080_ == null && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_5) == GLFW.GLFW_PRESS;
                 if (fiveDown && !wasWiperKeyDown) {
                     // Rising edge: pressed this frame
                     MedicalModNetwork.CHANNEL.sendToServer(
@@ -97,7 +97,7 @@ public class MobilePowerVehicleClientEvents {
                 }
                 wasWiperKeyDown = fiveDown;
 
-                boolean rDown = mc.f_91080_ == null && GLFW.glfwGetKey(window, 82) == GLFW.GLFW_PRESS; // R=82
+                boolean rDown = mc.f_91080_ == null && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_R) == GLFW.GLFW_PRESS;
                 if (rDown && !wasDeployKeyDown) {
                     MedicalModNetwork.CHANNEL.sendToServer(new MobilePowerVehicleDeployPacket());
                 }
@@ -123,7 +123,7 @@ public class MobilePowerVehicleClientEvents {
             // The deploy flag is shared with the in-vehicle branch, so a key still held while
             // getting out does not fire again.
             long window = mc.m_91268_().m_85439_();
-            boolean rDown = mc.f_91080_ == null && GLFW.glfwGetKey(window, 82) == GLFW.GLFW_PRESS;
+            boolean rDown = mc.f_91080_ == null && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_R) == GLFW.GLFW_PRESS;
             
             if (rDown && !wasDeployKeyDown) {
                 // Outside the vehicle, deploy is sent only when a deployed block is within range.
