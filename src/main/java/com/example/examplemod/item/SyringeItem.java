@@ -90,7 +90,6 @@ public class SyringeItem extends Item {
             }
             
             // 对他人使用注射器，记录目标并开始注射动作
-            player.m_21206_();
             // Keyed by the user's UUID, so each user has at most one pending target and a newer
             // right-click on someone else replaces the older one.
             pendingTargets.put(player.m_20148_(), targetPlayer.m_20148_());
