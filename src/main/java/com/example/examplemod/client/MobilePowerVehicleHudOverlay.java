@@ -66,7 +66,7 @@ public class MobilePowerVehicleHudOverlay {
 
         // Label
         Component hpLabel = Component.m_237110_("hud.medicalmod.mobile_power_vehicle.hp",
-                new Object[]{(int) hp, (int) maxHp});
+                (int) hp, (int) maxHp);
         // Labels sit 2 pixels below the bar.
         gg.m_280614_(mc.f_91062_, hpLabel, leftX, baseY + BAR_H + 2, 0xFFFFFFFF, true);
 
@@ -94,7 +94,7 @@ public class MobilePowerVehicleHudOverlay {
             gg.m_280637_(rightX, baseY, FUEL_W, BAR_H, 0xFFFFFFFF);
 
             // Label
-            Component fuelLabel = Component.m_237110_("hud.medicalmod.mobile_power_vehicle.fuel", new Object[]{fuelPct});
+            Component fuelLabel = Component.m_237110_("hud.medicalmod.mobile_power_vehicle.fuel", fuelPct);
             gg.m_280614_(mc.f_91062_, fuelLabel, rightX, baseY + BAR_H + 2, fuelColor, true);
         }
     }

@@ -578,7 +578,7 @@ public class SymptomHelper {
         if (FeverDataUtil.hasEpilepsy(player)) active.add(sym("epilepsy"));
         // The tumor entry uses its own key with the current stage as an argument, instead of the
         // plain symptom key.
-        if (FeverDataUtil.hasMalignantTumor(player)) active.add(Component.m_237110_("symptom.medicalmod.malignant_tumor_stage", new Object[]{FeverDataUtil.getMalignantTumorStage(player)}));
+        if (FeverDataUtil.hasMalignantTumor(player)) active.add(Component.m_237110_("symptom.medicalmod.malignant_tumor_stage", FeverDataUtil.getMalignantTumorStage(player)));
 
         if (FeverDataUtil.hasHydrophobia(player)) active.add(sym("hydrophobia"));
         if (FeverDataUtil.hasAcrophobia(player)) active.add(sym("acrophobia"));
@@ -588,12 +588,12 @@ public class SymptomHelper {
             int sec = FeverDataUtil.getMourouRemaining(player) / 20;
             // The seconds are zero-padded to two digits so the display reads as minutes and
             // seconds. Minutes are not capped and may exceed 59.
-            active.add(Component.m_237110_("symptom.medicalmod.mourou_timed", new Object[]{sec / 60, String.format("%02d", sec % 60)}));
+            active.add(Component.m_237110_("symptom.medicalmod.mourou_timed", sec / 60, String.format("%02d", sec % 60)));
         }
         if (FeverDataUtil.hasKusai(player)) {
             // This uses the same conversion from ticks to minutes and seconds as the entry above.
             int sec = FeverDataUtil.getKusaiRemaining(player) / 20;
-            active.add(Component.m_237110_("symptom.medicalmod.kusai_timed", new Object[]{sec / 60, String.format("%02d", sec % 60)}));
+            active.add(Component.m_237110_("symptom.medicalmod.kusai_timed", sec / 60, String.format("%02d", sec % 60)));
         }
 
         // This entry is driven by a remaining grace count rather than a flag, so it appears only
@@ -602,7 +602,7 @@ public class SymptomHelper {
         if (grace > 0) {
             // Integer division shows whole seconds rounded down. For example, 39 ticks displays as
             // 1 second and 19 ticks as 0.
-            active.add(Component.m_237110_("symptom.medicalmod.dyspnea_grace", new Object[]{grace / 20}));
+            active.add(Component.m_237110_("symptom.medicalmod.dyspnea_grace", grace / 20));
         }
         return active;
     }
