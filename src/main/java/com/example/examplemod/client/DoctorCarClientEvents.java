@@ -19,7 +19,6 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -118,7 +117,7 @@ public class DoctorCarClientEvents {
                         if (!es.startPlayed) {
                             // Play start sound at car position
                             es.startSound = new SimpleSoundInstance(
-                                    ((SoundEvent) ModSounds.ENGINE_START.get()).m_11660_(),
+                                    ModSounds.ENGINE_START.get().m_11660_(),
                                     SoundSource.BLOCKS, 1.5F, 1.0F,
                                     RandomSource.m_216327_(), false, 0,
                                     SoundInstance.Attenuation.LINEAR,
@@ -175,7 +174,7 @@ public class DoctorCarClientEvents {
             boolean right = keyMap.f_92088_.m_90857_();
             boolean handbrake = keyMap.f_92089_.m_90857_();
             // Buzzer: raw GLFW_KEY_4 check, held state
-            boolean buzzer = GLFW.glfwGetKey(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_4) == GLFW.GLFW_PRESS;
+            boolean buzzer = mc.f_91080_ == null && GLFW.glfwGetKey(mc.m_91268_().m_85439_(), GLFW.GLFW_KEY_4) == GLFW.GLFW_PRESS;
 
             MedicalModNetwork.CHANNEL.sendToServer(new DoctorCarInputPacket(forward, backward, left, right, handbrake, buzzer));
 
@@ -189,11 +188,12 @@ public class DoctorCarClientEvents {
 
             // Toggle keys 1, 2, 3, 5, 6: sent once per key press
             long window = mc.m_91268_().m_85439_();
-            boolean s1 = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_1) == GLFW.GLFW_PRESS;
-            boolean s2 = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_2) == GLFW.GLFW_PRESS;
-            boolean s3 = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_3) == GLFW.GLFW_PRESS;
-            boolean s5 = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_5) == GLFW.GLFW_PRESS;
-            boolean s6 = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_6) == GLFW.GLFW_PRESS;
+            boolean noScreen = mc.f_91080_ == null;
+            boolean s1 = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_1) == GLFW.GLFW_PRESS;
+            boolean s2 = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_2) == GLFW.GLFW_PRESS;
+            boolean s3 = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_3) == GLFW.GLFW_PRESS;
+            boolean s5 = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_5) == GLFW.GLFW_PRESS;
+            boolean s6 = noScreen && GLFW.glfwGetKey(window, GLFW.GLFW_KEY_6) == GLFW.GLFW_PRESS;
 
             // Rising-edge detection: a packet is sent only on the tick the key goes from up to
             // down, so holding the key does not toggle repeatedly.

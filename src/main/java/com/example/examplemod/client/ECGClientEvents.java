@@ -90,9 +90,13 @@ public class ECGClientEvents {
         while (it.hasNext()) {
             var entry = it.next();
             BlockPos pos = BlockPos.m_122022_(entry.getKey());
-            // Range is checked as a distance of range+1, so entries just past the scan cube edge
-            // are not dropped and rescanned again and again.
-            if (!playerPos.m_123314_(pos, range + 1)) {
+            // Range is checked per axis as range+1, so entries inside or just past the scan box
+            // are not dropped and rescanned again and again. Entries whose monitor is gone are
+            // dropped too.
+            if (Math.abs(pos.m_123341_() - playerPos.m_123341_()) > range + 1
+                    || Math.abs(pos.m_123342_() - playerPos.m_123342_()) > range + 1
+                    || Math.abs(pos.m_123343_() - playerPos.m_123343_()) > range + 1
+                    || !(mc.f_91073_.m_7702_(pos) instanceof ECGMonitorBlockEntity)) {
                 stopSound(entry.getValue());
                 it.remove();
             }
@@ -142,10 +146,10 @@ public class ECGClientEvents {
     private static void startSound(ECGSoundState state, BlockPos pos, int heartbeatType) {
         // 1 = normal, 2 = fast, 3 = slow, 4 = flatline
         SoundEvent sound = switch (heartbeatType) {
-            case 1 -> (SoundEvent) ModSounds.ECG_NORMAL.get();
-            case 2 -> (SoundEvent) ModSounds.ECG_FAST.get();
-            case 3 -> (SoundEvent) ModSounds.ECG_SLOW.get();
-            case 4 -> (SoundEvent) ModSounds.ECG_FLATLINE.get();
+            case 1 -> ModSounds.ECG_NORMAL.get();
+            case 2 -> ModSounds.ECG_FAST.get();
+            case 3 -> ModSounds.ECG_SLOW.get();
+            case 4 -> ModSounds.ECG_FLATLINE.get();
             default -> null;
         };
         if (sound == null) return;

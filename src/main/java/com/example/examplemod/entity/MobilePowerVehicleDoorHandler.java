@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -39,7 +38,8 @@ public class MobilePowerVehicleDoorHandler {
         if (nearby.isEmpty()) return;
 
         // 1. 优先处理燃油加注
-        if (tryRefuel(p, nearby.get(0))) {
+        MobilePowerVehicleEntity target = findLookedAtTruck(p, nearby);
+        if (target != null && tryRefuel(p, target)) {
             event.setCanceled(true);
             return;
         }
@@ -76,7 +76,8 @@ public class MobilePowerVehicleDoorHandler {
         if (nearby.isEmpty()) return;
 
         // 1. 燃油加注
-        if (tryRefuel(p, nearby.get(0))) {
+        MobilePowerVehicleEntity target = findLookedAtTruck(p, nearby);
+        if (target != null && tryRefuel(p, target)) {
             event.setCanceled(true);
             return;
         }
@@ -99,6 +100,20 @@ public class MobilePowerVehicleDoorHandler {
         if (isLookingAtAnyTruck(p, nearby)) {
             event.setCanceled(true);
         }
+    }
+
+    // Nearest vehicle whose collision OBB the 7-block look ray hits, or null if none.
+    private static MobilePowerVehicleEntity findLookedAtTruck(Player p, List<MobilePowerVehicleEntity> trucks) {
+        Vec3 from = p.m_20299_(1.0f);
+        Vec3 to = from.m_82549_(p.m_20154_().m_82490_(7.0));
+        MobilePowerVehicleEntity best = null;
+        for (MobilePowerVehicleEntity v : trucks) {
+            if (v.getCollisionOBB().rayIntersects(from, to)
+                    && (best == null || p.m_20280_(v) < p.m_20280_(best))) {
+                best = v;
+            }
+        }
+        return best;
     }
 
     // 停车且视线命中后车斗时打开车斗界面，打开成功返回 true。
@@ -145,10 +160,10 @@ public class MobilePowerVehicleDoorHandler {
             emptyResult = new ItemStack(Items.f_42446_);
         } else if (heldItem == ExampleMod.FUEL_DRUM.get()) {
             fuelAmount = 8000;
-            emptyResult = new ItemStack((ItemLike) ExampleMod.DRUM.get());
+            emptyResult = new ItemStack(ExampleMod.DRUM.get());
         } else if (heldItem == ExampleMod.FUEL_DRUM_HALF.get()) {
             fuelAmount = 4000;
-            emptyResult = new ItemStack((ItemLike) ExampleMod.DRUM.get());
+            emptyResult = new ItemStack(ExampleMod.DRUM.get());
         }
 
         if (fuelAmount <= 0) return false;

@@ -24,7 +24,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -279,8 +278,8 @@ public class StretcherEntity extends Entity {
     private void tickGrabMovement() {
         float yaw = this.grabber.m_146908_();
         double yawRad = Math.toRadians(yaw);
-        double targetX = this.grabber.m_20185_() - Math.sin(yawRad) * GRAB_DISTANCE;
-        double targetZ = this.grabber.m_20189_() + Math.cos(yawRad) * GRAB_DISTANCE;
+        double targetX = this.grabber.m_20185_() + Math.sin(yawRad) * GRAB_DISTANCE;
+        double targetZ = this.grabber.m_20189_() - Math.cos(yawRad) * GRAB_DISTANCE;
         double targetY = this.grabber.m_20186_();
         double dx = targetX - this.m_20185_();
         double dz = targetZ - this.m_20189_();
@@ -314,7 +313,7 @@ public class StretcherEntity extends Entity {
         this.releaseGrab();
         // An item is dropped only for a player attacker not in creative.
         if (source.m_7639_() instanceof Player player && !player.m_7500_()) {
-            this.m_19983_(new ItemStack((ItemLike) ExampleMod.STRETCHER_ITEM.get()));
+            this.m_19983_(new ItemStack(ExampleMod.STRETCHER_ITEM.get()));
         }
         this.m_146870_();
         return true;

@@ -90,7 +90,6 @@ public class SyringeItem extends Item {
             }
             
             // 对他人使用注射器，记录目标并开始注射动作
-            player.m_21206_();
             // Keyed by the user's UUID, so each user has at most one pending target and a newer
             // right-click on someone else replaces the older one.
             pendingTargets.put(player.m_20148_(), targetPlayer.m_20148_());
@@ -109,6 +108,7 @@ public class SyringeItem extends Item {
         }
         
         // 对自己使用：抽血或使用副手道具
+        pendingTargets.remove(player.m_20148_());
         ItemStack offhand = player.m_21206_();
         
         // 如果副手为空，抽血

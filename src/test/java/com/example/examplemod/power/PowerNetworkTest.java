@@ -32,6 +32,8 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.sound.PlaySoundEvent;
+import net.minecraftforge.common.MinecraftForge;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -112,7 +114,7 @@ class PowerNetworkTest {
         assertFalse(ecg().isPowered());
 
         click(GEN, ItemStack.f_41583_);
-        assertInstanceOf(GeneratorScreen.class, Minecraft.m_91087_().screen, "an empty hand opens the generator's GUI");
+        assertInstanceOf(GeneratorScreen.class, Minecraft.m_91087_().f_91080_, "an empty hand opens the generator's GUI");
         click(GEN, new ItemStack(ExampleMod.FUEL_BUCKET.get()));
         MedicalModNetwork.CHANNEL.sendToServer(new GeneratorActionPacket(GEN));
         game.tick(20);
@@ -121,6 +123,22 @@ class PowerNetworkTest {
         game.tick(20);
         assertFalse(gen.isRunning());
         assertFalse(ecg().isPowered(), "switched off");
+    }
+
+    @Test
+    void twoRunningGeneratorsWithTheSoundOffKeepTheClientTicking() {
+        boolean[] soundOff = {true};
+        MinecraftForge.EVENT_BUS.addListener((PlaySoundEvent e) -> { if (soundOff[0]) e.setSound(null); });
+        try {
+            fuelledGenerator();
+            BlockPos second = new BlockPos(0, 0, 2);
+            place(ExampleMod.GENERATOR.get(), second);
+            click(second, new ItemStack(ExampleMod.FUEL_BUCKET.get()));
+            MedicalModNetwork.CHANNEL.sendToServer(new GeneratorActionPacket(second));
+            game.tick(40);
+        } finally {
+            soundOff[0] = false;
+        }
     }
 
     @Test
@@ -145,6 +163,9 @@ class PowerNetworkTest {
         place(ExampleMod.ECG_MONITOR.get(), ECG);
         BlockPos batPos = new BlockPos(2, 0, 1);
         place(ExampleMod.BATTERY.get(), batPos);
+        // Facing north, it takes input on its west face and gives output on its east face.
+        place(ExampleMod.CABLE_ITEM.get(), new BlockPos(1, 0, 1));
+        place(ExampleMod.CABLE_ITEM.get(), new BlockPos(3, 0, 1));
         BatteryBlockEntity bat = (BatteryBlockEntity) level.m_7702_(batPos);
         game.tick(10);
         int after10 = bat.getEnergyStored();
@@ -157,7 +178,7 @@ class PowerNetworkTest {
         assertFalse(ecg().isPowered(), "a charged battery with its output off supplies nothing");
 
         click(batPos, ItemStack.f_41583_);
-        BatteryScreen screen = assertInstanceOf(BatteryScreen.class, Minecraft.m_91087_().screen);
+        BatteryScreen screen = assertInstanceOf(BatteryScreen.class, Minecraft.m_91087_().f_91080_);
         screen.children().get(0).onPress();
         assertTrue(bat.isOutputEnabled());
         int charged = bat.getEnergyStored();
@@ -177,7 +198,7 @@ class PowerNetworkTest {
         player.setShiftKeyDown(true);
         click(breaker, ItemStack.f_41583_);
         player.setShiftKeyDown(false);
-        assertInstanceOf(BreakerScreen.class, Minecraft.m_91087_().screen);
+        assertInstanceOf(BreakerScreen.class, Minecraft.m_91087_().f_91080_);
         game.tick(40);
         assertFalse(level.m_8055_(breaker).m_61143_(BreakerBlock.TRIPPED));
         assertTrue(ecg().isPowered(), "a placed breaker is closed");
@@ -191,6 +212,16 @@ class PowerNetworkTest {
         assertTrue(level.m_8055_(breaker).m_61143_(BreakerBlock.TRIPPED));
         game.tick(20);
         assertFalse(ecg().isPowered(), "an opened breaker cuts the power");
+    }
+
+    @Test
+    void generatorOnABreakersInputPowersTheMachinesPastIt() {
+        fuelledGenerator();
+        place(ExampleMod.BREAKER.get(), new BlockPos(1, 0, 0));
+        cables(2, 3);
+        place(ExampleMod.ECG_MONITOR.get(), ECG);
+        game.tick(40);
+        assertTrue(ecg().isPowered());
     }
 
     @Test
