@@ -155,7 +155,8 @@ public class FuelMakerBlockEntity extends BlockEntity implements MenuProvider {
                 containerId,
                 playerInventory,
                 this.inventory,
-                this.containerData
+                this.containerData,
+                this
         );
     }
 

@@ -22,13 +22,15 @@ import net.minecraftforge.items.SlotItemHandler;
 public class FuelMakerMenu extends AbstractContainerMenu {
     private final ContainerData data;
     private final IItemHandler fuelInventory;
+    private final FuelMakerBlockEntity be;
 
     // ── Server constructor ────────────────────────────────────────────────────
     public FuelMakerMenu(int id, Inventory playerInventory,
-                         IItemHandler fuelInventory, ContainerData data) {
+                         IItemHandler fuelInventory, ContainerData data, FuelMakerBlockEntity be) {
         super(ModMenus.FUEL_MAKER_MENU.get(), id);
         this.data          = data;
         this.fuelInventory = fuelInventory;
+        this.be            = be;
 
         m_38884_(data);
 
@@ -85,7 +87,7 @@ public class FuelMakerMenu extends AbstractContainerMenu {
     // ── Client constructor ────────────────────────────────────────────────────
     public FuelMakerMenu(int id, Inventory playerInventory, FriendlyByteBuf buf) {
         this(id, playerInventory, new ItemStackHandler(MACHINE_SLOTS),
-                new SimpleContainerData(FuelMakerBlockEntity.DATA_SIZE));
+                new SimpleContainerData(FuelMakerBlockEntity.DATA_SIZE), null);
     }
 
     // ── Data accessors ────────────────────────────────────────────────────────
@@ -138,5 +140,12 @@ public class FuelMakerMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public boolean m_6875_(Player player) { return true; }
+    public boolean m_6875_(Player player) {
+        return be != null
+                && !be.m_58901_()
+                && player.m_20275_(
+                be.m_58899_().m_123341_() + 0.5,
+                be.m_58899_().m_123342_() + 0.5,
+                be.m_58899_().m_123343_() + 0.5) <= 64.0;
+    }
 }

@@ -2,6 +2,7 @@ package com.example.examplemod.machines;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.examplemod.ExampleMod;
@@ -166,6 +167,15 @@ class LabMachinesTest {
             rig.game.tick(70);
         }
         assertEquals(3 * 64 * 250, ((FuelMakerMenu) rig.player.containerMenu.remote).getSyntheticOil());
+    }
+
+    @Test
+    void fuelMakerMenuClosesWhenTheMakerIsBroken() {
+        rig.place(ExampleMod.FUEL_MAKER, MACHINE);
+        rig.putIn(MACHINE, 0, new ItemStack(Items.f_42413_, 2));
+        rig.player.breakBlock(MACHINE);
+        rig.game.tick(1);
+        assertNull(rig.player.containerMenu, "no slots are left open on a machine that is gone");
     }
 
     @Test

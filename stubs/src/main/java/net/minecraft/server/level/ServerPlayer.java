@@ -96,10 +96,18 @@ public class ServerPlayer extends Player {
         }
     }
 
-    /** The player tick, then the open menu sends its changes to the client side. */
+    /** The player tick; an open menu that is no longer valid closes, with its screen, else it sends its changes to the client side. */
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (containerMenu != null && !containerMenu.m_6875_(this)) {
+            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+            if (this == net.minecraftforge.network.NetworkHooks.localPlayer() && mc.f_91080_ instanceof
+                    net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?> screen && screen.m_6262_() == containerMenu.remote) {
+                mc.m_91152_(null);
+            }
+            closeContainer();
+        }
         if (containerMenu != null) {
             containerMenu.m_38946_();
         }

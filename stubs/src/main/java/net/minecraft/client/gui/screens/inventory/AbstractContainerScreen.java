@@ -29,6 +29,11 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.f_97731_ = f_97727_ - 94;
     }
 
+    /** The menu this screen shows. */
+    public T m_6262_() {
+        return f_97732_;
+    }
+
     @Override
     protected void m_7856_() {
         f_97735_ = (f_96543_ - f_97726_) / 2;
