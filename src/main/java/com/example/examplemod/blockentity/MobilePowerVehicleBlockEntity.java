@@ -679,7 +679,7 @@ public class MobilePowerVehicleBlockEntity extends BlockEntity implements MenuPr
     public net.minecraft.world.MenuProvider getStorageMenuProvider() {
         return new net.minecraft.world.SimpleMenuProvider(
             (windowId, playerInv, player) ->
-                new com.example.examplemod.menu.MobilePowerVehicleStorageMenu(windowId, playerInv, trunkInventory),
+                new com.example.examplemod.menu.MobilePowerVehicleStorageMenu(windowId, playerInv, trunkInventory, () -> !m_58901_()),
             Component.m_237115_("gui.medicalmod.mobile_power_vehicle.storage_title")
         );
     }

@@ -895,7 +895,7 @@ public class MobilePowerVehicleEntity extends Entity {
             @Nullable
             @Override
             public AbstractContainerMenu m_7208_(int id, Inventory inv, Player p) {
-                return new MobilePowerVehicleStorageMenu(id, inv, trunkInventory);
+                return new MobilePowerVehicleStorageMenu(id, inv, trunkInventory, MobilePowerVehicleEntity.this::m_6084_);
             }
         }, buf -> {
             // The entity id goes into the open-screen packet so the client menu can find this

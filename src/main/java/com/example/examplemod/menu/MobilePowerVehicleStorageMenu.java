@@ -3,6 +3,8 @@ package com.example.examplemod.menu;
 import com.example.examplemod.ExampleMod;
 import com.example.examplemod.ModMenus;
 
+import java.util.function.BooleanSupplier;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -35,9 +37,13 @@ public class MobilePowerVehicleStorageMenu extends AbstractContainerMenu {
      */
     public static final int TOTAL_SLOTS    = GENERAL_SLOTS + 1; // 0..15
 
+    /** Whether the vehicle, or its deployed block, that holds the trunk is still there. */
+    private final BooleanSupplier vehiclePresent;
+
     public MobilePowerVehicleStorageMenu(int id, Inventory playerInventory,
-                                         IItemHandler storageInventory) {
+                                         IItemHandler storageInventory, BooleanSupplier vehiclePresent) {
         super(ModMenus.MOBILE_POWER_VEHICLE_STORAGE_MENU.get(), id);
+        this.vehiclePresent = vehiclePresent;
 
         // ── 电缆槽（slot 0）────────────────────────────────────────────────
         this.m_38897_(new SlotItemHandler(storageInventory, CABLE_SLOT, 26, 20) {
@@ -78,7 +84,7 @@ public class MobilePowerVehicleStorageMenu extends AbstractContainerMenu {
     public MobilePowerVehicleStorageMenu(int id, Inventory playerInventory, FriendlyByteBuf buf) {
         // Buffer contents are not read here. The client starts with 16 empty slots that are filled
         // by sync.
-        this(id, playerInventory, new ItemStackHandler(TOTAL_SLOTS));
+        this(id, playerInventory, new ItemStackHandler(TOTAL_SLOTS), () -> true);
     }
 
     @Override
@@ -124,6 +130,6 @@ public class MobilePowerVehicleStorageMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        return true;
+        return vehiclePresent.getAsBoolean();
     }
 }

@@ -212,7 +212,10 @@ class MobilePowerVehicleTest {
         getIn(mpv);
         rig.send(new MobilePowerVehicleDeployPacket());
         stow(new ItemStack(Items.f_42413_, 7));
+        rig.send(new MobilePowerVehicleActionPacket(AT, 4));
         rig.player.breakBlock(AT);
+        rig.game.tick(1);
+        assertNull(rig.player.containerMenu, "the open trunk closes with its vehicle");
         assertTrue(rig.level.m_8055_(AT).m_60795_());
         List<ItemEntity> drops = rig.level.m_45976_(ItemEntity.class, new AABB(AT).m_82400_(2));
         assertTrue(drops.stream().anyMatch(e -> e.getItem().m_150930_(Items.f_42413_) && e.getItem().m_41613_() == 7), drops.toString());
