@@ -74,6 +74,13 @@ public class DoctorPotionGoal {
     private static final String KEY_CURE_POTION_ID = "medicalmod_cure_potion_id"; // 药水实体 entity id
     private static final String KEY_GOLEM_HEAL_STATE = "medicalmod_golem_heal_state"; // 0=空闲, 1=靠近中
     private static final String KEY_GOLEM_HEAL_TARGET = "medicalmod_golem_heal_target"; // 铁傀儡UUID
+    /**
+     * Game time a chase (cure or golem approach) began; a chase still out of throwing range after
+     * CHASE_TICKS (30 seconds) is given up, so a target the doctor cannot reach does not hold it
+     * for the whole work period.
+     */
+    private static final String KEY_CHASE_START = "medicalmod_chase_start";
+    private static final int CHASE_TICKS = 600;
     private static final double THROW_RANGE = 8.0;   // 投掷药水触发距离
     private static final double THROW_RANGE_SQ = THROW_RANGE * THROW_RANGE;
 
@@ -163,6 +170,7 @@ public class DoctorPotionGoal {
             } else {
                 // 工作时间：启动治愈状态机
                 data.m_128405_(KEY_CURE_STATE, 1);
+                data.m_128356_(KEY_CHASE_START, level.m_46467_());
                 // The state is set before the target is stored; the state machine resets itself if
                 // the target key is missing.
                 data.m_128362_(KEY_CURE_TARGET, zombieVillager.m_20148_());
@@ -198,6 +206,7 @@ public class DoctorPotionGoal {
             } else {
                 // 工作时间：启动靠近状态机
                 data.m_128405_(KEY_GOLEM_HEAL_STATE, 1);
+                data.m_128356_(KEY_CHASE_START, level.m_46467_());
                 data.m_128362_(KEY_GOLEM_HEAL_TARGET, criticalGolem.m_20148_());
                 return;
             }
@@ -330,6 +339,11 @@ public class DoctorPotionGoal {
                 // 记录药水实体ID，切换到等待落地阶段
                 data.m_128405_(KEY_CURE_STATE, 2);
                 data.m_128405_(KEY_CURE_POTION_ID, thrownPotion.m_19879_());
+            } else if (level.m_46467_() - data.m_128454_(KEY_CHASE_START) > CHASE_TICKS) {
+                // 追不上，放弃
+                data.m_128405_(KEY_CURE_STATE, 0);
+                data.m_128405_(KEY_CD, COOLDOWN_TICKS);
+                doctor.m_21573_().m_26573_();
             } else {
                 // 继续追
                 doctor.m_21573_().m_5624_(target, 0.7);
@@ -385,6 +399,11 @@ public class DoctorPotionGoal {
         if (dist <= THROW_RANGE) {
             // 到达投掷距离，扔再生药水
             throwRegenPotionAt(doctor, golem);
+            data.m_128405_(KEY_GOLEM_HEAL_STATE, 0);
+            data.m_128405_(KEY_CD, COOLDOWN_TICKS);
+            doctor.m_21573_().m_26573_();
+        } else if (level.m_46467_() - data.m_128454_(KEY_CHASE_START) > CHASE_TICKS) {
+            // 靠近不了，放弃
             data.m_128405_(KEY_GOLEM_HEAL_STATE, 0);
             data.m_128405_(KEY_CD, COOLDOWN_TICKS);
             doctor.m_21573_().m_26573_();

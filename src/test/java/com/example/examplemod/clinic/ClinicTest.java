@@ -193,6 +193,22 @@ class ClinicTest {
     }
 
     @Test
+    void doctorGivesUpAZombieVillagerItCannotReachAndHealsItself() {
+        ground(-20, -20, 20, 20);
+        Villager doctor = doctor(0, 0);
+        spawn(ZOMBIE_VILLAGER.m_20615_(level), 18, 0);
+        // A wall three blocks high between them, too high to jump.
+        for (int y = 1; y <= 3; y++)
+            for (int z = -20; z <= 20; z++) level.m_7731_(new BlockPos(4, GROUND + y, z), Blocks.f_50093_.m_49966_(), 3);
+        game.tick(5);
+        // Hurt once the chase is on.
+        doctor.m_21195_(MobEffects.f_19605_);
+        doctor.m_21153_(20.0F);
+        game.tick(800);
+        assertTrue(doctor.m_21023_(MobEffects.f_19605_), "the doctor stops chasing and drinks its own potion");
+    }
+
+    @Test
     void doctorCuresAPlayerOfTheZombieDisease() {
         MedicalModConfig.EZ_MODE.set(false);
         ground(-10, -10, 10, 10);
