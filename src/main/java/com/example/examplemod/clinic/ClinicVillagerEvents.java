@@ -109,10 +109,13 @@ public class ClinicVillagerEvents {
         // below.
         if (villager.m_7141_().m_35571_() != ExampleMod.DOCTOR_PROFESSION.get()) return;
 
-        // prevent re-adding
+        // register the restock goal; goals are not saved, so every loaded copy of the doctor needs it
+        villager.f_21345_.m_25352_(8, new DoctorRestockGoal(villager));
+
+        // prevent re-applying the buffs below
         if (villager.getPersistentData().m_128471_(GOALS_ADDED)) return;
-        // The flag is stored in persistent data, so it survives reloads and the effect, attribute
-        // change and goal are applied only once per villager.
+        // The flag is stored in persistent data, so it survives reloads and the effect and
+        // attribute changes are applied only once per villager.
         villager.getPersistentData().m_128379_(GOALS_ADDED, true);
 
         // boost max health to 45 (Villager base is 20) and heal to full
@@ -134,9 +137,6 @@ public class ClinicVillagerEvents {
             // double it again.
             followAttr.m_22100_(followAttr.m_22115_() * 2.0);
         }
-
-        // register the restock goal
-        villager.f_21345_.m_25352_(8, new DoctorRestockGoal(villager));
     }
 
     @SubscribeEvent

@@ -209,6 +209,24 @@ class ClinicTest {
     }
 
     @Test
+    void aDoctorLoadedAgainStillPutsBackItsMedicineBox() {
+        ground(-8, -8, 8, 8);
+        BlockPos box = new BlockPos(2, GROUND + 1, 0);
+        level.m_7731_(box, ExampleMod.FIRST_AID.get().m_49966_(), 3);
+        Villager before = doctor(0, 0);
+        game.tick(2);
+        // Unloaded and loaded again: a new entity with the saved data, on the first morning.
+        before.m_146870_();
+        Villager doctor = EntityType.VILLAGER.m_20615_(level);
+        before.getPersistentData().m_128431_().forEach(k -> doctor.getPersistentData().m_128365_(k, before.getPersistentData().m_128423_(k)));
+        doctor.setVillagerData(new VillagerData(ExampleMod.DOCTOR_PROFESSION.get()));
+        spawn(doctor, 0, 0);
+        level.m_7731_(box, Blocks.f_50016_.m_49966_(), 3);
+        game.tick(20);
+        assertTrue(level.m_8055_(box).m_60713_(ExampleMod.FIRST_AID.get()));
+    }
+
+    @Test
     void doctorCuresAPlayerOfTheZombieDisease() {
         MedicalModConfig.EZ_MODE.set(false);
         ground(-10, -10, 10, 10);
