@@ -5,6 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.example.examplemod.ExampleMod;
 import com.example.examplemod.client.model.*;
 import com.example.examplemod.entity.MobilePowerVehicleBlockSeatEntity;
+import com.example.examplemod.entity.MobilePowerVehicleEntity;
+import com.example.examplemod.ModEntities;
+import com.example.examplemod.block.MobilePowerVehicleBlock;
+import com.example.examplemod.blockentity.MobilePowerVehicleBlockEntity;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -13,7 +19,9 @@ import java.util.stream.Collectors;
 import launcher.Launcher;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -21,7 +29,10 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 /** The client's renderers: each of the mod's entity and block-entity types has one, each model layer bakes, a frame of everything draws. */
@@ -99,5 +110,28 @@ class ClientRenderTest {
 
         mc.renderFrame(0F);
         mc.renderFrame(0.5F);
+    }
+
+    /** Where a draw sends the model's +Z axis: the pose at its first buffer request. */
+    private static Vector3f drawnForward(java.util.function.BiConsumer<PoseStack, MultiBufferSource> draw) {
+        PoseStack ps = new PoseStack();
+        Matrix4f[] pose = new Matrix4f[1];
+        draw.accept(ps, type -> {
+            if (pose[0] == null) pose[0] = new Matrix4f(ps.m_85850_().pose());
+            return VertexConsumer.NONE;
+        });
+        return pose[0].transformDirection(new Vector3f(0, 0, 1)).normalize();
+    }
+
+    @Test
+    void aVehicleSetDownFacingEastIsDrawnFacingTheWayItDrove() {
+        float east = -90F;
+        MobilePowerVehicleEntity vehicle = ModEntities.MOBILE_POWER_VEHICLE.get().m_20615_(mc.f_91073_);
+        BlockState state = ExampleMod.MOBILE_POWER_VEHICLE_BLOCK.get().m_49966_().m_61124_(MobilePowerVehicleBlock.FACING, Direction.m_122364_(east));
+        MobilePowerVehicleBlockEntity block = new MobilePowerVehicleBlockEntity(BlockPos.f_121853_, state);
+        Vector3f driven = drawnForward((ps, buffers) -> mc.m_91290_().m_114382_(vehicle).m_7392_(vehicle, east, 0F, ps, buffers, 0));
+        Vector3f setDown = drawnForward((ps, buffers) -> mc.getBlockEntityRenderDispatcher().getRenderer(block).m_6922_(block, 0F, ps, buffers, 0, 0));
+        assertEquals(driven.x, setDown.x, 1e-4, driven + " / " + setDown);
+        assertEquals(driven.z, setDown.z, 1e-4, driven + " / " + setDown);
     }
 }

@@ -40,10 +40,11 @@ public class MobilePowerVehicleBlockEntityRenderer implements BlockEntityRendere
         // A Y of 1.5 combined with the flip below puts the entity-model origin at the block base.
         // Entity models are authored upside down, with Y pointing down.
         ps.m_85837_(0.5, 1.5, 0.5);  // m_85837_ = translate
-        // Negating X and Y converts entity-model space to world space. The facing rotation is
-        // applied after this flip, inside it.
-        ps.m_85841_(-1.0f, -1.0f, 1.0f);  // m_85841_ = scale (flip X and Y for the entity model)
+        // The facing rotation is applied in world space, before the flip, so its angle turns the
+        // same way as the vehicle entity's yaw does.
         ps.m_252781_(Axis.f_252436_.m_252977_(getFacingAngle(facing))); // m_252781_ = mulPose
+        // Negating X and Y converts entity-model space to world space.
+        ps.m_85841_(-1.0f, -1.0f, 1.0f);  // m_85841_ = scale (flip X and Y for the entity model)
 
         // The hatch and door angles are set on the shared model every frame, so nothing stale
         // carries over from another instance.
